@@ -1,0 +1,20 @@
+package com.syrovia.editor.label.control;
+
+import com.syrovia.editor.factory.ControlContext;
+import com.syrovia.editor.factory.ControlFactory;
+import com.syrovia.editor.label.manager.LabelManager;
+
+final class LabelControlFactory implements ControlFactory {
+
+    @Override
+    public String getTagName() {
+        return "LPAPI;LabelPrintAPI";
+    }
+
+    @Override
+    public Object create(ControlContext factory) {
+        // The context must be a LabelManager; any other type makes the cast throw
+        // ClassCastException.
+        return new LabelControl((LabelManager) factory);
+    }
+}

@@ -1,0 +1,21 @@
+package com.syrovia.editor.label.control;
+
+import com.syrovia.editor.factory.ControlContext;
+import com.syrovia.editor.factory.ControlFactory;
+import com.syrovia.editor.label.manager.LabelManager;
+
+final class LineControlFactory implements ControlFactory {
+
+    @Override
+    public String getTagName() {
+        return "Line";
+    }
+
+    @Override
+    public Object create(ControlContext factory) {
+        // The context must be a LabelManager; any other type makes the cast throw
+        // ClassCastException.
+        return new LineControl((LabelManager) factory);
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.syrovia.editor.label.property;
+
+import android.net.Uri;
+
+import com.syrovia.editor.label.control.BaseControl;
+import com.syrovia.editor.label.control.LabelControl;
+import com.syrovia.editor.label.manager.FontSelector;
+import com.syrovia.editor.resource.image.ImageInfo;
+import com.syrovia.common.FileUtils;
+
+/**
+ * Applies the image picked through BackgroundListMenuItem as the background of each selected
+ * label.
+ */
+class BackgroundImageCallback implements FontSelector.FontSelectionHelper {
+    final BackgroundListMenuItem menuItem;
+
+    BackgroundImageCallback(BackgroundListMenuItem menuItem) {
+        this.menuItem = menuItem;
+    }
+
+    @Override
+    public void onSelected(Object previousSelection, Object currentSelection) {
+        // Only Uri selections are handled; null and other types are ignored.
+        if (currentSelection instanceof Uri) {
+            // If loadImage returns null, every background is left unchanged.
+            ImageInfo image = menuItem.property.getOwner().loadImage((Uri) currentSelection, false, true);
+            if (image != null) {
+                for (BaseControl c : menuItem.property.getControls()) {
+                    if (!(c instanceof LabelControl)) continue;
+                    LabelControl label = (LabelControl) c;
+                    // The background is stored as a path relative to the label's own file name.
+                    String bkFile = FileUtils.relativePath(label.getFileName(), image.path);
+                    label.setBackgroundFile(bkFile);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCanceled(Object currentSelection) {
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.syrovia.printer;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+import com.syrovia.bluetooth.BluetoothUtils;
+
+class BleScanCallback implements BluetoothAdapter.LeScanCallback {
+    final PrinterManager printer;
+
+    BleScanCallback(PrinterManager printer) {
+        this.printer = printer;
+    }
+
+    @Override
+    public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+        // Results that arrive after leScanCallback was cleared are ignored.
+        if (printer.leScanCallback == null) return;
+        if (PrinterManager.Log.e() && device != null) {
+            PrinterManager.Log.e(String.format("BLE discovery: %s, %s, %s", device.getName(),
+                    device.getAddress(), BluetoothUtils.getPrinterType(device)));
+        }
+
+        // Devices parseDevice rejects come back null and are skipped. Accepted ones are reported
+        // through a queued task, not from this callback.
+        final PrinterScanner.ScanResult scanResult = printer.parseDevice(device, rssi);
+        if (scanResult == null) return;
+
+        printer.postRunnable(new BleDiscoveryTask(this, scanResult));
+    }
+}

@@ -1,0 +1,14 @@
+package com.syrovia.printer;
+
+import com.syrovia.data.DeviceData.DeviceRecord;
+
+/**
+ * Provides a device record.
+ *
+ */
+public interface PrinterDataSource {
+    /**
+     * Returns the device record this source provides.
+     */
+    DeviceRecord getPrinterData();
+}
