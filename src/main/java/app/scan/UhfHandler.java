@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.syrovia.common.ProgressDialogManager;
 import com.syrovia.view.AppContextHolder;
+import com.syrovia.view.WindowHelper;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ final class UhfHandler extends Handler {
         // The progress dialog is dismissed before the result dialog appears over the top activity.
         ProgressDialogManager.getInstance().dismissDialog();
         ScanResultDialog scanResultDialog = new ScanResultDialog(
-                AppContextHolder.toContext(AppContextHolder.getTopActivity()), tagResults, new UhfListener(this));
+                AppContextHolder.toContext(WindowHelper.getTopActivity()), tagResults, new UhfListener(this));
         scanResultDialog.show();
     }
 }

@@ -6,7 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Build;
 
-import com.syrovia.view.ContextHolder;
+import com.syrovia.view.AppContextHolder;
 
 /**
  * 剪切板工具类
@@ -22,7 +22,7 @@ public abstract class ClipboardUtils {
         // Any failure is printed and swallowed, including a missing context or clipboard service.
         // The caller gets no signal.
         try {
-            ClipboardManager mClipboardManager = (ClipboardManager) ContextHolder.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager mClipboardManager = (ClipboardManager) AppContextHolder.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             // ClipData exists from API 11. Older releases fall back to setText. "text" is only the
             // clip label.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

@@ -32,7 +32,7 @@ final class PermissionResultListener implements CmActivity.PermissionResultCallb
 					return;
 
 				// 获取指定权限的第一次申请标记，未标记则视为第一次申请
-				boolean isFirst = (Boolean) MapUtils.getOrDefault(PermissionUtils.permissionCache, permission, true);
+				boolean isFirst = (Boolean) CollectionUtils.getOrDefault(PermissionUtils.permissionCache, permission, true);
 				// 根据系统对应权限标记是否需要显示权限申请理由弹框
 				boolean shouldShow = activity.shouldShowRequestPermissionRationale(permissions[i]);
 				// 记录申请标记

@@ -137,7 +137,7 @@ public abstract class PermissionUtils {
                 if (Build.VERSION.SDK_INT < 23) {
                     for (index = 0; index < permissions.length; ++index) {
                         if (!StringUtils.isNullOrEmpty((CharSequence) permissions[index]) && activity.checkCallingOrSelfPermission(permissions[index]) != 0) {
-                            MessageUtils.showMessage(ResourceUtils.formatString(StringIds.DzCommon_shouldShowRequestPermissionRationale,
+                            LooperHelper.showToast(ResourceUtils.formatString(StringIds.DzCommon_shouldShowRequestPermissionRationale,
                                     new Object[]{permissionLabels.get(permissions[index])}));
                             if (callback != null) {
                                 callback.onFailed(permissions, index);

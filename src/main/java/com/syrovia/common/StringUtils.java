@@ -39,7 +39,7 @@ public class StringUtils {
      */
     public static boolean isEqualIgnoreCase(String s1, String s2) {
         // A reference or exact match is tried first, and then a case-insensitive match.
-        return (s1 == null) ? (s2 == null) : (ObjectUtils.isEqual(s1, s2) || s1.equalsIgnoreCase(s2));
+        return (s1 == null) ? (s2 == null) : (ObjectHelper.equalsNullSafe(s1, s2) || s1.equalsIgnoreCase(s2));
     }
 
     /**

@@ -8,7 +8,7 @@ import com.syrovia.common.BitUtils;
 import com.syrovia.common.DzArrays;
 import com.syrovia.common.DzBitmap;
 import com.syrovia.common.DzConfig;
-import com.syrovia.common.Logger;
+import com.syrovia.common.TagLogger;
 import com.syrovia.common.PackedInt;
 import com.syrovia.printer.PrinterController;
 import com.syrovia.printer.ResourceIds;
@@ -21,7 +21,7 @@ public class BitmapPackage {
     /**
      * 日志对象
      */
-    public static final Logger logger = Logger.getLogger("DzPrinter.BitmapPackage");
+    public static final TagLogger logger = TagLogger.getInstance("DzPrinter.BitmapPackage");
 
     /**
      * 是否支持压缩位图指令，默认支持

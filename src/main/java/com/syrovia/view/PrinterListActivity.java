@@ -17,7 +17,7 @@ import android.widget.ListView;
 import app.printer.ui.PrinterListItem;
 import com.syrovia.bluetooth.BluetoothUtils;
 import com.syrovia.common.BitUtils;
-import com.syrovia.common.DelayRunner;
+import com.syrovia.common.DelayedRunner;
 import com.syrovia.common.DzArrays;
 import com.syrovia.common.DzConfig;
 import com.syrovia.common.LooperHelper;
@@ -508,7 +508,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
     /***
      * 搜索计时器
      */
-    final DelayRunner searchTimer = new DelayRunner(stopRunnable);
+    final DelayedRunner searchTimer = new DelayedRunner(stopRunnable);
 
     /*** 发现设备的计数 */
     int newDeviceCount = 0;
@@ -526,7 +526,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
 
         if (!discoverWithToast) {
             savedState = 0;
-            searchTimer.schedule(1000L);
+            searchTimer.runDelayed(1000L);
         }
 
         searching = true;

@@ -1,0 +1,46 @@
+package com.syrovia.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+/**
+ * Holds the application context for code that has none at hand. The Application sets it in
+ * onCreate through setContext.
+ */
+public class AppContextHolder {
+    private static volatile Context sContext;
+
+    /** Keeps the application context of context (context itself when it has none). */
+    public static void setContext(Context context) {
+        Context app = context == null ? null : context.getApplicationContext();
+        sContext = app != null ? app : context;
+    }
+
+    /** The application context, or null before the Application has set it. */
+    public static Context getContext() {
+        return sContext;
+    }
+
+    public static Context getAppContext() {
+        return sContext;
+    }
+
+    public static Context getInstance() {
+        return sContext;
+    }
+
+    /** The Activity that context is or wraps, or null. */
+    public static Activity getActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) return (Activity) context;
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    /** The Activity that obj is or wraps, or null. */
+    public static Activity toContext(Object obj) {
+        return obj instanceof Context ? getActivity((Context) obj) : null;
+    }
+}
