@@ -68,7 +68,7 @@ public class PrinterCode extends ProductCode {
             return false;
         }
         //最后两位不等于型号码中的相应位
-        if (!StringUtils.lastChars(str, 2).equalsIgnoreCase(this.suffix2)) {
+        if (!StringUtils.rightString(str, 2).equalsIgnoreCase(this.suffix2)) {
             return false;
         }
         // getPrinterType fills printerInfo; a name passes only if its dpi equals modelCode and its

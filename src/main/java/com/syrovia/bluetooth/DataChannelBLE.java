@@ -725,7 +725,7 @@ public abstract class DataChannelBLE extends FiniteStateMachine implements Print
         if (uuid.startsWith("0000") && uuid.endsWith("-0000-1000-8000-00805F9B34FB")) return null;
 
         // UUID 第4~8位为 FFC0 的服务不是数据服务
-        if ("FFC0".equals(StringUtils.substringRange(uuid, 4, 8))) return null;
+        if ("FFC0".equals(StringUtils.safeSubstring(uuid, 4, 8))) return null;
 
         if (uuid.length() <= 4) {
             // 排除 蓝牙定义的通用UUID

@@ -24,6 +24,10 @@ public class HandlerBroadcaster {
 			handlers.remove(handler);
 	}
 
+	public void register(Handler handler) { addHandler(handler); }
+
+	public void unregister(Handler handler) { removeHandler(handler); }
+
 	@Override
 	public String toString() {
 		return "ProcessIntent [mHandlers=" + handlers + "]";

@@ -223,6 +223,31 @@ public class PackedInt {
      * @param v byte类型数值，范围-128~127
      * @return 范围：0 到 255
      */
+    /**
+     * Reads the next byte, from the most significant one on (the order of getByte), for a value
+     * that holds several packed fields.
+     */
+    public byte readByte() {
+        return getByte(readIndex++);
+    }
+
+    /**
+     * Reads the next count bytes as an unsigned big-endian number.
+     */
+    public int read(int count) {
+        int v = 0;
+        for (int i = 0; i < count; i++) v = (v << 8) | (readByte() & 0xFF);
+        return v;
+    }
+
+    protected int readIndex;
+
+    public static int unsignedByte(byte v) { return toUnsignedInt(v); }
+
+    public static int unsignedShort(short v) { return toUnsignedInt(v); }
+
+    public static String toHex(byte value, boolean toUpperCase) { return toHexString(value, toUpperCase); }
+
     public static int toUnsignedInt(byte v) {
         // The mask removes sign extension, e.g. (byte)0xF0, which is -16, becomes 240.
         return (int)(v & 0x0FF);

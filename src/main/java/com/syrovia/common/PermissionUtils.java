@@ -12,6 +12,8 @@ import androidx.core.content.PermissionChecker;
 import com.syrovia.view.CmActivity;
 import com.syrovia.view.ResourceUtils;
 
+import app.resources.StringIds;
+
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;

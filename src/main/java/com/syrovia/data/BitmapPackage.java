@@ -1422,7 +1422,7 @@ public class BitmapPackage {
                 cmdData = new CommandPackage((byte) 37, cmdData).toBytes(); // Raw command
 
                 // Replace the placeholder written at the start of the page
-                DzArrays.writeArray(this.commandBuffer.getCurrent().getData(), bufferOffset, cmdData);
+                DzArrays.copyArray(this.commandBuffer.getCurrent().getData(), bufferOffset, cmdData);
 
                 sendOpcode((byte) 40);
                 break;

@@ -174,6 +174,8 @@ public class DzTagObject {
 		}
 	}
 	
+	public static DzTagObject parse(String fileName) throws XmlPullParserException, IOException { return parseFile(fileName); }
+
 	public static DzTagObject parseFile(String fileName) throws XmlPullParserException, IOException {
 		if (TextUtils.isEmpty(fileName)) return null;
 		try {

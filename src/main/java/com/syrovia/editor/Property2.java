@@ -29,7 +29,7 @@ public class Property2 {
         this.flags = flags;
         this.converter = converter != null ? converter : ValueConverter.identityConverter;
 
-        ArrayList<String> aliases = StringUtils.splitDistinct(nameOrAlias);
+        ArrayList<String> aliases = StringUtils.splitUniqueItems(nameOrAlias);
         this.name = aliases.size() > 0 ? aliases.get(0) : "";
         this.key = StringUtils.toUpperOrEmpty(this.name);
         for (String name : aliases) {

@@ -1933,12 +1933,12 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             needCheckPermissions = false;
             // The config value "null" turns the request off. An empty value uses the four default
             // permissions; otherwise it is a ";"-separated list.
-            String permissions = DzConfig.getConfigString(ResourceIds.DzPrinter_need_check_permissions);
-            if (!StringUtils.isSame("null", StringUtils.toLowerNullSafe(permissions))) {
+            String permissions = DzConfig.getString(ResourceIds.DzPrinter_need_check_permissions);
+            if (!StringUtils.isEqualNullSafe("null", StringUtils.toLowerNullSafe(permissions))) {
                 CmActivity activity = (CmActivity) context;
                 String[] defaults = {"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
                         "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-                PermissionUtils.request(activity, !StringUtils.isEmpty(permissions) ? permissions.split(";") : defaults,
+                PermissionUtils.requestPermissions(activity, !StringUtils.isNullOrEmpty(permissions) ? permissions.split(";") : defaults,
                         null);
             }
         }
@@ -2951,7 +2951,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     }
                 } else {
                     byte[] bytes = reader.readAll();
-                    paramsNext.extraInfo = StringUtils.toText(bytes);
+                    paramsNext.extraInfo = StringUtils.bytesToString(bytes);
                 }
                 break;
             }
@@ -3759,7 +3759,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             // The key goes out on about 7 of 16 calls, chosen by the low four bits of uptime, and
             // only for printers whose build-date text compares above the threshold.
             if (keyBytes != null && (SystemClock.uptimeMillis() & 0xfL) <= 6L
-                    && StringUtils.compareText(paramsCurrent.buildDate, "20180803") > 0) {
+                    && StringUtils.compareNullSafe(paramsCurrent.buildDate, "20180803") > 0) {
                 synchronized (PrinterManager.class) {
                     if (!builder.addDataCommand((byte) -98, keyBytes)) {
                         return false;
@@ -4175,8 +4175,8 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 for (int i = 0; i < count; i++) {
                     int offset = i * 7;
                     int type = PackedInt.unsignedByte(pkg.data[offset + 0]);
-                    String mac = StringUtils.readAddress(pkg.data, offset + 1);
-                    if (type != 0 && StringUtils.isValidAddress(mac)) {
+                    String mac = StringUtils.formatMacAt(pkg.data, offset + 1);
+                    if (type != 0 && StringUtils.isValidMac(mac)) {
                         // The type the printer reports is overridden by the type implied by its
                         // name, when the name maps to one.
                         BluetoothUtils.PrinterType printerType = BluetoothUtils.getPrinterType(paramsNext.deviceName);
@@ -4411,9 +4411,9 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
     }
 
     protected void queueDeferredMessage(Message message, boolean first) {
-        // A null from MessageHelper.copy drops the message without any notice. The deferred list
+        // A null from MessageHelper.copyMessage drops the message without any notice. The deferred list
         // never holds the message being handled.
-        Message copy = MessageHelper.copy(message);
+        Message copy = MessageHelper.copyMessage(message);
         if (copy == null) {
             return;
         }

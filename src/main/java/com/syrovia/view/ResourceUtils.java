@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import com.syrovia.common.CommonResourceIds;
+import app.resources.StringIds;
 import com.syrovia.common.DzApplication;
 import com.syrovia.common.PackedInt;
 
@@ -123,7 +123,7 @@ public abstract class ResourceUtils {
 
 	// 格式化输入文本提示的字符串
 	public static String formatInputPrompt(Object text) {
-		String formatText = getStringById(CommonResourceIds.DzCommon_pleaseInputSomething);
+		String formatText = getStringById(StringIds.DzCommon_pleaseInputSomething);
 		// A missing format is returned as is (null or empty), without formatting.
 		if (TextUtils.isEmpty(formatText))
 			return formatText;

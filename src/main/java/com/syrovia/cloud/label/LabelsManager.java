@@ -225,7 +225,7 @@ public class LabelsManager implements ManagerTag {
                 // is, with no directory or extension.
                 DzTagObject object = DzTagObject.parse(aFileName);
                 if(object != null)
-                    return object.getString("templateID");
+                    return object.getValue("templateID");
             }
             if(StringUtils.isNullOrEmpty(templateID))
                 return null;
@@ -1888,7 +1888,7 @@ public class LabelsManager implements ManagerTag {
         String qqPath = FileUtils.formatDirectory(FileUtils.formatDirectory(Environment.getExternalStorageDirectory().getAbsolutePath())
                 + "Android/data/com.tencent.mobileqq/cache/share/") + FileUtils.getBaseName(aLabelPath) + ".png";
         LabelControl labelControl = aLabelView.getLabelControl();
-        DzBitmap.saveToFile(aLabelView.createBitmap(BaseControl.DrawResult.Preview, labelControl.getDrawScale()), bmpPath);
+        DzBitmap.save(aLabelView.createBitmap(BaseControl.DrawResult.Preview, labelControl.getDrawScale()), bmpPath);
         File file = new File(bmpPath);
         // 删除之前分享留下的同名文件
         if (FileUtils.isFileExists(qqPath)) {

@@ -1159,10 +1159,10 @@ public class LabelControl extends ControlContainer implements LabelDocument {
         // A file outside DATA_DIR is brought into it. A file in TEMP_DIR is moved, replacing any
         // file of the same name; any other file is copied. A bare file name is taken as already
         // inside DATA_DIR.
-        if (!TextUtils.isEmpty(dir) && !StringUtils.isSameText(dir, ImageDirectories.DATA_DIR)) {
+        if (!TextUtils.isEmpty(dir) && !StringUtils.isEqualNullSafe(dir, ImageDirectories.DATA_DIR)) {
             // 数据文件不在数据目录下时，先移动或拷贝到数据目录
             dataFile = ImageDirectories.DATA_DIR + FileUtils.getFileName(fileName);
-            if (StringUtils.startsWith(fileName, ImageDirectories.TEMP_DIR)) {
+            if (StringUtils.startsWithIgnoreCase(fileName, ImageDirectories.TEMP_DIR)) {
                 FileUtils.delete(dataFile);
                 if (!FileUtils.move(fileName, dataFile)) {
                     return null;

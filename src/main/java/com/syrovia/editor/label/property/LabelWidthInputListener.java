@@ -27,16 +27,16 @@ class LabelWidthInputListener extends InputDialog.InputDialogListener {
         FloatValue value = FloatValue.fromObject((Object) inputText);
         // Accepted range is 1 to 1000 inclusive, matching the range text in LabelWidthProperty.
         // Unparsable text is rejected too.
-        if (value == null || value.floatValue < 1 || value.floatValue > 1000) {
+        if (value == null || value.value < 1 || value.value > 1000) {
             LooperHelper.showToast(StringIds.DzLabelEditor_invalid_value);
             return false;
         }
         // Marks the width as user edited, so the next dialog prefills the current value.
         owner.userEdited = true;
-        owner.setValue(value.floatValue);
+        owner.setValue(value.value);
         for (BaseControl control : owner.getControls()) {
             if (control instanceof LabelControl) {
-                ((LabelControl) control).setLabelWidth(value.floatValue);
+                ((LabelControl) control).setLabelWidth(value.value);
             }
         }
         return true;

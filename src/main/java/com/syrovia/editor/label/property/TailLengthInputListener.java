@@ -28,7 +28,7 @@ class TailLengthInputListener extends InputDialog.InputDialogListener {
 
         // The lower bound is -0.01 rather than 0, so zero and tiny negative values such as -0.005
         // are accepted.
-        if (value == null || value.floatValue < -0.01f) {
+        if (value == null || value.value < -0.01f) {
             LooperHelper.showToast(StringIds.DzLabelEditor_invalid_value);
             return false;
         }
@@ -59,10 +59,10 @@ class TailLengthInputListener extends InputDialog.InputDialogListener {
             }
         }
 
-        property.setValue(value.floatValue);
+        property.setValue(value.value);
         for (BaseControl control2 : property.getControls()) {
             if (control2 instanceof LabelControl) {
-                ((LabelControl) control2).setTailLength(value.floatValue);
+                ((LabelControl) control2).setTailLength(value.value);
             }
         }
         return true;
