@@ -31,7 +31,7 @@ public class ProgressDialogManager {
 		// From Q, callbacks are registered per Activity when a context is attached. Earlier
 		// releases register them once for the whole application and never unregister them.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			lifecycleCallbacks = new ActivityLifecycleListener(this);
+			lifecycleCallbacks = new LegacyActivityLifecycleForwarder(this);
 		} else {
 			lifecycleCallbacks = new LegacyActivityLifecycleForwarder(this);
 			// DzApplication.getApplication() must already be set when getInstance is first called

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.syrovia.common.CommonDrawables;
 import com.syrovia.common.CommonLayouts;
-import com.syrovia.common.CommonViewIds;
+import app.resources.ViewIds;
 import com.syrovia.common.ResourceIds;
 
 import java.util.Objects;
@@ -76,10 +76,10 @@ public class AgreementDialog {
             lp.height = (int) (screenHeight * 0.8);
             w.setAttributes(lp);
             w.setGravity(Gravity.CENTER);
-            TextView tvContent = w.findViewById(CommonViewIds.tv_content);
-            TextView tvCancle = w.findViewById(CommonViewIds.tv_cancel);
-            TextView tvAgree = w.findViewById(CommonViewIds.tv_agree);
-            TextView tvAgreement = w.findViewById(CommonViewIds.tv_agreement);
+            TextView tvContent = w.findViewById(ViewIds.tv_content);
+            TextView tvCancle = w.findViewById(ViewIds.tv_cancel);
+            TextView tvAgree = w.findViewById(ViewIds.tv_agree);
+            TextView tvAgreement = w.findViewById(ViewIds.tv_agreement);
 
             tvContent.setText(ResourceUtils.formatString(ResourceIds.splash_agreement_content,
                     new Object[]{ResourceUtils.getStringById(ResourceIds.app_name)}));
@@ -103,7 +103,7 @@ public class AgreementDialog {
             window.setContentView(CommonLayouts.layout_dialog_web);
             window.setGravity(Gravity.CENTER);
 
-            WebView wv = window.findViewById(CommonViewIds.webview);
+            WebView wv = window.findViewById(ViewIds.webview);
             //设置弹窗宽高
             DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
             double width = displayMetrics.widthPixels;
@@ -119,7 +119,7 @@ public class AgreementDialog {
             wv.setWebViewClient(new WebViewClient());
             // 加载需要显示的网页
             wv.loadUrl(Objects.requireNonNull(ResourceUtils.getStringById(ResourceIds.privacy_url)));
-            TextView tvAgree = window.findViewById(CommonViewIds.tv_agree);
+            TextView tvAgree = window.findViewById(ViewIds.tv_agree);
             tvAgree.setOnClickListener(new DismissClickListener(this, agreementDialog));
 
         }

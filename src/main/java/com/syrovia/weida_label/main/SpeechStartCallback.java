@@ -1,10 +1,10 @@
 package com.syrovia.weida_label.main;
 
-import com.syrovia.common.PermissionHelper;
+import com.syrovia.common.PermissionUtils;
 import com.syrovia.view.CmActivity;
 import com.syrovia.view.DzActivity;
 
-final class SpeechStartCallback extends PermissionHelper.PermissionCallback {
+final class SpeechStartCallback extends PermissionUtils.PermissionCallback {
     final CmActivity activity;
     final DzActivity.Callback callback;
 
