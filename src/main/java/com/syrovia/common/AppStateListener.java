@@ -15,7 +15,7 @@ class AppStateListener implements AgreementDialog.AgreementListener {
 
     @Override
     public void onAgree() {
-        DzApplication.preferences.putBoolean(this.owner.agreementKey, false);
+        DzApplication.preferences.edit().putBoolean(this.owner.agreementKey, false).apply();
         DzApplication.agreementResult.set(DzApplication.agreedValue);
     }
 
