@@ -163,6 +163,13 @@ public class DzApplication extends Application {
         applyLanguage();
     }
 
+    /**
+     * Called by the splash: posts MSG_INIT to handler, after the agreement on the first run.
+     */
+    public static void startSplash(Activity splash, Handler handler) {
+        handler.sendEmptyMessage(MSG_INIT);
+    }
+
     // Hooks for the lifecycle of activities that are not CmActivity, relayed by
     // NonCmActivityLifecycleForwarder.
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -1,0 +1,63 @@
+package com.syrovia.weida_label.main;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import app.R;
+import app.resources.StringIds;
+import app.resources.ViewIds;
+import com.syrovia.view.DzActivity;
+
+/**
+ * The main screen: the last opened label, the printer state, and the buttons for the label list,
+ * a new label, printing and (in the title bar) the settings.
+ */
+public class MainActivity extends DzActivity implements View.OnClickListener {
+    // The id of the button whose action waits for PendingActionRunnable; 0 when none.
+    int pendingAction;
+    ImageView printerStateView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        setOptionTextOnly(StringIds.main_func_setting);
+        findViewById(ViewIds.main_func_labels).setOnClickListener(this);
+        findViewById(ViewIds.main_func_newlabel).setOnClickListener(this);
+        findViewById(ViewIds.main_func_print).setOnClickListener(this);
+        printerStateView = findViewById(ViewIds.iv_printer_state);
+        printerStateView.setOnClickListener(this);
+        refresh();
+    }
+
+    /**
+     * A click only records its button; PendingActionRunnable performs it after the click, once
+     * for a burst of clicks.
+     */
+    @Override
+    public void onClick(View v) {
+        pendingAction = v.getId();
+        v.post(new PendingActionRunnable(this));
+    }
+
+    void performAction(int action) {
+        if (action == ViewIds.main_func_labels || action == ViewIds.main_func_newlabel
+                || action == ViewIds.main_func_print || action == ViewIds.iv_printer_state) {
+            Toast.makeText(this, StringIds.not_implemented, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onTitleOptionClick(View view) {
+        Toast.makeText(this, StringIds.not_implemented, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Shows the printer's state.
+     */
+    void refresh() {
+        printerStateView.setImageResource(R.drawable.printer_state_disconnected);
+    }
+}
