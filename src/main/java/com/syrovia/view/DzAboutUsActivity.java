@@ -1,5 +1,6 @@
 package com.syrovia.view;
 
+import app.resources.ViewIds;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;

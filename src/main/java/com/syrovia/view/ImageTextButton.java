@@ -1,5 +1,6 @@
 package com.syrovia.view;
 
+import app.resources.ViewIds;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;

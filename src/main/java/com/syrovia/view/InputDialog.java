@@ -1,5 +1,6 @@
 package com.syrovia.view;
 
+import app.resources.ViewIds;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;

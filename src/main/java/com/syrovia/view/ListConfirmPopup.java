@@ -1,5 +1,6 @@
 package com.syrovia.view;
 
+import app.resources.ViewIds;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 

@@ -70,7 +70,7 @@ public class RepeatClickHelper {
      */
     public void attachListeners(View view) {
         if (view == null) return;
-        view.setOnClickListener(new RepeatClickListener(this));
+        view.setOnClickListener(new ClickActionListener(this));
         view.setOnLongClickListener(new LongPressListener(this));
     }
 

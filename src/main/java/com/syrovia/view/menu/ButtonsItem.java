@@ -10,7 +10,7 @@ import com.syrovia.common.StringUtils;
 import com.syrovia.view.LayoutRes;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.ViewHelper;
-import com.syrovia.view.ViewIds;
+import app.resources.ViewIds;
 
 import java.security.InvalidParameterException;
 import java.util.ArrayList;

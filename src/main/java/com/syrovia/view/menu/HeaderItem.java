@@ -11,7 +11,7 @@ import com.syrovia.view.DimenIds;
 import com.syrovia.view.LayoutRes;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.ViewHelper;
-import com.syrovia.view.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * 带标题栏的菜单项

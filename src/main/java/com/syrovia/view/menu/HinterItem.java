@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.syrovia.view.LayoutRes;
 import com.syrovia.view.ViewHelper;
-import com.syrovia.view.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * 仅有注释标题的菜单项

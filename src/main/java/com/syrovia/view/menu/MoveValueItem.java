@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.syrovia.common.NumberFormatter;
 import com.syrovia.view.LayoutRes;
 import com.syrovia.view.RepeatClickHelper;
-import com.syrovia.view.ViewIds;
+import app.resources.ViewIds;
 import com.syrovia.view.ViewResourceIds;
 import com.syrovia.view.ios.IOSStyleView;
 

@@ -14,7 +14,7 @@ import com.syrovia.view.AppContextHolder;
 import com.syrovia.view.ColorIds;
 import com.syrovia.view.LayoutRes;
 import com.syrovia.view.ViewHelper;
-import com.syrovia.view.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * 带有名称和值显示项的菜单项

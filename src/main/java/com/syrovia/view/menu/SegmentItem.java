@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syrovia.view.ViewHelper;
-import com.syrovia.view.ViewIds;
+import app.resources.ViewIds;
 import com.syrovia.view.ios.IOSSegmentView;
 import com.syrovia.view.ios.IOSStyleView;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.syrovia.view.IntCallback;
 import com.syrovia.view.LayoutRes;
 import com.syrovia.view.ViewHelper;
-import com.syrovia.view.ViewIds;
+import app.resources.ViewIds;
 import com.syrovia.view.ios.IOSSegmentView;
 import com.syrovia.view.ios.IOSStepperView;
 import com.syrovia.view.ios.IOSStyleView;

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.syrovia.view.DrawableIds;
 import com.syrovia.view.LayoutRes;
 import com.syrovia.view.ViewHelper;
-import com.syrovia.view.ViewIds;
+import app.resources.ViewIds;
 import com.syrovia.view.ios.IOSImageView;
 import com.syrovia.view.ios.IOSStyleView;
 

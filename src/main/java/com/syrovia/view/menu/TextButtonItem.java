@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.syrovia.view.LayoutRes;
 import com.syrovia.view.ViewHelper;
-import com.syrovia.view.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * 用于显示一行如对话框按钮样式内容的项目类
