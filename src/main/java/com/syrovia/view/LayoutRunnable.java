@@ -13,10 +13,10 @@ class LayoutRunnable implements Runnable {
      */
     @Override
     public void run() {
-        if (layout.listener != null) {
+        if (layout.layoutListener != null) {
             int width = layout.getWidth();
             int height = layout.getHeight();
-            layout.listener.onLayout(layout, width, height, width, height);
+            layout.layoutListener.onLayoutChanged(layout, width, height, width, height);
         }
     }
 }

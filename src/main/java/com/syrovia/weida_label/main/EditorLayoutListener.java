@@ -15,7 +15,7 @@ class EditorLayoutListener implements DzFrameLayout.OnLayoutListener {
      * On every layout, the pager bar is sized to the width of the first page radio button.
      */
     @Override
-    public void onLayout(FrameLayout layout, int l, int t, int r, int b) {
+    public void onLayoutChanged(FrameLayout layout, int l, int t, int r, int b) {
         editor.pageScale = editor.pagerRadios[0].getWidth();
         FrameLayout.LayoutParams lay = (FrameLayout.LayoutParams)editor.pagerBar.getLayoutParams();
         // Only a changed width sets new layout params and re-places the page. Setting params
