@@ -1,0 +1,82 @@
+package com.syrovia.data;
+
+/**
+ * Records of data to be sent to a printer.
+ */
+public final class DataRecords {
+    private DataRecords() {}
+
+    /**
+     * The packages of one print or send-data job, held in chunks of about CHUNK_SIZE bytes; the
+     * printer takes one chunk whenever its buffer has room for it.
+     */
+    public static class DeviceRecord {
+        public static final int CHUNK_SIZE = 2000;
+
+        protected PackageBuilder.PackageChunk first;
+        protected PackageBuilder.PackageChunk current;
+        protected int count;
+        protected int totalBytes;
+
+        public PackageBuilder.PackageChunk first() {
+            return first;
+        }
+
+        public PackageBuilder.PackageChunk getCurrent() {
+            if (current == null) {
+                first = current = new PackageBuilder.PackageChunk(CHUNK_SIZE);
+                count = 1;
+            }
+            return current;
+        }
+
+        /** Starts a new chunk when these bytes would overfill the current one. */
+        protected PackageBuilder.PackageChunk chunkFor(int length) {
+            PackageBuilder.PackageChunk chunk = getCurrent();
+            if (chunk.size() > 0 && chunk.size() + length > CHUNK_SIZE) {
+                chunk.next = new PackageBuilder.PackageChunk(CHUNK_SIZE);
+                current = chunk = chunk.next;
+                count++;
+            }
+            return chunk;
+        }
+
+        public boolean add(CommandPackage pkg) {
+            if (pkg == null) {
+                return false;
+            }
+            if (!chunkFor(pkg.size()).add(pkg)) {
+                return false;
+            }
+            totalBytes += pkg.size();
+            return true;
+        }
+
+        public boolean addBytes(byte[] bytes, int length) {
+            chunkFor(length).addBytes(bytes, length);
+            totalBytes += length;
+            return true;
+        }
+
+        public boolean addBytes(byte[] bytes) {
+            return addBytes(bytes, bytes.length);
+        }
+
+        public boolean isEmpty() {
+            return totalBytes == 0;
+        }
+
+        /** The number of chunks. */
+        public int getCount() {
+            return count;
+        }
+
+        public int size() {
+            return count;
+        }
+
+        public int getTotalBytes() {
+            return totalBytes;
+        }
+    }
+}
