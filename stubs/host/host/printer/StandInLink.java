@@ -1,0 +1,100 @@
+package host.printer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Attaches a {@link StandInPrinter} (a stand-in device) to the app through Robolectric's
+ * Bluetooth shadows: the printer is a bonded classic device, and the socket that the app opens to
+ * it carries the packet protocol in both directions.
+ */
+public class StandInLink {
+    public static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+
+    public final StandInPrinter printer;
+    public final BluetoothDevice device;
+    protected BluetoothSocket socket;
+    protected Thread server;
+
+    protected StandInLink(StandInPrinter printer, BluetoothDevice device) {
+        this.printer = printer;
+        this.device = device;
+    }
+
+    /**
+     * Makes the printer a bonded classic device of the default adapter, ready to take the app's
+     * socket.
+     */
+    public static StandInLink bondedClassic(StandInPrinter printer) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(printer.mac);
+        shadowOf(device).setName(printer.name);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
+        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+        bonded.add(device);
+        shadowOf(adapter).setBondedDevices(bonded);
+        StandInLink link = new StandInLink(printer, device);
+        link.listen();
+        return link;
+    }
+
+    /**
+     * Prepares the socket that the app's next createRfcommSocketToServiceRecord returns (the
+     * shadow hands every caller the same one) and serves it on a thread of its own.
+     */
+    public synchronized void listen() {
+        ShadowBluetoothDevice.reset();
+        try {
+            socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        final InputStream fromApp = shadowOf(socket).getOutputStreamSink();
+        final OutputStream toApp = shadowOf(socket).getInputStreamFeeder();
+        final StandInPrinter.Session session = printer.new Session(toApp);
+        server = new Thread("StandInPrinter " + printer.name) {
+            @Override
+            public void run() {
+                byte[] buffer = new byte[1024];
+                try {
+                    int n;
+                    while ((n = fromApp.read(buffer)) > 0) {
+                        session.parseBytes(buffer, 0, n);
+                    }
+                } catch (IOException e) {
+                    // the app's side was closed
+                }
+            }
+        };
+        server.setDaemon(true);
+        server.start();
+    }
+
+    /** The printer drops the link (switched off, out of range): the app reads the end of its stream. */
+    public synchronized void drop() {
+        try {
+            shadowOf(socket).getInputStreamFeeder().close();
+        } catch (IOException e) {
+            // already closed
+        }
+    }
+
+    /** Whether the app still holds the link open. */
+    public synchronized boolean isConnected() {
+        return socket != null && socket.isConnected();
+    }
+}
