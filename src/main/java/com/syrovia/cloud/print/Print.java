@@ -1,0 +1,20 @@
+package com.syrovia.cloud.print;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.syrovia.cloud.Base;
+
+/**
+ * 打印记录相关的云端对象。
+ */
+public interface Print {
+    /**
+     * 云端模板所属的厂商和用户。
+     */
+    class TemplateInfo extends Base {
+        @JSONField
+        public String factoryID;
+
+        @JSONField
+        public String userID;
+    }
+}
