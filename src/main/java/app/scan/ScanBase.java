@@ -2,7 +2,7 @@ package app.scan;
 
 import android.graphics.Bitmap;
 
-import com.syrovia.zxing.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import com.huawei.hms.ml.scan.HmsScanBase;
 
 /**
@@ -54,24 +54,24 @@ public class ScanBase {
      */
     public static class ScanResult {
         public final BarcodeFormat format;
-        public final com.syrovia.zxing.h source;
+        public final com.google.zxing.Result source;
         public final String text;
         public final Bitmap bitmap;
 
         /**
          * Same as the two-argument form with no bitmap.
          */
-        public ScanResult(com.syrovia.zxing.h source) {
+        public ScanResult(com.google.zxing.Result source) {
             this(source, null);
         }
 
         /**
          * format and text are read from source once here and are not refreshed later.
          */
-        public ScanResult(com.syrovia.zxing.h source, Bitmap bitmap) {
+        public ScanResult(com.google.zxing.Result source, Bitmap bitmap) {
             this.source = source;
-            this.format = source.a();
-            this.text = source.e();
+            this.format = source.getBarcodeFormat();
+            this.text = source.getText();
             this.bitmap = bitmap;
         }
 

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.syrovia.zxing.BarcodeFormat;
-import com.syrovia.zxing.DecodeHintType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
 
 import java.util.Collection;
 import java.util.EnumSet;

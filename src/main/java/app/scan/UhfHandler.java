@@ -11,7 +11,7 @@ import com.syrovia.view.AppContextHolder;
 
 import java.util.ArrayList;
 
-import app.scan.uhf.UhfResult;
+import app.scanresult.ScanResult;
 import app.scanresult.dialog.ScanResultDialog;
 
 final class UhfHandler extends Handler {
@@ -23,7 +23,7 @@ final class UhfHandler extends Handler {
     public void handleMessage(@NonNull Message msg) {
         // Reads the "chooseUHFResult" key, which differs from the "uhfResult" key the listener
         // sends back. The list is null if the key is absent.
-        ArrayList<UhfResult> tagResults = msg.getData().getParcelableArrayList("chooseUHFResult");
+        ArrayList<ScanResult> tagResults = msg.getData().getParcelableArrayList("chooseUHFResult");
         // The progress dialog is dismissed before the result dialog appears over the top activity.
         ProgressDialogManager.getInstance().dismissDialog();
         ScanResultDialog scanResultDialog = new ScanResultDialog(

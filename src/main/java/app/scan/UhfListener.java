@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.Parcelable;
 
-import app.scan.uhf.UhfResult;
+import app.scanresult.ScanResult;
 import app.scanresult.dialog.ScanResultDialog;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ class UhfListener implements ScanResultDialog.Listener {
     }
 
     @Override
-    public void onConfirm(List<UhfResult> list) {
+    public void onConfirm(List<ScanResult> list) {
         Message msg = new Message();
         Bundle bundle = new Bundle();
         // The cast requires the list to be an ArrayList; other List types throw

@@ -3,11 +3,11 @@ package app.barcode.qrcode;
 import android.text.TextUtils;
 
 import com.syrovia.common.BoolValue;
-import com.syrovia.zxing.BarcodeFormat;
-import com.syrovia.zxing.EncodeHintType;
-import com.syrovia.zxing.qrcode.decoder.ErrorCorrectionLevel;
-import com.syrovia.zxing.qrcode.encoder.Encoder;
-import com.syrovia.zxing.qrcode.encoder.QRCode;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
 
 import java.util.Map;
 
@@ -46,13 +46,14 @@ public class QrCodeWriter extends BarcodeWriter {
     @Override
     protected Map<EncodeHintType, Object> buildHints(String content) {
         Map<EncodeHintType, Object> encodeHints = super.buildHints(content);
-        encodeHints.remove("MARGIN");
+        encodeHints.remove(EncodeHintType.MARGIN);
         Object o = hints.get("QRCODE_VERSION");
         if (o != null) {
-            encodeHints.put(EncodeHintType.QRCODE_VERSION, o);
+            encodeHints.put(EncodeHintType.QR_VERSION, o);
         }
         encodeHints.put(EncodeHintType.ERROR_CORRECTION, errorCorrectionLevel);
-        encodeHints.put(EncodeHintType.ENCODING_SEGMENT, encodingSegment);
+        // zxing names segment-wise (minimal) encoding QR_COMPACT
+        encodeHints.put(EncodeHintType.QR_COMPACT, encodingSegment);
         return encodeHints;
     }
 
@@ -76,7 +77,7 @@ public class QrCodeWriter extends BarcodeWriter {
             if (margin == null) {
                 margin = 0;
             }
-            com.syrovia.zxing.qrcode.encoder.ByteMatrix input = code.getMatrix();
+            com.google.zxing.qrcode.encoder.ByteMatrix input = code.getMatrix();
             int inputWidth = input.getWidth();
             int inputHeight = input.getHeight();
             // The margin is added on both sides. For example, a 21-module matrix with margin 2
@@ -103,7 +104,7 @@ public class QrCodeWriter extends BarcodeWriter {
 
             // each module becomes a multiple x multiple block; the result still reports the unscaled size
             margin *= multiple;
-            com.syrovia.zxing.common.BitMatrix output = new com.syrovia.zxing.common.BitMatrix(outputWidth * multiple, outputHeight * multiple);
+            com.google.zxing.common.BitMatrix output = new com.google.zxing.common.BitMatrix(outputWidth * multiple, outputHeight * multiple);
             int x, y = margin;
             for (int inputY = 0; inputY < inputHeight; inputY++) {
                 x = margin;

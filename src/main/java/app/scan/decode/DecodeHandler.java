@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import app.scan.DecodeMessages;
+import app.resources.ViewIds;
 import app.scan.camera.CameraManager;
 
-import com.syrovia.zxing.BarcodeFormat;
-import com.syrovia.zxing.DecodeHintType;
-import com.syrovia.zxing.Result;
-import com.syrovia.zxing.ResultPointCallback;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPointCallback;
 
 import java.util.Collection;
 import java.util.Map;
@@ -47,7 +47,7 @@ public final class DecodeHandler extends Handler {
         CameraManager camera = CameraManager.get();
         if (camera != null) {
             camera.startPreview();
-            camera.requestPreviewFrame(decodeThread.getHandler(), DecodeMessages.decode);
+            camera.requestPreviewFrame(decodeThread.getHandler(), ViewIds.decode);
         }
     }
 
@@ -67,7 +67,7 @@ public final class DecodeHandler extends Handler {
         if (camera != null) {
             camera.stopPreview();
         }
-        Message.obtain(decodeThread.getHandler(), DecodeMessages.quit).sendToTarget();
+        Message.obtain(decodeThread.getHandler(), ViewIds.quit).sendToTarget();
         try {
             // Waits at most 500 ms; an interrupt is swallowed, and quit returns either way.
             decodeThread.join(500L);
@@ -75,21 +75,21 @@ public final class DecodeHandler extends Handler {
         }
         // Drops results already posted, so the listener hears nothing after quit. Pending
         // execute_delay messages are not removed.
-        removeMessages(DecodeMessages.decode_succeeded);
-        removeMessages(DecodeMessages.decode_failed);
+        removeMessages(ViewIds.decode_succeeded);
+        removeMessages(ViewIds.decode_failed);
     }
 
     public void requestDecode() {
         CameraManager camera = CameraManager.get();
         if (camera != null) {
-            camera.requestPreviewFrame(decodeThread.getHandler(), DecodeMessages.decode);
+            camera.requestPreviewFrame(decodeThread.getHandler(), ViewIds.decode);
         }
     }
 
     @Override
     public void handleMessage(Message message) {
         int what = message.what;
-        if (what == DecodeMessages.decode_succeeded) {
+        if (what == ViewIds.decode_succeeded) {
             Bundle data = message.getData();
             // Reset before reading the bundle so a result without preview data never keeps the
             // previous bitmap or factor.
@@ -107,11 +107,11 @@ public final class DecodeHandler extends Handler {
                 scaleFactor = data.getFloat("barcode_scaled_factor");
             }
             notifyResult((Result) message.obj);
-        } else if (what == DecodeMessages.decode_failed) {
+        } else if (what == ViewIds.decode_failed) {
             barcodeBitmap = null;
             scaleFactor = 1.0f;
             notifyResult(null);
-        } else if (what == DecodeMessages.execute_delay) {
+        } else if (what == ViewIds.execute_delay) {
             if (delayedTask != null) {
                 delayedTask.execute();
             }
@@ -122,7 +122,7 @@ public final class DecodeHandler extends Handler {
         // Only one task slot exists. A later call replaces the task, and every execute_delay
         // message still queued will run the newest one.
         delayedTask = task;
-        Message message = Message.obtain(this, DecodeMessages.execute_delay);
+        Message message = Message.obtain(this, ViewIds.execute_delay);
         if (delay > 0L) {
             sendMessageDelayed(message, delay);
         } else {
@@ -139,7 +139,7 @@ public final class DecodeHandler extends Handler {
             }
             return;
         }
-        decodeThread.getHandler().obtainMessage(DecodeMessages.decode_bitmap, bitmap)
+        decodeThread.getHandler().obtainMessage(ViewIds.decode_bitmap, bitmap)
             .sendToTarget();
     }
 

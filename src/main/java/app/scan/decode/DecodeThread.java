@@ -6,20 +6,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.scan.DecodeMessages;
+import app.resources.ViewIds;
 import app.scan.camera.CameraManager;
 
-import com.syrovia.zxing.BarcodeFormat;
-import com.syrovia.zxing.BinaryBitmap;
-import com.syrovia.zxing.DecodeHintType;
-import com.syrovia.zxing.MultiFormatReader;
-import com.syrovia.zxing.NotFoundException;
-import com.syrovia.zxing.PlanarYUVLuminanceSource;
-import com.syrovia.zxing.RGBLuminanceSource;
-import com.syrovia.zxing.Result;
-import com.syrovia.zxing.ResultPointCallback;
-import com.syrovia.zxing.common.g;
-import com.syrovia.zxing.common.i;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.GlobalHistogramBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Collection;
@@ -105,9 +105,9 @@ final class DecodeThread extends Thread {
         private Result decodeLuminance(PlanarYUVLuminanceSource source) {
             if (source == null) return null;
             BinaryBitmap bitmap =
-                new BinaryBitmap(new i(source));
+                new BinaryBitmap(new HybridBinarizer(source));
             try {
-                return reader.b(bitmap);
+                return reader.decodeWithState(bitmap);
             } catch (Exception e) {
                 return null;
             } finally {
@@ -120,11 +120,11 @@ final class DecodeThread extends Thread {
         public void handleMessage(Message message) {
             if (!running) return;
             int what = message.what;
-            if (what == DecodeMessages.decode) {
+            if (what == ViewIds.decode) {
                 decodeFrame((byte[]) message.obj, message.arg1, message.arg2);
-            } else if (what == DecodeMessages.decode_bitmap) {
+            } else if (what == ViewIds.decode_bitmap) {
                 decodeBitmap((Bitmap) message.obj);
-            } else if (what == DecodeMessages.quit) {
+            } else if (what == ViewIds.quit) {
                 running = false;
                 // Ending the loop lets run return, which ends the thread that quit joins on.
                 Looper.myLooper().quit();
@@ -141,29 +141,29 @@ final class DecodeThread extends Thread {
             Result result = decodeLuminance(source);
             if (result != null) {
                 Message reply =
-                    Message.obtain(resultHandler, DecodeMessages.decode_succeeded, result);
+                    Message.obtain(resultHandler, ViewIds.decode_succeeded, result);
                 Bundle bundle = new Bundle();
                 packPreview(source, bundle);
                 reply.setData(bundle);
                 reply.sendToTarget();
             } else {
-                Message.obtain(resultHandler, DecodeMessages.decode_failed).sendToTarget();
+                Message.obtain(resultHandler, ViewIds.decode_failed).sendToTarget();
             }
         }
 
         private void packPreview(PlanarYUVLuminanceSource source, Bundle bundle) {
-            int[] pixels = source.h();
-            int size = source.g();
+            int[] pixels = source.renderThumbnail();
+            int size = source.getThumbnailWidth();
             Bitmap bitmap =
-                Bitmap.createBitmap(pixels, 0, size, size, source.f(),
+                Bitmap.createBitmap(pixels, 0, size, size, source.getThumbnailHeight(),
                     Bitmap.Config.ARGB_8888);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // Quality 50 keeps the JPEG small enough to pass through a Bundle.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
             bundle.putByteArray("barcode_bitmap", stream.toByteArray());
-            // For example, g() = 400 and c() = 800 give a factor of 0.5.
+            // For example, a thumbnail width of 400 and a source width of 800 give a factor of 0.5.
             bundle.putFloat("barcode_scaled_factor",
-                (float) size / source.c());
+                (float) size / source.getWidth());
         }
 
         private void decodeBitmap(Bitmap bitmap) {
@@ -181,16 +181,16 @@ final class DecodeThread extends Thread {
                 // apply here. Only NotFoundException is caught; any other exception propagates on
                 // this thread.
                 result = new MultiFormatReader()
-                    .a(new BinaryBitmap(
-                        new g(source)));
+                    .decode(new BinaryBitmap(
+                        new GlobalHistogramBinarizer(source)));
             } catch (NotFoundException e) {
                 e.printStackTrace();
             }
             if (result != null) {
-                Message.obtain(resultHandler, DecodeMessages.decode_succeeded, result)
+                Message.obtain(resultHandler, ViewIds.decode_succeeded, result)
                     .sendToTarget();
             } else {
-                Message.obtain(resultHandler, DecodeMessages.decode_failed).sendToTarget();
+                Message.obtain(resultHandler, ViewIds.decode_failed).sendToTarget();
             }
         }
     }

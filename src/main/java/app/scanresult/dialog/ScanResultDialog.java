@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.scan.DecodeMessages;
+import app.resources.ViewIds;
 import app.scan.DrawableIds;
 import app.scan.LayoutIds;
 import app.scanresult.ScanResult;
@@ -80,9 +80,9 @@ public class ScanResultDialog {
             window.setAttributes(attributes);
             // 17 is Gravity.CENTER.
             window.setGravity(17);
-            ListView listView = (DzListView) window.findViewById(DecodeMessages.templateList);
-            TextView textView = (TextView) window.findViewById(DecodeMessages.tv_cancel);
-            TextView textView2 = (TextView) window.findViewById(DecodeMessages.tv_download);
+            ListView listView = (DzListView) window.findViewById(ViewIds.templateList);
+            TextView textView = (TextView) window.findViewById(ViewIds.tv_cancel);
+            TextView textView2 = (TextView) window.findViewById(ViewIds.tv_download);
 
             GroupedItemsAdapter groupedItemsAdapter = new GroupedItemsAdapter();
             List<MenuItem2> arrayList = new ArrayList<>();

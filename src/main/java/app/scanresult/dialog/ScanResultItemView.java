@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import app.scan.DecodeMessages;
+import app.resources.ViewIds;
 import app.scan.DrawableIds;
 import app.scan.LayoutIds;
 import app.scanresult.ScanResult;
@@ -58,10 +58,10 @@ public class ScanResultItemView extends MenuItem2 {
         } else {
             viewHolder = new ViewHolder();
             view = this.inflater.inflate(LayoutIds.listitem_choose_scan_result, viewGroup, false);
-            viewHolder.checkBox = (CheckBox) view.findViewById(DecodeMessages.checkScanResult);
-            viewHolder.epcView = (IOSTextView) view.findViewById(DecodeMessages.tv_epcValue);
-            viewHolder.tidView = (IOSTextView) view.findViewById(DecodeMessages.tv_tidValue);
-            viewHolder.rssiView = (ImageView) view.findViewById(DecodeMessages.iv_rssi);
+            viewHolder.checkBox = (CheckBox) view.findViewById(ViewIds.checkScanResult);
+            viewHolder.epcView = (IOSTextView) view.findViewById(ViewIds.tv_epcValue);
+            viewHolder.tidView = (IOSTextView) view.findViewById(ViewIds.tv_tidValue);
+            viewHolder.rssiView = (ImageView) view.findViewById(ViewIds.iv_rssi);
             view.setTag(viewHolder);
         }
         // A null result leaves the views untouched.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 
-import app.scan.DecodeMessages;
+import app.resources.ViewIds;
 import app.scanresult.ScanResult;
 
 import com.syrovia.common.DzArrays;
@@ -25,7 +25,7 @@ class ScanResultToggleItem extends ScanResultItemView {
 
     @Override
     public void onClick(View v) {
-        CheckBox checkBox = (CheckBox) v.findViewById(DecodeMessages.checkScanResult);
+        CheckBox checkBox = (CheckBox) v.findViewById(ViewIds.checkScanResult);
         if (checkBox != null) {
             checkBox.setChecked(!checkBox.isChecked());
         }
