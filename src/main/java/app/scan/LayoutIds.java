@@ -1,0 +1,11 @@
+package app.scan;
+
+import app.R;
+
+/**
+ * Layouts of the UHF tag picker.
+ */
+public final class LayoutIds {
+    public static final int dialog_choose_scan_result = R.layout.dialog_choose_scan_result;
+    public static final int listitem_choose_scan_result = R.layout.listitem_choose_scan_result;
+}
