@@ -11,10 +11,11 @@ class ContainsFileFilter implements StringUtils.StringFilter {
     }
 
     /**
-     * Case-sensitive substring match on the whole name. A null keyword throws.
+     * Matches the files of the label named keyword: keyword followed by an extension, such as
+     * "a.wdfx" or "a.1.png_dtmp" for keyword "a" (not "banana.wdfx").
      */
     @Override
     public boolean isNeeded(String s) {
-        return s.contains(keyword);
+        return s.startsWith(keyword + ".");
     }
 }

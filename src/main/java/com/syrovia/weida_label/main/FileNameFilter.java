@@ -15,9 +15,9 @@ class FileNameFilter
     @Override
     public boolean isNeeded(String s)
     {
-        // Accepts every name that contains fileName according to contains2, so the delete removes
-        // the companion files too, not just one exact match.
-        return StringUtils.contains2(s, fileName);
+        // Accepts fileName and its companion files named fileName plus an extension (such as the
+        // ".cache" file), so deleting "a.xls" leaves "data.xls" and "a.xlsx" alone.
+        return StringUtils.isEqualNullSafe(s, fileName) || s.startsWith(fileName + ".");
     }
 
     final DeleteDataFileListener owner;

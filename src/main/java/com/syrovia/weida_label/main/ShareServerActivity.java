@@ -52,9 +52,9 @@ public class ShareServerActivity extends Activity {
                     if (DzExcel.isSupportedFile(filePath)) {
                         IntentExtraReader.clear(this);
                         ExcelWorkbook loadExcel = LabelControl.loadExcel(filePath, false);
-                        if (loadExcel == null || loadExcel.labelControl == null) {
+                        if (loadExcel == null || loadExcel.excel == null) {
                             LooperHelper.showToast(StringIds.msg_data_file_invalid);
-                        } else if (!loadExcel.labelControl.hasContent()) {
+                        } else if (!loadExcel.excel.hasContent()) {
                             LooperHelper.showToast(StringIds.msg_data_file_no_data);
                         } else {
                             LooperHelper.showToast(StringIds.msg_data_file_excel_success);
