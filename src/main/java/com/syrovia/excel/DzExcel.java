@@ -157,7 +157,7 @@ public class DzExcel implements Serializable {
      * 读取数据文件
      *
      * @param fileName   数据文件的完整路径
-     * @param imagesDir  提取图片的目录（以路径分隔符结尾）
+     * @param imagesDir  提取图片的目录
      * @param password   加密文件的密码，null表示没有密码
      * @param loadImages 是否提取表格中的图片
      * @return 读取失败时返回null
@@ -173,6 +173,8 @@ public class DzExcel implements Serializable {
         if (!file.isFile())
             return null;
         excel = new DzExcel(file, type);
+        if (imagesDir != null && !imagesDir.endsWith(File.separator))
+            imagesDir += File.separator;
         try (org.apache.poi.ss.usermodel.Workbook wb = WorkbookFactory.create(file, password, true)) {
             for (int i = 0; i < wb.getNumberOfSheets(); i++) {
                 excel.listSheets.add(new DzSheet(wb.getSheetAt(i), i + 1, loadImages ? imagesDir : null));

@@ -24,7 +24,7 @@ public class DzExcelTest {
 
     private void checkGoods(File file, DzExcel.Type type) throws Exception {
         ExcelFiles.write(file, "Apple", "Pear", "Plum");
-        String images = file.getParent() + "/goods.images/";
+        String images = file.getParent() + "/goods.images";
         DzExcel excel = DzExcel.loadFile(file.getPath(), images, null, true);
         assertNotNull(excel);
         assertSame(type, excel.fileType);
@@ -46,7 +46,7 @@ public class DzExcelTest {
         assertFalse(sheet.isSelectedColumn(1));
         assertTrue(sheet.isAvailableColumn(1));
         assertArrayEquals(java.nio.file.Files.readAllBytes(new File("src/main/res/drawable/datafile_xls.png").toPath()),
-                java.nio.file.Files.readAllBytes(new File(images + sheet.getCellText(1, 4)).toPath()));
+                java.nio.file.Files.readAllBytes(new File(images, sheet.getCellText(1, 4)).toPath()));
         assertFalse(excel.getSheet("Empty").hasPages());
     }
 
