@@ -28,6 +28,8 @@ public class HandlerBroadcaster {
 
 	public void unregister(Handler handler) { removeHandler(handler); }
 
+	public boolean notifyChanged(int event) { return sendEvent(event); }
+
 	@Override
 	public String toString() {
 		return "ProcessIntent [mHandlers=" + handlers + "]";
