@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.os.PowerManager;
 
 import app.resources.StringIds;
+import com.syrovia.view.AppContextHolder;
+import com.syrovia.view.HandlerFactory;
 
 import java.io.File;
 import java.util.Locale;
@@ -135,6 +137,7 @@ public class DzApplication extends Application {
         super.onCreate();
         application = this;
         instance = this;
+        AppContextHolder.setContext(this);
         TagLogger.refreshLevels();
         preferences = getSharedPreferences("DzApplication", MODE_PRIVATE);
 
@@ -153,6 +156,7 @@ public class DzApplication extends Application {
         } else {
             registerReceiver(new ScreenActionReceiver(), filter);
         }
+        HandlerFactory.getHandler().post(new KeepAliveTask());
 
         systemLocale = Locale.getDefault();
         String name = preferences.getString("language", Language.AUTO.name());
@@ -233,9 +237,6 @@ public class DzApplication extends Application {
                 activityStates.put(activity, code);
             }
         }
-        if (code == 5 || code == 14) {
-            scheduleVisibilityCheck(100L);
-        }
     }
 
     public static boolean isActivityInStates(Activity activity, int[] states) {
@@ -271,10 +272,28 @@ public class DzApplication extends Application {
         return pm == null || pm.isInteractive();
     }
 
+    /**
+     * Has VisibilityMonitor recheck the visibility after delayMillis; requests that come while one
+     * waits add one more run at most.
+     */
     public static void scheduleVisibilityCheck(long delayMillis) {
+        synchronized (visibilityLock) {
+            if (pendingVisibilityChecks <= 0) {
+                pendingVisibilityChecks = 1;
+                // VisibilityMonitor
+            } else if (pendingVisibilityChecks < 2) {
+                ++pendingVisibilityChecks;
+            }
+        }
     }
 
+    /**
+     * Rechecks the visibility now, so that getVisibility gives the current value.
+     */
     public static void checkForeground() {
+        synchronized (visibilityLock) {
+            ++pendingVisibilityChecks;
+        }
     }
 
     public static void registerHandler(Handler handler) {

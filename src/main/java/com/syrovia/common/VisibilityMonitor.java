@@ -41,7 +41,7 @@ final class VisibilityMonitor implements Runnable {
                 }
 
                 // Event 2 carries the new Visibility; event 3 below carries the new top activity.
-                DzApplication.eventListeners.notifyEvent(2, visibility);
+                DzApplication.eventListeners.sendEventWithObject(2, visibility);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,7 +56,7 @@ final class VisibilityMonitor implements Runnable {
                     DzApplication.logger.debug("Active activity is changed to " + activity);
                 }
 
-                DzApplication.eventListeners.notifyEvent(3, activity);
+                DzApplication.eventListeners.sendEventWithObject(3, activity);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -53,7 +53,7 @@ public class DzGestureDetector {
         if (timeoutHandler != null) {
             // Unregistering stops timeout and tick messages from reaching a finished gesture; a
             // new handler is made on the next ACTION_DOWN.
-            DzApplication.handlers.remove(timeoutHandler);
+            DzApplication.handlers.removeHandler(timeoutHandler);
             timeoutHandler = null;
         }
         // cancelEvent is non-null only while a gesture is active, so onFinished runs once per
