@@ -22,7 +22,7 @@ class PopupCloseListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The view leaves its parent and the manager list before onCloseExit runs. mActivity and
         // mManager are cleared last, so onCloseExit and the closeAction call still find them set.
-        ViewUtils.removeFromParent(popupView.mRoot);
+        ViewHelper.removeFromParent(popupView.mRoot);
 
         ArrayList manager = popupView.mManager;
         // With no manager there is no list to leave, and the rest of the teardown still runs.
