@@ -24,6 +24,7 @@ public final class LayoutRes {
     public static final int layout_item_steppervalue = R.layout.layout_item_steppervalue;
     public static final int layout_item_switchervalue = R.layout.layout_item_switchervalue;
     public static final int layout_item_text_button = R.layout.layout_item_text_button;
+    public static final int layout_item_title = R.layout.layout_item_title;
     public static final int popup_view_list_confirm = R.layout.popup_view_list_confirm;
     public static final int view_checkable_text_ios = R.layout.view_checkable_text_ios;
 }
