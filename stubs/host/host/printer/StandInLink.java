@@ -52,31 +52,59 @@ public class StandInLink {
         return link;
     }
 
+    /** The link whose printer answers the app's next socket (the shadow has one socket for all devices). */
+    protected static StandInLink current;
+
     /**
      * Prepares the socket that the app's next createRfcommSocketToServiceRecord returns (the
-     * shadow hands every caller the same one) and serves it on a thread of its own.
+     * shadow hands every caller the same one) and serves it on a thread of its own. When the app
+     * closes it, the printer ends its side and, while it is still the current one, listens again.
      */
     public synchronized void listen() {
+        current = this;
         ShadowBluetoothDevice.reset();
         try {
             socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        final InputStream fromApp = shadowOf(socket).getOutputStreamSink();
-        final OutputStream toApp = shadowOf(socket).getInputStreamFeeder();
+        final BluetoothSocket served = socket;
+        final InputStream fromApp = shadowOf(served).getOutputStreamSink();
+        final OutputStream toApp = shadowOf(served).getInputStreamFeeder();
         final StandInPrinter.Session session = printer.new Session(toApp);
         server = new Thread("StandInPrinter " + printer.name) {
             @Override
             public void run() {
                 byte[] buffer = new byte[1024];
+                boolean opened = false;
                 try {
-                    int n;
-                    while ((n = fromApp.read(buffer)) > 0) {
-                        session.parseBytes(buffer, 0, n);
+                    while (true) {
+                        opened |= served.isConnected();
+                        if (opened && !served.isConnected()) {
+                            break;
+                        }
+                        int n = fromApp.available() > 0 ? fromApp.read(buffer) : 0;
+                        if (n < 0) {
+                            break;
+                        }
+                        if (n > 0) {
+                            session.parseBytes(buffer, 0, n);
+                        } else {
+                            Thread.sleep(5);
+                        }
                     }
+                } catch (IOException | InterruptedException e) {
+                    // the link is gone
+                }
+                try {
+                    toApp.close();
                 } catch (IOException e) {
-                    // the app's side was closed
+                    // already closed
+                }
+                synchronized (StandInLink.this) {
+                    if (current == StandInLink.this && socket == served) {
+                        listen();
+                    }
                 }
             }
         };

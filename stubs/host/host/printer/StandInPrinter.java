@@ -20,7 +20,7 @@ import java.util.List;
 public class StandInPrinter {
     // What the printer reports about itself.
     public String name = "LP200-A1B2C3D4";
-    public String mac = "DC:0D:30:12:34:56";
+    public String mac = "A4:C1:38:12:34:56";
     public int addressType = 0x10;
     public String modelName = "LP200";
     public String serialNumber = "SN0012345";

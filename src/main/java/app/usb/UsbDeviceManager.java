@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.syrovia.common.DzApplication;
 import com.syrovia.common.DzConfig;
 import com.syrovia.common.StringUtils;
-import com.syrovia.printer.ResourceIds;
+import app.resources.StringIds;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -34,7 +34,7 @@ public abstract class UsbDeviceManager {
     /**
      * When true, connectDevice does nothing unless the application is visible.
      */
-    public boolean usbOnlyWhenVisible = DzConfig.getBoolean(ResourceIds.DzPrinter_trigger_usb_only_visible, true);
+    public boolean usbOnlyWhenVisible = DzConfig.getBoolean(StringIds.DzPrinter_trigger_usb_only_visible, true);
 
     protected abstract void onDeviceReady(UsbManager usbManager, UsbDevice device);
 

@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothGatt;
  */
 class CharacteristicChangedTask implements Runnable {
 
-    CharacteristicChangedTask(final GattCallback callback, final BluetoothGatt gatt, final byte[] value) {
+    CharacteristicChangedTask(final DataChannelBLE.GattCallback callback, final BluetoothGatt gatt, final byte[] value) {
         this.callback = callback;
         this.gatt = gatt;
         this.value = value;
@@ -21,7 +21,7 @@ class CharacteristicChangedTask implements Runnable {
         }
     }
 
-    final GattCallback callback;
+    final DataChannelBLE.GattCallback callback;
     final BluetoothGatt gatt;
     final byte[] value;
 }

@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothGatt;
  */
 class CharacteristicWriteTask implements Runnable {
 
-    CharacteristicWriteTask(final GattCallback callback, final BluetoothGatt gatt, final int status) {
+    CharacteristicWriteTask(final DataChannelBLE.GattCallback callback, final BluetoothGatt gatt, final int status) {
         this.callback = callback;
         this.gatt = gatt;
         this.status = status;
@@ -22,7 +22,7 @@ class CharacteristicWriteTask implements Runnable {
         }
     }
 
-    final GattCallback callback;
+    final DataChannelBLE.GattCallback callback;
     final BluetoothGatt gatt;
     final int status;
 }

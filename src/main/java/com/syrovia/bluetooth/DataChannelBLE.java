@@ -19,7 +19,7 @@ import com.syrovia.common.FiniteStateMachine;
 import com.syrovia.common.PackedInt;
 import com.syrovia.common.StringUtils;
 import com.syrovia.common.TagLogger;
-import com.syrovia.data.DataReceiver;
+import com.syrovia.data.PackageParser;
 import com.syrovia.data.PrinterConnection;
 import com.syrovia.printer.IDzPrinter;
 import com.syrovia.printer.PrinterController;
@@ -33,7 +33,7 @@ import java.util.UUID;
  * A {@link PrinterConnection} class to handle data between {@link BluetoothDevice} in BLE mode.
  */
 @SuppressLint("MissingPermission")
-public abstract class DataChannelBLE extends FiniteStateMachine implements PrinterConnection, PrinterConnection.DataListener, PrinterConnection.ProgressCallback {
+public abstract class DataChannelBLE extends FiniteStateMachine implements PrinterConnection, PrinterConnection.AsyncWriter, PrinterConnection.DataListener, PrinterConnection.ProgressCallback {
     /**
      * Shared by the GATT callback and the task classes for their debug output.
      */
@@ -52,7 +52,7 @@ public abstract class DataChannelBLE extends FiniteStateMachine implements Print
     protected List<BluetoothGattCharacteristic> characteristics;
     protected List<BluetoothGattDescriptor> descriptors;
     // 数据接收缓存
-    protected DataReceiver receiver;
+    protected PackageParser receiver;
     // 系列MTU
     protected static final int[] mtuSizes = {183, 153, 123, 63, 23};
     // 当前设置MTU
@@ -420,7 +420,7 @@ public abstract class DataChannelBLE extends FiniteStateMachine implements Print
 
             case EV_READ_DATA:
                 // arg2 is the notification value posted by CharacteristicChangedTask.
-                receiver.onReceive((byte[]) arg2);
+                receiver.parseBytes((byte[]) arg2, 0, ((byte[]) arg2).length);
                 return HANDLED;
         }
         return IGNORED;
@@ -646,7 +646,7 @@ public abstract class DataChannelBLE extends FiniteStateMachine implements Print
     }
 
     @Override
-    public void setPackageSource(DataReceiver.PackageSource source) {
+    public void setDataListener(PackageParser.PackageSource source) {
         receiver.setPackageSource(source);
     }
 

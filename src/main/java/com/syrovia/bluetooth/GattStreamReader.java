@@ -14,21 +14,21 @@ class GattStreamReader extends SocketChannel {
     /**
      * Stream reader that hands parsed packets and text to its channel.
      */
-    final StreamDataChannel owner;
+    final PrinterConnection owner;
 
-    GattStreamReader(final StreamDataChannel owner, InputStream in) {
+    GattStreamReader(final PrinterConnection owner, InputStream in) {
         super(in);
         this.owner = owner;
     }
 
     @Override
     protected void handlePacket(CommandPackage p) {
-        owner.onPacket(p);
+        owner.setListener(p);
     }
 
     @Override
     protected void handleText(String s) {
-        owner.onText(s);
+        owner.onError(s);
     }
 
     @Override

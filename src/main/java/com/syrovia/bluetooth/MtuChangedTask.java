@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothGatt;
  */
 class MtuChangedTask implements Runnable {
 
-    MtuChangedTask(final GattCallback callback, final BluetoothGatt gatt, final int status, final int mtu) {
+    MtuChangedTask(final DataChannelBLE.GattCallback callback, final BluetoothGatt gatt, final int status, final int mtu) {
         this.callback = callback;
         this.gatt = gatt;
         this.status = status;
@@ -34,7 +34,7 @@ class MtuChangedTask implements Runnable {
         }
     }
 
-    final GattCallback callback;
+    final DataChannelBLE.GattCallback callback;
     final BluetoothGatt gatt;
     final int status;
     final int mtu;

@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothGatt;
  */
 class RssiReadTask implements Runnable {
 
-    RssiReadTask(final GattCallback callback, final BluetoothGatt gatt, final int status, final int rssi) {
+    RssiReadTask(final DataChannelBLE.GattCallback callback, final BluetoothGatt gatt, final int status, final int rssi) {
         this.callback = callback;
         this.gatt = gatt;
         this.status = status;
@@ -23,7 +23,7 @@ class RssiReadTask implements Runnable {
         }
     }
 
-    final GattCallback callback;
+    final DataChannelBLE.GattCallback callback;
     final BluetoothGatt gatt;
     final int status;
     final int rssi;

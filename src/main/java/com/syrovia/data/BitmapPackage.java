@@ -11,7 +11,7 @@ import com.syrovia.common.DzConfig;
 import com.syrovia.common.Logger;
 import com.syrovia.common.PackedInt;
 import com.syrovia.printer.PrinterController;
-import com.syrovia.printer.ResourceIds;
+import app.resources.StringIds;
 
 /**
  * 处理图片对象打印的类
@@ -26,7 +26,7 @@ public class BitmapPackage {
     /**
      * 是否支持压缩位图指令，默认支持
      */
-    public static boolean superBitmapSupported = DzConfig.getBoolean(ResourceIds.DzPrinter_support_super_bitmap, true);
+    public static boolean superBitmapSupported = DzConfig.getBoolean(StringIds.DzPrinter_support_super_bitmap, true);
 
     /**
      * 运行长度编码表，用于缩短打印指令包的长度
@@ -37,7 +37,7 @@ public class BitmapPackage {
     /**
      * 当前打印的设备参数信息
      */
-    protected final BluetoothUtils.DeviceParam deviceInfo;
+    protected final BluetoothUtils.DeviceInfo deviceInfo;
 
     /**
      * 当前打印的打印机参数信息
@@ -160,11 +160,11 @@ public class BitmapPackage {
      * @param deviceInfo  打印机设备信息
      * @param printerInfo 打印机参数信息
      */
-    public BitmapPackage(BluetoothUtils.DeviceParam deviceInfo, PrinterController.PrinterParam printerInfo) {
+    public BitmapPackage(BluetoothUtils.DeviceInfo deviceInfo, PrinterController.PrinterParam printerInfo) {
         this.deviceInfo = deviceInfo;
         this.printerInfo = printerInfo;
 
-        this.model = deviceInfo.deviceType;
+        this.model = deviceInfo.protocol;
         this.printFlags = printerInfo.softwareFlags;
         this.dpi = printerInfo.printerDpi;
         this.printWidth = printerInfo.printerWidth;
@@ -829,7 +829,7 @@ public class BitmapPackage {
         // 打印浓度的处理
         int darkness = printParam.getInt("PRINT_DENSITY", -1);
         if (darkness >= 0 && darkness < 255 && printerInfo.darknessCount > darkness) {
-            if (deviceInfo.deviceType != 303) {
+            if (deviceInfo.protocol != 303) {
                 sendOpcodeArg((byte) 67, (byte) darkness);
             } else {
                 sendOpcodeArg((byte) 67, (byte) (darkness + 1));
@@ -839,7 +839,7 @@ public class BitmapPackage {
         // 打印速度的处理
         int speed = printParam.getInt("PRINT_SPEED", -1);
         if (speed >= 0 && speed < 255 && printerInfo.speedCount > speed) {
-            if (deviceInfo.deviceType != 303) {
+            if (deviceInfo.protocol != 303) {
                 sendOpcodeArg((byte) 68, (byte) speed);
             } else {
                 sendOpcodeArg((byte) 68, (byte) (speed + 1));
@@ -849,11 +849,11 @@ public class BitmapPackage {
         // 打印纸类型的处理
         int gapType = printParam.getInt("GAP_TYPE", -1);
         if (gapType >= 0 && gapType < 255) {
-            if (deviceInfo.deviceType != 303) {
+            if (deviceInfo.protocol != 303) {
                 sendOpcodeArg((byte) 66, (byte) gapType);
             }
             if (gapType != 0) {
-                switch (deviceInfo.deviceType) {
+                switch (deviceInfo.protocol) {
                     case 16:
                     case 303:
                         break;
@@ -881,7 +881,7 @@ public class BitmapPackage {
         }
 
         // 电机模式的处理
-        switch (deviceInfo.deviceType) {
+        switch (deviceInfo.protocol) {
             case 16:
             case 303:
                 break;
@@ -1075,7 +1075,7 @@ public class BitmapPackage {
         this.lineBytes = (lineWidth + 7) / 8;
         switch (model) {
             case 303:
-                int cutter = (deviceInfo.headWidth - lineWidth) / 2; // Could be negative
+                int cutter = (deviceInfo.printWidth - lineWidth) / 2; // Could be negative
                 if (cutter > 0) {
                     cutter = 150 + (int) (cutter / (deviceInfo.dpi / 25.4));
                     sendBytes(new byte[] {0x1a, 0x37, PackedInt.getLowByte(cutter > 255 ? 255 : cutter)});

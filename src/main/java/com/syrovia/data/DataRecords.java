@@ -1,5 +1,7 @@
 package com.syrovia.data;
 
+import java.util.Arrays;
+
 /**
  * Records of data to be sent to a printer.
  */
@@ -52,8 +54,15 @@ public final class DataRecords {
             return true;
         }
 
+        /** Raw bytes are a stream, so they are split across chunks. */
         public boolean addBytes(byte[] bytes, int length) {
-            chunkFor(length).addBytes(bytes, length);
+            int offset = 0;
+            do {
+                PackageBuilder.PackageChunk chunk = chunkFor(1);
+                int count = Math.min(length - offset, CHUNK_SIZE - chunk.size());
+                chunk.addBytes(Arrays.copyOfRange(bytes, offset, offset + count), count);
+                offset += count;
+            } while (offset < length);
             totalBytes += length;
             return true;
         }

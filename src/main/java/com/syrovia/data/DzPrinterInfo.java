@@ -471,7 +471,7 @@ public class DzPrinterInfo implements Cloneable {
         }
 
         int powerCount = 4;
-        int voltage = PrinterManager.voltageToInt(mBatteryVoltage);
+        int voltage = PrinterManager.toHundredths(mBatteryVoltage);
         for (int i = 0; i < BATTERY_VOLS.length; i++) {
             if (voltage < BATTERY_VOLS[i]) {
                 powerCount = i;

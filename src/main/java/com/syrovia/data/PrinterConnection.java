@@ -8,6 +8,18 @@ import com.syrovia.printer.PrinterController;
  */
 public interface PrinterConnection {
 
+	/**
+	 * A channel whose write returns before the data is sent and reports the end through onData.
+	 */
+	interface AsyncWriter {}
+
+	/**
+	 * A channel that must know while a Bluetooth scan runs.
+	 */
+	interface ScanAware {
+		void setScanning(boolean scanning);
+	}
+
 	interface DataListener {
 		/**
 		 * canceled reports whether the transfer delivering this data was canceled.
@@ -36,9 +48,14 @@ public interface PrinterConnection {
 	void setListener(CommandPackage listener);
 
 	/**
+	 * 设置通道事件的监听器（通道自己向 PrinterManager 报告事件，不需要监听器）
+	 */
+	default void setListener(ChannelEvents.Listener listener) {}
+
+	/**
 	 * 设置PackageSource
 	 */
-	void setDataListener(DataPackage.PackageSource listener);
+	void setDataListener(PackageParser.PackageSource listener);
 
 	/**
 	 * 状态改变
@@ -59,7 +76,7 @@ public interface PrinterConnection {
 	 * 
 	 * @param settings 设置信息
 	 */
-	boolean applySettings(PrinterController.PrinterParam settings);
+	boolean supportsParam(PrinterController.PrinterParam settings);
 
 	/**
 	 * 写入数据

@@ -4,7 +4,7 @@ import com.syrovia.bluetooth.BluetoothUtils;
 import com.syrovia.common.DzConfig;
 import com.syrovia.printer.IDzPrinter;
 import com.syrovia.printer.PrinterController;
-import com.syrovia.printer.ResourceIds;
+import app.resources.StringIds;
 
 /**
  * Supplies the default printer parameters used before real settings are known.
@@ -27,8 +27,8 @@ public final class PrinterDefaults {
 					"2.0.20160118",
 					"",
 					0,
-					DzConfig.getInt(ResourceIds.DzCommon_printer_default_dpi, 203), // 6. dpi
-					DzConfig.getInt(ResourceIds.DzCommon_printer_default_width, 384), // 7. width
+					DzConfig.getInt(StringIds.DzCommon_printer_default_dpi, 203), // 6. dpi
+					DzConfig.getInt(StringIds.DzCommon_printer_default_width, 384), // 7. width
 					5,
 					15,
 					5,
@@ -60,11 +60,11 @@ public final class PrinterDefaults {
 	        settings.deviceAddrType = IDzPrinter.AddressType.codeOf(printerAddress.addressType);
 	        settings.deviceName = printerAddress.shownName;
 
-	        BluetoothUtils.DeviceNameInfo info = new BluetoothUtils.DeviceNameInfo();
-	        BluetoothUtils.parseDeviceName(settings.deviceName, info);
+	        BluetoothUtils.DeviceInfo info = new BluetoothUtils.DeviceInfo();
+	        BluetoothUtils.parseDeviceInfo(settings.deviceName, info);
 	        // When an address is given, the dpi parsed from the device name replaces the
 	        // configured default.
-	        settings.printerDpi = info.printerDpi;
+	        settings.printerDpi = info.dpi;
 		}
 		return settings;
 	}

@@ -97,7 +97,7 @@ public abstract class DzPrinterManager implements ManagerTag {
                 Parcelable ndefIntent = intent.getParcelableExtra("com.syrovia.manager.EXTRA_NDEF_INTENT");
                 if (ndefIntent instanceof Intent) {
                     log.debug("DzPrinterManager.init() with EXTRA_NDEF_INTENT");
-                    PrinterManager.getInstance().handleNdefIntent((Intent) ndefIntent);
+                    PrinterManager.getInstance().notifyIntent((Intent) ndefIntent);
                     lastPrinter = null;
                 }
             } catch (Throwable ignored) {

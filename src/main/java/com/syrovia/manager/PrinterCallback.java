@@ -3,7 +3,7 @@ package com.syrovia.manager;
 import com.syrovia.common.LooperHelper;
 import com.syrovia.common.StringUtils;
 import com.syrovia.data.DzPrinterInfo;
-import com.syrovia.data.PackageBuilder;
+import com.syrovia.data.DataRecords;
 import com.syrovia.printer.IDzPrinter;
 import com.syrovia.printer.PrinterController;
 import com.syrovia.printer.PrinterManager;
@@ -14,7 +14,7 @@ import com.syrovia.view.CmActivity;
  * Receives PrinterManager callbacks and turns them into DzPrinterManager state changes and
  * broadcaster events.
  */
-final class PrinterCallback implements PrinterController.Listener {
+final class PrinterCallback implements PrinterController.PrinterCallback {
     final CmActivity activity;
 
     PrinterCallback(CmActivity activity) {
@@ -38,7 +38,7 @@ final class PrinterCallback implements PrinterController.Listener {
     }
 
     @Override
-    public void onConnectProgress(IDzPrinter.PrinterAddress address, IDzPrinter.GeneralProgress progress) {
+    public void onBondProgress(IDzPrinter.PrinterAddress address, IDzPrinter.GeneralProgress progress) {
         DzPrinterManager.progressEvents.sendObject(new DzPrinterManager.ProgressEvent(address, progress));
     }
 
@@ -118,7 +118,7 @@ final class PrinterCallback implements PrinterController.Listener {
     }
 
     @Override
-    public void onPackageProgress(PackageBuilder.DeviceRecord record, IDzPrinter.GeneralProgress state) {
+    public void onSendDataProgress(DataRecords.DeviceRecord record, IDzPrinter.GeneralProgress state) {
         switch (state) {
             case Start:
                 DzPrinterManager.generalEvents.sendEvent(71);
@@ -154,7 +154,7 @@ final class PrinterCallback implements PrinterController.Listener {
      * DzPrinterManager.connect makes, and without changing the current printer here.
      */
     @Override
-    public void onNfcInfo(IDzPrinter.PrinterAddress address, IDzPrinter.PrinterNfcInfo nfcInfo) {
+    public void onPrinterDiscovery(IDzPrinter.PrinterAddress address, IDzPrinter.PrinterNfcInfo nfcInfo) {
         // 连接 NFC 扫描到的打印机。
         PrinterManager.getInstance().connect(address);
         DzPrinterManager.infoEvents.sendEventWithObject(80, nfcInfo); // 通知打印机的NFC信息
@@ -162,7 +162,7 @@ final class PrinterCallback implements PrinterController.Listener {
 
 
     @Override
-    public void onGeneralProgress(IDzPrinter.GeneralProgress state, Object data) {
+    public void onDeviceDiscovery(IDzPrinter.GeneralProgress state, Object data) {
         switch (state) {
             default:
                 DzPrinterManager.infoEvents.sendEventWithObject(84, state);
@@ -173,11 +173,11 @@ final class PrinterCallback implements PrinterController.Listener {
                 break;
             case Info:
                 // Info data of any other type sends nothing.
-                if (data instanceof PrinterController.DeviceItem) {
+                if (data instanceof PrinterController.PrinterAddress) {
                     DzPrinterManager.infoEvents.sendEventWithObject(82, data);
                 } else if (data instanceof IDzPrinter.PrinterAddress) {
                     DzPrinterManager.infoEvents.sendEventWithObject(82,
-                            new PrinterController.DeviceItem((IDzPrinter.PrinterAddress) data));
+                            new PrinterController.PrinterAddress((IDzPrinter.PrinterAddress) data));
                 }
 
                 break;
@@ -188,6 +188,6 @@ final class PrinterCallback implements PrinterController.Listener {
     }
 
     @Override
-    public void onDeviceProgress(IDzPrinter.PrinterAddress address, IDzPrinter.GeneralProgress state) {
+    public void onSetParamProgress(IDzPrinter.PrinterAddress address, IDzPrinter.GeneralProgress state) {
     }
 }

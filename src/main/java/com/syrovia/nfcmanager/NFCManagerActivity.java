@@ -21,7 +21,7 @@ public class NFCManagerActivity extends Activity {
         // Works on a copy, leaving getIntent() as received. Only a readExtra result of 2 forwards
         // the intent.
         if (IntentExtraReader.readExtra(this, ManagerTag.EXTRA_NDEF_INTENT, intent) == 2) {
-            PrinterManager.getInstance().handleIntent(intent);
+            PrinterManager.getInstance().notifyIntent(intent);
         }
     }
 

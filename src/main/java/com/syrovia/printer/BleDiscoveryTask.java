@@ -2,9 +2,9 @@ package com.syrovia.printer;
 
 class BleDiscoveryTask implements Runnable {
     final BleScanCallback owner;
-    final PrinterScanner.ScanResult result;
+    final PrinterController.PrinterAddress result;
 
-    BleDiscoveryTask(BleScanCallback owner, PrinterScanner.ScanResult result) {
+    BleDiscoveryTask(BleScanCallback owner, PrinterController.PrinterAddress result) {
         this.owner = owner;
         this.result = result;
     }
@@ -13,8 +13,8 @@ class BleDiscoveryTask implements Runnable {
     public void run() {
         // Checked again at run time, so a result queued after BLE scanning stopped is dropped.
         if (owner.printer.leScanCallback != null) {
-            owner.printer.notifyProgress(IDzPrinter.GeneralProgress.Info, this.result);
-            owner.printer.dispatchProgress(IDzPrinter.GeneralProgress.Info, this.result);
+            owner.printer.notifyCurrentCallback(IDzPrinter.GeneralProgress.Info, this.result);
+            owner.printer.onDeviceDiscovery(IDzPrinter.GeneralProgress.Info, this.result);
         }
     }
 }

@@ -23,7 +23,7 @@ class BleScanCallback implements BluetoothAdapter.LeScanCallback {
 
         // Devices parseDevice rejects come back null and are skipped. Accepted ones are reported
         // through a queued task, not from this callback.
-        final PrinterScanner.ScanResult scanResult = printer.parseDevice(device, rssi);
+        final PrinterController.PrinterAddress scanResult = printer.discoveredByDevice(device, rssi);
         if (scanResult == null) return;
 
         printer.postRunnable(new BleDiscoveryTask(this, scanResult));

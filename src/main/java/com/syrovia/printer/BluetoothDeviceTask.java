@@ -18,6 +18,6 @@ class BluetoothDeviceTask implements Runnable {
      */
     @Override
     public void run() {
-        BluetoothUtils.processDevice(device, printer.printerConfig.deviceParam);
+        BluetoothUtils.processDevice(device, printer.bondTarget.pin);
     }
 }

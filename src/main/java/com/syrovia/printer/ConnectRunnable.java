@@ -1,7 +1,5 @@
 package com.syrovia.printer;
 
-import android.bluetooth.BluetoothDevice;
-
 class ConnectRunnable implements Runnable {
 
 	// 构造函数
@@ -13,11 +11,8 @@ class ConnectRunnable implements Runnable {
 	// 根据蓝牙地址连接指定的蓝牙设备
 	@Override
 	public void run() {
-		// Looks up the device from the request's address and passes both to
-		// PrinterManager.connect.
-		String macAddress = request.toAddress();
-		BluetoothDevice device = PrinterManager.getBluetoothDevice(macAddress, true);
-		printer.connect(device, request);
+		// Reports the printer that the tag names; the listener connects it.
+		printer.onPrinterDiscovery(request.toAddress(), request);
 	}
 
 	// 需要连接的蓝牙设备

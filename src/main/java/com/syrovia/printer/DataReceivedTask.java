@@ -16,6 +16,6 @@ class DataReceivedTask implements Runnable {
 
     @Override
     public void run() {
-        printer.handleData(data);
+        printer.parseReadPackage(data);
     }
 }

@@ -462,7 +462,7 @@ public interface IDzPrinter {
          * @param userObj
          *            用户自定义数据。
          */
-        void onAdapterState(IDzPrinter.ProgressInfo progressInfo, Object userObj);
+        void onProgressInfo(IDzPrinter.ProgressInfo progressInfo, Object userObj);
 
         /**
          * 发现打印机。
@@ -472,7 +472,7 @@ public interface IDzPrinter {
          * @param nfcInfo
          *            与打印机相关的 NFC 信息。
          */
-        void onDeviceFound(IDzPrinter.PrinterAddress printerAddress, IDzPrinter.PrinterNfcInfo nfcInfo);
+        void onPrinterDiscovery(IDzPrinter.PrinterAddress printerAddress, IDzPrinter.PrinterNfcInfo nfcInfo);
 
         /**
          * 打印机的连接状态改变。
@@ -482,7 +482,7 @@ public interface IDzPrinter {
          * @param state
          *            当前的连接状态。
          */
-        void onStateChanged(IDzPrinter.PrinterAddress printerAddress, IDzPrinter.PrinterState state);
+        void onStateChange(IDzPrinter.PrinterAddress printerAddress, IDzPrinter.PrinterState state);
 
         /**
          * 打印作业的进度通知函数。
@@ -496,7 +496,7 @@ public interface IDzPrinter {
          * @param arg
          *            打印进度关联的信息。
          */
-        void onPrintProgress2(IDzPrinter.PrinterAddress printerAddress, Object printData, IDzPrinter.PrintProgress printProgress, Object arg);
+        void onPrintProgress(IDzPrinter.PrinterAddress printerAddress, Object printData, IDzPrinter.PrintProgress printProgress, Object arg);
     }
 
     /**
@@ -520,7 +520,7 @@ public interface IDzPrinter {
      * @param eventListener
      *            事件监听器。
      */
-    boolean init2(Context context, PrinterEventListener eventListener);
+    boolean init(Context context, PrinterEventListener eventListener);
 
     /**
      * 退出打印管理器。
@@ -532,7 +532,7 @@ public interface IDzPrinter {
      *
      * @return 当前连接的打印机的状态。
      */
-    IDzPrinter.PrinterState getState();
+    IDzPrinter.PrinterState getPrinterState();
 
     /**
      * 连接打印机。
@@ -558,7 +558,38 @@ public interface IDzPrinter {
      * @param bitmap  位图
      * @param options 打印选项
      */
-    boolean printBitmap(Bitmap bitmap, Bundle options);
+    boolean print(Bitmap bitmap, Bundle options);
+
+    /**
+     * 是否关闭了启动时自动连接上次的打印机。
+     */
+    public static class AutoConnect {
+        protected static boolean disabled = false;
+
+        public static boolean isDisabled() {
+            return disabled;
+        }
+
+        public static void setDisabled(boolean value) {
+            disabled = value;
+        }
+    }
+
+    /**
+     * 打印机连接记录。
+     */
+    public static class PrinterHistory {
+        /**
+         * The saved printers, most recent first.
+         */
+        public static List<PrinterAddress> getAll() {
+            List<PrinterAddress> list = new java.util.ArrayList<>();
+            for (com.syrovia.data.DzPrinterInfo info : com.syrovia.data.DzPrinterInfo.getAllPrinterInfos()) {
+                list.add(info.getPrinterAddress());
+            }
+            return list;
+        }
+    }
 
     /**
      * 打印机发现设备类。

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.syrovia.common.DzArrays;
 import com.syrovia.common.PackedInt;
 import com.syrovia.common.StringUtils;
-import com.syrovia.data.DeviceData.DeviceRecord;
+import com.syrovia.data.DataRecords.DeviceRecord;
 
 import java.util.Arrays;
 
@@ -100,6 +100,37 @@ public interface PrinterController extends IDzPrinter {
          * 升级固件的CRC
          */
         public int upgradeCrc;
+
+        /**
+         * Read from the printer's answers; these take no part in equals.
+         */
+        public int batteryPercent;
+        public int printCount;
+        public int mediaType;
+        public int speedBase;
+        public String serialNumber;
+        public String extraInfo;
+        public boolean feedEnabled;
+        public boolean peelEnabled;
+        public boolean sensorEnabled;
+        /**
+         * The label, ribbon and device blocks as the printer sends them.
+         */
+        public byte[] labelInfo;
+        public byte[] ribbonInfo;
+        public byte[] deviceInfo;
+
+        public void setLabelInfo(byte[] block) {
+            labelInfo = block;
+        }
+
+        public void setRibbonInfo(byte[] block) {
+            ribbonInfo = block;
+        }
+
+        public void setDeviceInfo(byte[] block) {
+            deviceInfo = block;
+        }
 
         /**
          * The three supported* arrays go through the setters, so this object keeps its own copies
@@ -291,7 +322,7 @@ public interface PrinterController extends IDzPrinter {
          * @param progress
          *            the progress
          */
-        void onAddressProgress(IDzPrinter.PrinterAddress address, GeneralProgress progress);
+        void onSetParamProgress(IDzPrinter.PrinterAddress address, GeneralProgress progress);
 
         /**
          * Progress when connecting a printer
@@ -301,7 +332,7 @@ public interface PrinterController extends IDzPrinter {
          * @param progress
          *            the progress
          */
-        void onConnectProgress(IDzPrinter.PrinterAddress address, GeneralProgress progress);
+        void onBondProgress(IDzPrinter.PrinterAddress address, GeneralProgress progress);
 
         /**
          * Progress when printing
@@ -311,7 +342,7 @@ public interface PrinterController extends IDzPrinter {
          * @param progress
          *            the progress
          */
-        void onPrintProgress(DeviceRecord device, GeneralProgress progress);
+        void onSendDataProgress(DeviceRecord device, GeneralProgress progress);
 
         /**
          * Progress when writing a file to the printer
@@ -321,7 +352,7 @@ public interface PrinterController extends IDzPrinter {
          * @param userData
          *            the user data
          */
-        void onWriteFileProgress(GeneralProgress progress, Object userData);
+        void onDeviceDiscovery(GeneralProgress progress, Object userData);
 
         /**
          * Call back when the parameters of the printer changed
@@ -469,7 +500,7 @@ public interface PrinterController extends IDzPrinter {
      * @param intent
      * @return 如果此函数响应了此Intent，返回 true，否则返回 false
      */
-    boolean handleIntent(Intent intent);
+    boolean notifyIntent(Intent intent);
 
     /**
      * 判断当前环境是否支持地址类型
@@ -486,10 +517,15 @@ public interface PrinterController extends IDzPrinter {
      * @param state
      *            状态
      */
-    void setState(int state);
+    void cancel(int state);
 
     /**
      * @return 获取本接口对应的打印机参数{@link PrinterParam}
      */
-    PrinterParam getParam();
+    PrinterParam getPrinterParam();
+
+    /**
+     * 开始搜索指定类型的打印机
+     */
+    boolean startDiscovery(AddressType type);
 }

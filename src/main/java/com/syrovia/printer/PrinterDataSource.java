@@ -1,6 +1,6 @@
 package com.syrovia.printer;
 
-import com.syrovia.data.DeviceData.DeviceRecord;
+import com.syrovia.data.DataRecords.DeviceRecord;
 
 /**
  * Provides a device record.

@@ -15,7 +15,7 @@ class PrinterEventDispatcher extends FiniteStateMachine {
 
     @Override
     public int stateEvent(int state, int event, int arg, Object userObj) {
-        return printer.dispatcherStateEvent(state, event, arg, userObj);
+        return printer.onBondFsmEvent(state, event, arg, userObj);
     }
 
     /**
@@ -24,7 +24,7 @@ class PrinterEventDispatcher extends FiniteStateMachine {
      */
     @Override
     public int treatEvent(int event, int arg, Object userObj) {
-        int ret = printer.dispatcherTreatEvent(event, arg, userObj);
+        int ret = printer.onExtraEvent(event, arg, userObj);
         return (ret != 0) ? ret : super.treatEvent(event, arg, userObj);
     }
 }

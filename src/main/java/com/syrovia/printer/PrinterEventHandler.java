@@ -15,7 +15,7 @@ class PrinterEventHandler extends FiniteStateMachine {
 
     @Override
     public int stateEvent(int state, int event, int arg, Object userObj) {
-        return printer.handlerStateEvent(state, event, arg, userObj);
+        return printer.onMainFsmEvent(state, event, arg, userObj);
     }
 
     /**
@@ -24,7 +24,7 @@ class PrinterEventHandler extends FiniteStateMachine {
      */
     @Override
     public int treatEvent(int event, int arg, Object userObj) {
-        int ret = printer.handlerTreatEvent(event, arg, userObj);
+        int ret = printer.forwardBondEvent(event, arg, userObj);
         return (ret != 0) ? ret : super.treatEvent(event, arg, userObj);
     }
 }

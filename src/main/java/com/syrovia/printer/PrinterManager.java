@@ -23,6 +23,7 @@ import android.text.TextUtils;
 
 import app.code.parse.PrinterCode;
 import app.code.parse.ProductCode;
+import app.resources.StringIds;
 import app.usb.UsbDataChannel;
 import app.usb.UsbDeviceManager;
 
@@ -43,6 +44,7 @@ import com.syrovia.data.BitmapPackage;
 import com.syrovia.data.ChannelEvents;
 import com.syrovia.data.CommandPackage;
 import com.syrovia.data.DataPackageBuilder;
+import com.syrovia.data.DataRecords;
 import com.syrovia.data.PackageBuilder;
 import com.syrovia.data.PrinterConnection;
 import com.syrovia.data.PrinterDefaults;
@@ -69,20 +71,20 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
     public static final TagLogger Log = TagLogger.getInstance("Bluetooth.Printer");
 
     /** 打印机是否支持旧版本的数据包格式，默认为false */
-    public static boolean supportOldPackage = DzConfig.getBoolean(ResourceIds.DzPrinter_support_old_package, false);
+    public static boolean supportOldPackage = DzConfig.getBoolean(StringIds.DzPrinter_support_old_package, false);
 
     /** 自动断开的最小延时（<=0表示不自动断开连接） */
-    protected static int autoDisconnectDelay = DzConfig.getInt(ResourceIds.DzPrinter_auto_disconnect_delay, 200);
+    protected static int autoDisconnectDelay = DzConfig.getInt(StringIds.DzPrinter_auto_disconnect_delay, 200);
 
     /** 双模蓝牙打印机的蓝牙地址前缀 */
     public static final String dualBleMacPrefix = StringUtils
-            .toUpperNullSafe(DzConfig.getString(ResourceIds.DzPrinter_dual_ble_mac_prefix, "00:13:04"));
+            .toUpperNullSafe(DzConfig.getString(StringIds.DzPrinter_dual_ble_mac_prefix, "00:13:04"));
     /**
      * Both dual-mode prefixes must be the same length. createConnectRequest and discoveredByDevice
      * cut the MAC tail at one prefix's length and then prepend the other prefix.
      */
     public static final String dualSppMacPrefix = StringUtils
-            .toUpperNullSafe(DzConfig.getString(ResourceIds.DzPrinter_dual_spp_mac_prefix, "DC:0D:30"));
+            .toUpperNullSafe(DzConfig.getString(StringIds.DzPrinter_dual_spp_mac_prefix, "DC:0D:30"));
 
     /**
      * Chosen in the static block and replaceable through setStatusKeys. queryStatus sends it, and
@@ -150,7 +152,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
     protected PrinterConnection transport; // 当前的数据通道
     protected Object printData; // 正在打印的数据
     protected Bundle paramBundle; // 正在设置的打印机参数
-    protected PackageBuilder.DataPackage printPackage; // 当前任务的数据包
+    protected DataRecords.DeviceRecord printPackage; // 当前任务的数据包
     protected PackageBuilder.PackageChunk currentChunk; // 当前发送的数据块
     protected int copyCount; // 打印份数
     /**
@@ -250,7 +252,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         }
         needCheckPermissions = true;
         reconnectDelays = new long[]{2L, 5L, 11L, 23L, 47L};
-        autoConnectListener = new AutoConnectListener();
+        autoConnectListener = new EmptyProgressListener();
     }
 
     private PrinterManager() {}
@@ -261,7 +263,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
      */
     public static boolean isConnectPreferBle() {
         return DzApplication.isBleSupported() && Build.VERSION.SDK_INT >= 21
-                && DzConfig.getBoolean(ResourceIds.DzPrinter_connect_prefer_ble, false);
+                && DzConfig.getBoolean(StringIds.DzPrinter_connect_prefer_ble, false);
     }
 
     /**
@@ -269,14 +271,14 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
      * whether a DUAL discovery scans with BLE or classic inquiry.
      */
     public static boolean isDiscoveryPreferBle() {
-        return DzApplication.isBleSupported() && DzConfig.getBoolean(ResourceIds.DzPrinter_discovery_prefer_ble, true);
+        return DzApplication.isBleSupported() && DzConfig.getBoolean(StringIds.DzPrinter_discovery_prefer_ble, true);
     }
 
     /**
      * Only creates the object. init must still be called before any request is accepted, since
      * isValid needs both the context and the worker handler.
      */
-    public static PrinterController getInstance() {
+    public static PrinterManager getInstance() {
         synchronized (PrinterManager.class) {
             if (instance == null) {
                 instance = new PrinterManager();
@@ -552,7 +554,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                         // Parameters belong to one MAC. Switching printers starts
                                         // from defaults so values from the old device are never
                                         // shown for the new one.
-                                        if (!connectedDevice.matches(paramsCurrent.macAddress)) {
+                                        if (!connectedDevice.matchesMac(paramsCurrent.deviceAddress)) {
                                             paramsCurrent = PrinterDefaults.createPrinterSettings(connectedDevice);
                                         }
                                     }
@@ -1080,13 +1082,13 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     if (what == 32) {
                         Object obj = message.obj;
                         if (obj instanceof Intent) {
-                            IDzPrinter.PrinterInfo info = IDzPrinter.PrinterInfo.fromIntent((Intent) obj);
+                            IDzPrinter.PrinterNfcInfo info = IDzPrinter.PrinterNfcInfo.fromNfcIntent((Intent) obj);
                             if (info != null) {
                                 int type = info.deviceType;
                                 // Only device types 1..63 are accepted. The 600 ms delay gives a
                                 // concurrent connection time to settle first.
                                 if (type > 0 && type <= 63) {
-                                    postRunnableDelayed(new PrinterDiscoveryRunnable(this, info), 600L);
+                                    postRunnableDelayed(new ConnectRunnable(this, info), 600L);
                                 }
                             }
                         }
@@ -1149,11 +1151,11 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // Both machines start idle/disconnected before the receivers are registered, so the first
         // adapter or bond broadcast always finds a state to handle it.
         super.init2();
-        mainFsm = new MainFsm(this, "DzPrinter.MainFsm");
-        bondFsm = new BondFsm(this, "DzPrinter.BondFsm");
+        mainFsm = new PrinterEventHandler(this, "DzPrinter.MainFsm");
+        bondFsm = new PrinterEventDispatcher(this, "DzPrinter.BondFsm");
         mainFsm.changeState(16777216);
         bondFsm.changeState(16777216);
-        stateReceiver = new StateReceiver(this);
+        stateReceiver = new BluetoothStateReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
         filter.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
@@ -1162,7 +1164,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // A USB monitor created for an earlier, replaced instance is not started.
         synchronized (PrinterManager.class) {
             if (this == instance && usbMonitor != null) {
-                usbMonitor.start();
+                usbMonitor.connectFirstDevice();
             }
         }
     }
@@ -1367,7 +1369,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Info, printPackage);
                     // A DataListener expects the printer's answer, so the job waits for the reply
                     // before reporting Success.
-                    if (currentCallback instanceof IDzPrinter.DataListener) {
+                    if (currentCallback instanceof IDzPrinter.BytesProgressListener) {
                         mainFsm.changeState(538120960);
                     } else {
                         notifyCurrentCallback(IDzPrinter.GeneralProgress.Success, printPackage);
@@ -1481,7 +1483,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                             address = connectedDevice.macAddress;
                         }
                     }
-                    DataChannelBLE channel = new BleChannel(this, context);
+                    DataChannelBLE channel = new SppPrinterSession(this, context);
                     if (channel.connect(address)) {
                         transport = channel;
                         mainFsm.startTick0(10000L);
@@ -1516,7 +1518,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             if (this == instance) {
                 instance = null;
                 if (usbMonitor != null) {
-                    usbMonitor.stop();
+                    usbMonitor.unregisterReceivers();
                     usbMonitor = null;
                 }
             }
@@ -1556,7 +1558,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     mainFsm.changeState(33554432);
                     return 1;
                 case 2130706676: {
-                    Thread thread = new Thread(new SppConnectRunnable(this));
+                    Thread thread = new Thread(new SocketConnectTask(this));
                     synchronized (LOCK) {
                         ioThread = thread;
                     }
@@ -1571,7 +1573,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             // A connected event with a socket, if no state accepts it, is closed in handleMessage.
             // Here it becomes the channel.
             try {
-                transport = new SppChannel(this, (BluetoothSocket) obj);
+                transport = new RfcommPrinterSession(this, (BluetoothSocket) obj);
                 transport.setListener(getChannelListener());
                 mainFsm.changeState(270532608);
             } catch (IOException e) {
@@ -1650,7 +1652,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 // The app is not visible, so a disconnect is scheduled after autoDisconnectDelay
                 // ms.
                 if (autoDisconnectDelay > 0 && DzApplication.getVisibility() != DzApplication.Visibility.Visible) {
-                    postRunnableDelayed(new AutoDisconnectRunnable(this), autoDisconnectDelay);
+                    postRunnableDelayed(new VisibilityCheckTask(this), autoDisconnectDelay);
                 }
                 return 1;
             }
@@ -1886,12 +1888,12 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     byte[] expected = expectedStatus;
                     // 满足以下条件时取消本次打印
                     if (expected != null && (expected[0] != 0 || expected[1] != 0 || expected[2] != 0 || expected[3] != 0)
-                            && (paramsCurrent.firmwareVersion.equals("2.4")
-                                    || paramsCurrent.firmwareVersion.equals("2.5")
+                            && (paramsCurrent.softwareVersion.equals("2.4")
+                                    || paramsCurrent.softwareVersion.equals("2.5")
                                     || StringUtils.toUpperNullSafe(paramsCurrent.deviceName).startsWith("MP58L-")
                                     || paramsCurrent.deviceName.indexOf("-2018") > 0
                                             && (SystemClock.uptimeMillis() & 0x10L) <= 7L
-                                    || paramsCurrent.macAddress.startsWith("66:1")
+                                    || paramsCurrent.deviceAddress.startsWith("66:1")
                                             && (SystemClock.uptimeMillis() & 7L) <= 2L
                                     || keyCheckState > 1)) {
                         // Event 8 makes onPrintFailed drop the connection, not just end the job.
@@ -1933,7 +1935,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             needCheckPermissions = false;
             // The config value "null" turns the request off. An empty value uses the four default
             // permissions; otherwise it is a ";"-separated list.
-            String permissions = DzConfig.getConfigString(ResourceIds.DzPrinter_need_check_permissions);
+            String permissions = DzConfig.getConfigString(StringIds.DzPrinter_need_check_permissions);
             if (!StringUtils.isSame("null", StringUtils.toLowerNullSafe(permissions))) {
                 CmActivity activity = (CmActivity) context;
                 String[] defaults = {"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
@@ -1972,7 +1974,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             IDzPrinter.ProgressListener callback) {
         // Returns null for invalid addresses and for BLE on devices without BLE. Callers treat
         // that as a rejected connect.
-        if (address != null && address.isValid()) {
+        if (address != null && address.hasMacAddress()) {
             IDzPrinter.AddressType type = address.addressType;
             String mac = StringUtils.toUpperNullSafe(address.macAddress);
             switch (type) {
@@ -2222,14 +2224,14 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         // package, fails the job.
                         if (data instanceof Bitmap) {
                             BitmapPackage bitmapPackage = new BitmapPackage(bluetoothInfo, paramsCurrent);
-                            bitmapPackage.addBitmap((Bitmap) printData, params);
-                            printPackage = bitmapPackage.build();
+                            bitmapPackage.printBitmap((Bitmap) printData, params);
+                            printPackage = bitmapPackage.getBuffer();
                         } else if (data instanceof PrintData) {
                             printPackage = new DataPackageBuilder((PrintData) data, params).build();
                         } else {
                             printPackage = null;
                         }
-                        PackageBuilder.DataPackage dataPackage = printPackage;
+                        DataRecords.DeviceRecord dataPackage = printPackage;
                         if (dataPackage != null && !dataPackage.isEmpty()) {
                             currentChunk = printPackage.first();
                             if (currentChunk == null) {
@@ -2360,8 +2362,8 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // wait continues.
         if (pkg.command != -128) {
             IDzPrinter.ProgressListener callback = currentCallback;
-            if (callback instanceof IDzPrinter.DataListener) {
-                ((IDzPrinter.DataListener) callback).onData(pkg.copyData());
+            if (callback instanceof IDzPrinter.BytesProgressListener) {
+                ((IDzPrinter.BytesProgressListener) callback).onData(pkg.copyData());
             }
             notifyCurrentCallback(IDzPrinter.GeneralProgress.Success, printPackage);
             onSendDataProgress(printPackage, IDzPrinter.GeneralProgress.Success);
@@ -2378,7 +2380,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         synchronized (LOCK) {
             if (transport != null) {
                 IDzPrinter.PrinterAddress address = lookupAddress(transport.getAddress());
-                transport.close();
+                transport.disconnect();
                 transport = null;
                 sendMessage(9437184, address);
             }
@@ -2576,7 +2578,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         boolean started = false;
         if ((scanFlags & 2) != 0) {
             try {
-                leScanCallback = new LeScanCallbackImpl(this);
+                leScanCallback = new BleScanCallback(this);
                 if (BluetoothAdapter.getDefaultAdapter().startLeScan(leScanCallback)) {
                     // A channel that implements ScanAware is told about the scan, and stopScan
                     // clears the flag again.
@@ -2591,7 +2593,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         }
         if ((scanFlags & 1) != 0) {
             try {
-                discoveryReceiver = new DiscoveryReceiver(this);
+                discoveryReceiver = new SppDiscoveryReceiver(this);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.bluetooth.device.action.FOUND");
                 filter.addAction("android.bluetooth.device.action.NAME_CHANGED");
@@ -2615,14 +2617,14 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         }
         PrinterController.PrinterParam param = paramsNext;
         BluetoothUtils.DeviceInfo info = bluetoothInfo;
-        int capabilities = param.capabilities = info.capabilities;
-        param.dpi = info.dpi;
-        param.printWidth = info.printWidth;
-        param.densityCount = 10;
+        int capabilities = param.peripheralFlags = info.capabilities;
+        param.printerDpi = info.dpi;
+        param.printerWidth = info.printWidth;
+        param.darknessCount = 10;
         param.speedBase = 0;
         param.speedCount = 10;
         // Only bits 0x700 of the capabilities become feature flags, e.g. 0x0512 becomes 0x500.
-        param.featureFlags = capabilities & 0x700;
+        param.softwareFlags = capabilities & 0x700;
     }
 
     /**
@@ -2634,7 +2636,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         if (channel != null) {
             PrinterController.PrinterParam param = paramsCurrent;
             if (param != null) {
-                return channel.acceptsParam(param);
+                return channel.supportsParam(param);
             }
         }
         return false;
@@ -2720,18 +2722,18 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             if (monitor == null) {
                 return false;
             }
-            UsbDevice device = monitor.findDevice(address.macAddress);
+            UsbDevice device = monitor.findDevice(address.macAddress, true);
             if (device == null) {
-                device = monitor.firstDevice();
+                device = monitor.findFirstDevice();
             }
             if (device == null) {
                 return false;
             }
-            connection = monitor.openDevice(device);
+            connection = monitor.openDeviceConnection(device);
             if (connection == null) {
                 return false;
             }
-            UsbDataChannel.Endpoints endpoints = UsbDataChannel.findEndpoints(device, connection);
+            UsbDataChannel.UsbInterfaceInfo endpoints = UsbDataChannel.selectInterface(device, connection);
             if (endpoints != null && endpoints.inEndpoint != null && endpoints.outEndpoint != null) {
                 // The address becomes the device actually opened, which may differ from the saved
                 // one, and its parameters are reset.
@@ -2740,14 +2742,14 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     connectedDevice = usbAddress;
                     paramsCurrent = PrinterDefaults.createPrinterSettings(usbAddress);
                 }
-                transport = new UsbChannel(this, device, connection, endpoints);
+                transport = new UsbPrinterSession(this, device, connection, endpoints);
                 return true;
             }
             UsbDeviceManager.closeConnection(connection);
             return false;
         } catch (Throwable e) {
             UsbDeviceManager.closeConnection(connection);
-            UsbDataChannel.Log.error(e.getMessage());
+            UsbDataChannel.log.error(e.getMessage());
             return false;
         }
     }
@@ -2852,7 +2854,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                             // Big-endian with a 0.1 scale, e.g. bytes 0x00 0x52 give 82, which is
                             // 8.2.
                             int value = ((bytes[1] & 0xff) << 8) + (bytes[2] & 0xff);
-                            paramsNext.batteryVoltage = tenths(value);
+                            paramsNext.dotPitch = tenths(value);
                         }
                     } else if (type == 1) {
                         if (bytes.length > 10) {
@@ -2862,7 +2864,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                             // Big-endian with a 0.01 scale, e.g. bytes 0x01 0xF4 give 500, which
                             // is 5.00.
                             int value = ((bytes[7] & 0xff) << 8) + (bytes[8] & 0xff);
-                            paramsNext.batteryCapacity = hundredths(value);
+                            paramsNext.pixelScale = hundredths(value);
                         }
                     }
                 }
@@ -2901,7 +2903,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 paramsNext.setDeviceInfo(reader.readBlock());
                 break;
             case 117:
-                paramsNext.modelName = reader.readText();
+                paramsNext.seriesName = reader.readText();
                 break;
             case -125:
                 // A single byte is the count itself. Longer replies carry a word only when the
@@ -2922,12 +2924,12 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 } else {
                     paramsNext.mediaType = 2;
                 }
-                paramsNext.statusFlags = reader.readInt();
+                paramsNext.hardwareFlags = reader.readInt();
                 if (reader.remaining() >= 4) {
-                    paramsNext.featureFlags = reader.readInt();
+                    paramsNext.softwareFlags = reader.readInt();
                 } else {
                     PrinterController.PrinterParam param = paramsNext;
-                    param.featureFlags = param.statusFlags & 0x10 | 1;
+                    param.softwareFlags = param.hardwareFlags & 0x10 | 1;
                 }
                 break;
             }
@@ -2947,7 +2949,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 byte type = reader.readByte();
                 if (type != 17) {
                     if (type == 41) {
-                        paramsNext.extraFlags = reader.readInt();
+                        paramsNext.attributeFlags = reader.readInt();
                     }
                 } else {
                     byte[] bytes = reader.readAll();
@@ -2956,7 +2958,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 break;
             }
             case 124:
-                paramsNext.buildDate = reader.readText();
+                paramsNext.remark = reader.readText();
                 break;
             case 125:
                 parseAddressList(pkg);
@@ -2965,7 +2967,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 paramsNext.gapType = PackedInt.unsignedByte(reader.readByte());
                 break;
             case 67:
-                paramsNext.printDensity = PackedInt.unsignedByte(reader.readByte());
+                paramsNext.printDarkness = PackedInt.unsignedByte(reader.readByte());
                 break;
             case 68:
                 paramsNext.printSpeed = PackedInt.unsignedByte(reader.readByte());
@@ -2977,7 +2979,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 paramsNext.motorMode = PackedInt.unsignedByte(reader.readByte());
                 break;
             case 72:
-                paramsNext.autoPowerOff = reader.readShort();
+                paramsNext.autoPowerOffMins = reader.readShort();
                 break;
             case 73:
                 paramsNext.language = PackedInt.unsignedByte(reader.readByte());
@@ -2987,18 +2989,18 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 // 119 reply that queryStatus appends last.
                 printStatus = reader.readByte();
                 if (bluetoothInfo.protocol != 16) {
-                    paramsNext.printStatus = printStatus;
+                    paramsNext.modelRevision = printStatus;
                     break;
                 }
                 sendMessage(268435456);
                 break;
             case 113:
-                paramsNext.dpi = reader.readWord();
-                bluetoothInfo.dpi = paramsNext.dpi;
+                paramsNext.printerDpi = reader.readWord();
+                bluetoothInfo.dpi = paramsNext.printerDpi;
                 break;
             case 114:
-                paramsNext.printWidth = reader.readWord();
-                bluetoothInfo.printWidth = paramsNext.printWidth;
+                paramsNext.printerWidth = reader.readWord();
+                bluetoothInfo.printWidth = paramsNext.printerWidth;
                 break;
             case 119:
                 // The printer reports units of 500 bytes, e.g. 16 becomes 8000. Returning here
@@ -3023,15 +3025,15 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         // Record format 2 and later use a four-byte capability field and add speed
                         // base and speed count.
                         if (formatVersion >= 2) {
-                            paramsNext.capabilities = reader.readInt();
+                            paramsNext.peripheralFlags = reader.readInt();
                         } else {
-                            paramsNext.capabilities = reader.readWord();
+                            paramsNext.peripheralFlags = reader.readWord();
                         }
-                        bluetoothInfo.capabilities = paramsNext.capabilities;
+                        bluetoothInfo.capabilities = paramsNext.peripheralFlags;
                         String charset;
                         // Capability bit 0x02 selects GBK for the text fields that follow;
                         // otherwise they are read as UTF-8.
-                        if ((paramsNext.capabilities & 2) != 0) {
+                        if ((paramsNext.peripheralFlags & 2) != 0) {
                             charset = "GBK";
                         } else {
                             charset = "UTF-8";
@@ -3039,20 +3041,20 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         PackedInt packed = new PackedInt(reader.readInt());
                         bluetoothInfo.level = packed.readByte();
                         bluetoothInfo.protocol = (short) packed.read(2);
-                        paramsNext.modelName = reader.readString(charset);
+                        paramsNext.seriesName = reader.readString(charset);
                         paramsNext.deviceName = reader.readString(charset);
-                        paramsNext.addressType = reader.readByte();
-                        paramsNext.macAddress = StringUtils.formatMac(reader.readBytes(6));
-                        paramsNext.dpi = PackedInt.unsignedShort(reader.readWord());
-                        bluetoothInfo.dpi = paramsNext.dpi;
-                        paramsNext.printWidth = PackedInt.unsignedShort(reader.readWord());
-                        bluetoothInfo.printWidth = paramsNext.printWidth;
+                        paramsNext.deviceAddrType = reader.readByte();
+                        paramsNext.deviceAddress = StringUtils.formatMac(reader.readBytes(6));
+                        paramsNext.printerDpi = PackedInt.unsignedShort(reader.readWord());
+                        bluetoothInfo.dpi = paramsNext.printerDpi;
+                        paramsNext.printerWidth = PackedInt.unsignedShort(reader.readWord());
+                        bluetoothInfo.printWidth = paramsNext.printerWidth;
                         String versionText = PackedInt.toHex(reader.readByte(), true);
                         // The version byte's hex text gets a dot after its first digit, e.g. "25"
                         // becomes "2.5".
-                        paramsNext.firmwareVersion = versionText.substring(0, 1) + "." + versionText.substring(1);
-                        paramsNext.buildDate = reader.readString(charset);
-                        paramsNext.densityCount = PackedInt.unsignedByte(reader.readByte());
+                        paramsNext.softwareVersion = versionText.substring(0, 1) + "." + versionText.substring(1);
+                        paramsNext.remark = reader.readString(charset);
+                        paramsNext.darknessCount = PackedInt.unsignedByte(reader.readByte());
                         if (formatVersion >= 2) {
                             paramsNext.speedBase = PackedInt.unsignedByte(reader.readByte());
                             paramsNext.speedCount = PackedInt.unsignedByte(reader.readByte());
@@ -3062,12 +3064,12 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         }
                         // Example: capabilities 0x31 give 0x400 | 0x100 | 0x30 = 0x530, and status
                         // bit 0x10 is set.
-                        paramsNext.featureFlags = 0x400 | ((1 & paramsNext.capabilities) != 0 ? 256 : 0);
-                        if ((paramsNext.capabilities & 0xf0) != 0) {
-                            paramsNext.featureFlags |= paramsNext.capabilities & 0xf0;
-                            paramsNext.statusFlags |= 0x10;
+                        paramsNext.softwareFlags = 0x400 | ((1 & paramsNext.peripheralFlags) != 0 ? 256 : 0);
+                        if ((paramsNext.peripheralFlags & 0xf0) != 0) {
+                            paramsNext.softwareFlags |= paramsNext.peripheralFlags & 0xf0;
+                            paramsNext.hardwareFlags |= 0x10;
                         }
-                        if (paramsNext.dpi < 96 || paramsNext.printWidth < 16) {
+                        if (paramsNext.printerDpi < 96 || paramsNext.printerWidth < 16) {
                             bluetoothInfo.level = 0;
                         }
                     } catch (Throwable e) {
@@ -3101,16 +3103,16 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     param.serialNumber = StringUtils.trimText(param.serialNumber);
                     infoStep++;
                 } else if (step == 3) {
-                    paramsNext.deviceCode = reader.readText();
+                    paramsNext.devIntName = reader.readText();
                     PrinterController.PrinterParam param = paramsNext;
-                    param.deviceCode = StringUtils.trimText(param.deviceCode);
+                    param.devIntName = StringUtils.trimText(param.devIntName);
                     infoStep++;
                 }
                 break;
             }
             case 122: {
                 String versionText = PackedInt.toHex(reader.readByte(), true);
-                paramsNext.firmwareVersion = versionText.substring(0, 1) + "." + versionText.substring(1);
+                paramsNext.softwareVersion = versionText.substring(0, 1) + "." + versionText.substring(1);
                 break;
             }
             default:
@@ -3139,7 +3141,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         synchronized (LOCK) {
             // Parameters are reset for the first target or a new MAC, so values from a previous
             // printer are not shown while connecting.
-            if (connectTarget == null || !target.matches(paramsCurrent.macAddress)) {
+            if (connectTarget == null || !target.matchesMac(paramsCurrent.deviceAddress)) {
                 paramsCurrent = PrinterDefaults.createPrinterSettings(target);
             }
             connectTarget = target;
@@ -3373,14 +3375,14 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         if (TextUtils.isEmpty(name)) {
             return false;
         }
-        PrinterCode code = PrinterCode.parse(name);
+        ProductCode code = ProductCode.parse(name);
         if (code == null) {
             return connectWithCallback(BluetoothUtils.toPrinterAddress(name), callback);
         }
-        if (!(code instanceof ProductCode)) {
+        if (!(code instanceof PrinterCode)) {
             return false;
         }
-        ProductCode productCode = (ProductCode) code;
+        PrinterCode productCode = (PrinterCode) code;
         List<IDzPrinter.PrinterAddress> list = IDzPrinter.PrinterHistory.getAll();
         if (!list.isEmpty()) {
             for (IDzPrinter.PrinterAddress address : list) {
@@ -3390,7 +3392,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             }
         }
         return startDiscoveryWithCallback(IDzPrinter.AddressType.DUAL,
-                new CodeDiscoveryListener(this, callback, productCode));
+                new ProgressTimeoutListener(this, callback, productCode));
     }
 
     @Override
@@ -3548,7 +3550,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
     }
 
     @Override
-    public void onPrinterDiscovery(IDzPrinter.PrinterAddress address, IDzPrinter.PrinterInfo info) {
+    public void onPrinterDiscovery(IDzPrinter.PrinterAddress address, IDzPrinter.PrinterNfcInfo info) {
         if (Log.isInfoEnabled()) {
             Log.info("", "onPrinterDiscovery(%s, %s)", address, info);
         }
@@ -3578,7 +3580,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
     }
 
     @Override
-    public void onSendDataProgress(PackageBuilder.DataPackage dataPackage, IDzPrinter.GeneralProgress progress) {
+    public void onSendDataProgress(DataRecords.DeviceRecord dataPackage, IDzPrinter.GeneralProgress progress) {
         if (Log.isInfoEnabled()) {
             switch (progress) {
                 case Timeout:
@@ -3759,7 +3761,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             // The key goes out on about 7 of 16 calls, chosen by the low four bits of uptime, and
             // only for printers whose build-date text compares above the threshold.
             if (keyBytes != null && (SystemClock.uptimeMillis() & 0xfL) <= 6L
-                    && StringUtils.compareText(paramsCurrent.buildDate, "20180803") > 0) {
+                    && StringUtils.compareText(paramsCurrent.remark, "20180803") > 0) {
                 synchronized (PrinterManager.class) {
                     if (!builder.addDataCommand((byte) -98, keyBytes)) {
                         return false;
@@ -3964,10 +3966,10 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                             }
                             if (obj instanceof BluetoothDevice) {
                                 BluetoothDevice device = (BluetoothDevice) obj;
-                                if (bondTarget.address.matches(device.getAddress())) {
+                                if (bondTarget.address.matchesMac(device.getAddress())) {
                                     // The 100 ms delay lets the system's pairing request settle
                                     // before it is answered.
-                                    postRunnableDelayed(new PairingRequestRunnable(this, device), 100L);
+                                    postRunnableDelayed(new BluetoothDeviceTask(this, device), 100L);
                                     return 1;
                                 }
                             }
@@ -3975,7 +3977,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         }
                         if (obj instanceof BluetoothDevice) {
                             BluetoothDevice device = (BluetoothDevice) obj;
-                            if (bondTarget.address.matches(device.getAddress())) {
+                            if (bondTarget.address.matchesMac(device.getAddress())) {
                                 IDzPrinter.GeneralProgress progress = IDzPrinter.GeneralProgress.Failed;
                                 // Unbond reasons 1, 2, 3 and 8 count as Cancelled, 4, 6 and 7 as
                                 // Timeout, and any other as Failed.
@@ -4002,10 +4004,10 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     }
                     if (obj instanceof BluetoothDevice) {
                         BluetoothDevice device = (BluetoothDevice) obj;
-                        if (bondTarget.address.matches(device.getAddress())) {
+                        if (bondTarget.address.matchesMac(device.getAddress())) {
                             // The bonded result is reported 100 ms later, from a posted runnable,
                             // not inside the broadcast.
-                            postRunnableDelayed(new BondedRunnable(this), 100L);
+                            postRunnableDelayed(new ConnectSuccessTask(this), 100L);
                             return 1;
                         }
                     }
@@ -4017,7 +4019,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     return 0;
                 }
                 BluetoothDevice device = (BluetoothDevice) obj;
-                if (!bondTarget.address.matches(device.getAddress())) {
+                if (!bondTarget.address.matchesMac(device.getAddress())) {
                     return 0;
                 }
                 return 1;
@@ -4043,7 +4045,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         return false;
     }
 
-    protected PrinterController.DiscoveredDevice discoveredByAddress(String mac, Integer rssi) {
+    protected PrinterController.PrinterAddress discoveredByAddress(String mac, Integer rssi) {
         IDzPrinter.PrinterAddress address = lookupAddress(mac);
         if (address == null) {
             return null;
@@ -4054,10 +4056,10 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         if (address.addressType == IDzPrinter.AddressType.BLE && !DzApplication.isBleSupported()) {
             return null;
         }
-        return new PrinterController.DiscoveredDevice(address, address.addressType, rssi);
+        return new PrinterController.PrinterAddress(address, address.addressType, rssi);
     }
 
-    protected PrinterController.DiscoveredDevice discoveredByDevice(BluetoothDevice device, Integer rssi) {
+    protected PrinterController.PrinterAddress discoveredByDevice(BluetoothDevice device, Integer rssi) {
         if (!BluetoothUtils.isPrinterDevice(device)) {
             return null;
         }
@@ -4084,7 +4086,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         if (address == null) {
             return null;
         }
-        return new PrinterController.DiscoveredDevice(address, type, rssi);
+        return new PrinterController.PrinterAddress(address, type, rssi);
     }
 
     protected IDzPrinter.PrinterAddress lookupAddress(String mac) {
@@ -4099,10 +4101,10 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // Known addresses are returned as the stored objects, so later equality checks against
         // connectedDevice and connectTarget hold.
         synchronized (LOCK) {
-            if (connectedDevice != null && connectedDevice.matches(mac)) {
+            if (connectedDevice != null && connectedDevice.matchesMac(mac)) {
                 return connectedDevice;
             }
-            if (connectTarget != null && connectTarget.matches(mac)) {
+            if (connectTarget != null && connectTarget.matchesMac(mac)) {
                 return connectTarget;
             }
         }
@@ -4170,7 +4172,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             // used.
             if (data.length > 1) {
                 PrinterController.PrinterParam param = paramsNext;
-                param.addressType = 0;
+                param.deviceAddrType = 0;
                 int count = data.length / 7;
                 for (int i = 0; i < count; i++) {
                     int offset = i * 7;
@@ -4181,7 +4183,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         // name, when the name maps to one.
                         BluetoothUtils.PrinterType printerType = BluetoothUtils.getPrinterType(paramsNext.deviceName);
                         if (printerType != BluetoothUtils.PrinterType.None) {
-                            IDzPrinter.AddressType reportedType = IDzPrinter.AddressType.fromValue(type);
+                            IDzPrinter.AddressType reportedType = IDzPrinter.AddressType.fromCode(type);
                             switch (printerType) {
                                 case LSPP:
                                 case SPP: {
@@ -4209,15 +4211,15 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                     break;
                             }
                         }
-                        paramsNext.addressType = type;
+                        paramsNext.deviceAddrType = type;
                         // Over a BLE channel with BLE preferred, a dual-mode printer's SPP address
                         // is rewritten to its BLE form to match the address the connection used.
                         if (printerType == BluetoothUtils.PrinterType.Dual && transport instanceof DataChannelBLE
                                 && isConnectPreferBle() && StringUtils.hasPrefix(mac, dualSppMacPrefix)) {
-                            paramsNext.macAddress = dualBleMacPrefix + mac.substring(dualBleMacPrefix.length());
+                            paramsNext.deviceAddress = dualBleMacPrefix + mac.substring(dualBleMacPrefix.length());
                             return;
                         }
-                        paramsNext.macAddress = mac;
+                        paramsNext.deviceAddress = mac;
                         return;
                     }
                 }
@@ -4229,13 +4231,13 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // Parsing runs later on the worker thread. Packages from a channel that has since been
         // replaced are dropped.
         if (channel == transport) {
-            postRunnable(new ReadPackageRunnable(this, pkg));
+            postRunnable(new DataReceivedTask(this, pkg));
         }
     }
 
     protected void onChannelStateChanged(PrinterConnection channel, String address, IDzPrinter.PrinterState state) {
         if (channel == transport) {
-            postRunnable(new ConnectStateRunnable(this, address, state));
+            postRunnable(new StateChangeTask(this, address, state));
         }
     }
 
@@ -4287,8 +4289,8 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             gapLength = bundle.getInt("GAP_LENGTH_PX", -1);
             if (gapLength >= 0) {
                 // Pixels are converted at 2540 units per inch, e.g. 24 px at 203 dpi gives 300.
-                // paramsCurrent.dpi must be nonzero here or the division throws.
-                gapLength = gapLength * 2540 / paramsCurrent.dpi;
+                // paramsCurrent.printerDpi must be nonzero here or the division throws.
+                gapLength = gapLength * 2540 / paramsCurrent.printerDpi;
             }
         }
         if (gapLength >= 0) {
@@ -4359,7 +4361,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     wakeLockRelease = null;
                 } else {
                     if (wakeLockRelease == null) {
-                        wakeLockRelease = new WakeLockReleaseRunnable(this);
+                        wakeLockRelease = () -> releaseWakeLock(true);
                     }
                     // The lock stays held for 15 s after a job, so back-to-back jobs reuse it
                     // without switching the screen off.
@@ -4397,7 +4399,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             }
             // A listener that is not a PrinterCallback only hears changes that cross state
             // categories.
-            if (!(listener instanceof PrinterController.PrinterCallback) && oldState.category() == state.category()) {
+            if (!(listener instanceof PrinterController.PrinterCallback) && oldState.getValue() == state.getValue()) {
                 return;
             }
         }
@@ -4496,6 +4498,38 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
 
     protected void onChannelInfo(PrinterConnection channel, String info) {}
 
+    /**
+     * The first bonded printer whose name contains the filter, or null.
+     */
+    public IDzPrinter.PrinterAddress findPrinter(String nameFilter, boolean bondedOnly) {
+        List<IDzPrinter.PrinterAddress> list = BluetoothUtils.findPrinters(nameFilter, 2);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * A signal-strength reading of the connected device as progress data, or null when the
+     * address is not known.
+     */
+    protected PrinterController.PrinterAddress createProgress(String address, int rssi) {
+        IDzPrinter.PrinterAddress printer = lookupAddress(address);
+        return printer == null ? null : new PrinterController.PrinterAddress(printer, printer.addressType, rssi);
+    }
+
+    @Override
+    public boolean supportsAddressType(IDzPrinter.AddressType type) {
+        switch (type) {
+            case SPP:
+            case DUAL:
+                return BluetoothAdapter.getDefaultAdapter() != null;
+            case BLE:
+                return DzApplication.isBleSupported();
+            case USB:
+                return DzApplication.isUsbSupported();
+            default:
+                return false;
+        }
+    }
+
     protected ChannelEvents.Listener getChannelListener() {
         return null;
     }
@@ -4511,8 +4545,8 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
     }
 
     protected static class SendDataRequest extends Request {
-        public PackageBuilder.DataPackage getDataPackage() {
-            return (PackageBuilder.DataPackage) data;
+        public DataRecords.DeviceRecord getDataPackage() {
+            return (DataRecords.DeviceRecord) data;
         }
 
         protected SendDataRequest() {
@@ -4579,7 +4613,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         }
 
         @Override
-        protected void onDeviceAttached(UsbManager manager, UsbDevice device) {
+        protected void onDeviceReady(UsbManager manager, UsbDevice device) {
             // Posted to the current singleton, so an attach after quit has nowhere to go and is
             // ignored.
             WorkThread printer = PrinterManager.instance;
@@ -4597,8 +4631,8 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         }
 
         @Override
-        public boolean isSupported(UsbDevice device) {
-            if (!super.isSupported(device)) {
+        public boolean isSupportedDevice(UsbDevice device) {
+            if (!super.isSupportedDevice(device)) {
                 return false;
             }
             int productId = device.getProductId();

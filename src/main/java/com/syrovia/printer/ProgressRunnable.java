@@ -5,7 +5,7 @@ class ProgressRunnable implements Runnable {
 	/**
 	 * 构造函数
 	 */
-	ProgressRunnable(SppPrinterSession session, PrinterStatus.PrinterAddress progress) {
+	ProgressRunnable(SppPrinterSession session, PrinterController.PrinterAddress progress) {
 		this.session = session;
 		this.progress = progress;
 	}
@@ -17,11 +17,11 @@ class ProgressRunnable implements Runnable {
 	public void run() {
 		// Only SppPrinterSession.onProgress creates this, and only when createProgress returned
 		// non-null.
-		session.printer.notifyProgress(IDzPrinter.GeneralProgress.Info, progress);
+		session.printer.notifyCurrentCallback(IDzPrinter.GeneralProgress.Info, progress);
 	}
 
 	// 打印机的状态信息
-	final PrinterStatus.PrinterAddress progress;
+	final PrinterController.PrinterAddress progress;
 
 	// 打印机连接类
 	final SppPrinterSession session;

@@ -50,7 +50,7 @@ class ProgressTimeoutListener implements IDzPrinter.ProgressListener {
                     waiting = false;
                     printer.removeCallbacks(timeoutTask);
                     printer.postEvent(131072);
-                    printer.connectWithListener(printerAddress, listener);
+                    printer.connectWithCallback(printerAddress, listener);
                 }
                 break;
 

@@ -27,7 +27,7 @@ class RfcommPrinterSession extends PrinterConnection {
 	 */
 	@Override
 	public void setListener(CommandPackage pkg) {
-		printer.onChannelPackage(this, pkg);
+		printer.onChannelRead(this, pkg);
 	}
 
 	/**
@@ -35,7 +35,7 @@ class RfcommPrinterSession extends PrinterConnection {
 	 */
 	@Override
 	public void onError(String title) {
-		printer.onChannelError(this, title);
+		printer.onChannelInfo(this, title);
 	}
 
 	/**

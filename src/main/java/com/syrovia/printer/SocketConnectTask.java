@@ -22,8 +22,8 @@ class SocketConnectTask implements Runnable {
 		// 获得当前连接的设备的蓝牙地址
 		String macAddress = null;
 		synchronized (printer.LOCK) {
-			if (printer.mConnected != null)
-				macAddress = printer.mConnected.macAddress;
+			if (printer.connectedDevice != null)
+				macAddress = printer.connectedDevice.macAddress;
 		}
 
 		BluetoothDevice device = null;

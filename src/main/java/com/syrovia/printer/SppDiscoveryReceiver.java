@@ -31,7 +31,7 @@ class SppDiscoveryReceiver extends BroadcastReceiver {
             }
 
             // The signal strength comes from the broadcast itself through getRssi.
-            final PrinterScanner.ScanResult scanResult = printer.parseDevice(device, PrinterManager.getRssi(intent));
+            final PrinterController.PrinterAddress scanResult = printer.discoveredByDevice(device, PrinterManager.getRssi(intent));
             if (scanResult == null) return;
 
             printer.postRunnable(new SppDiscoveryTask(this, scanResult));

@@ -2,9 +2,9 @@ package com.syrovia.printer;
 
 class SppDiscoveryTask implements Runnable {
     final SppDiscoveryReceiver owner;
-    final PrinterScanner.ScanResult result;
+    final PrinterController.PrinterAddress result;
 
-    SppDiscoveryTask(SppDiscoveryReceiver owner, PrinterScanner.ScanResult result) {
+    SppDiscoveryTask(SppDiscoveryReceiver owner, PrinterController.PrinterAddress result) {
         this.owner = owner;
         this.result = result;
     }
@@ -13,8 +13,8 @@ class SppDiscoveryTask implements Runnable {
     public void run() {
         // Results queued after discoveryReceiver was cleared are dropped, as in BleDiscoveryTask.
         if (owner.printer.discoveryReceiver != null) {
-            owner.printer.notifyProgress(IDzPrinter.GeneralProgress.Info, this.result);
-            owner.printer.dispatchProgress(IDzPrinter.GeneralProgress.Info, this.result);
+            owner.printer.notifyCurrentCallback(IDzPrinter.GeneralProgress.Info, this.result);
+            owner.printer.onDeviceDiscovery(IDzPrinter.GeneralProgress.Info, this.result);
         }
     }
 }

@@ -40,7 +40,7 @@ class SppPrinterSession extends DataChannelBLE {
 	@Override
 	public void setListener(CommandPackage pkg) {
 		// The package, error and state callbacks are forwarded without the transport check.
-		printer.onChannelPackage(this, pkg);
+		printer.onChannelRead(this, pkg);
 	}
 
 	/**
@@ -48,7 +48,7 @@ class SppPrinterSession extends DataChannelBLE {
 	 */
 	@Override
 	public void onError(String title) {
-		printer.onChannelError(this, title);
+		printer.onChannelInfo(this, title);
 	}
 
 	/**
@@ -68,7 +68,7 @@ class SppPrinterSession extends DataChannelBLE {
 		// posted.
 		if (this == printer.transport) {
 			String address = BluetoothUtils.getDeviceAddress(device);
-			PrinterStatus.PrinterAddress progress = printer.createProgress(address, txProgress);
+			PrinterController.PrinterAddress progress = printer.createProgress(address, txProgress);
 			if (progress != null) {
 				printer.postRunnable(new ProgressRunnable(this, progress));
 			}

@@ -16,6 +16,6 @@ class StateChangeTask implements Runnable {
 
     @Override
     public void run() {
-        printer.updateState(address, state);
+        printer.handleChannelState(address, state);
     }
 }

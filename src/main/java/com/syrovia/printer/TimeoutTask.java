@@ -17,7 +17,7 @@ class TimeoutTask implements Runnable {
     @Override
     public void run() {
         owner.waiting = false;
-        owner.printer.postEvent(131072);
+        owner.printer.cancel(131072);
         IDzPrinter.ProgressListener progressListener = owner.listener;
         if (progressListener != null)
             progressListener.onProgress(IDzPrinter.GeneralProgress.Timeout, null);

@@ -43,7 +43,7 @@ class UsbPrinterSession extends UsbDataChannel {
 	 */
 	@Override
 	public void setListener(CommandPackage pkg) {
-		printer.onChannelPackage(this, pkg);
+		printer.onChannelRead(this, pkg);
 	}
 
 	/**
@@ -51,7 +51,7 @@ class UsbPrinterSession extends UsbDataChannel {
 	 */
 	@Override
 	public void onError(String title) {
-		printer.onChannelError(this, title);
+		printer.onChannelInfo(this, title);
 	}
 
 	/**

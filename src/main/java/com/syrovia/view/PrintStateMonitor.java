@@ -483,7 +483,7 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
                 }
                 switch (type) {
                     case 2130706673:
-                        PrinterManager.getInstance().reset(256);
+                        PrinterManager.getInstance().cancel(256);
                         // Parameters and the last bitmap are released only when this entry carries
                         // a message object.
                         if (msgObj != null) {

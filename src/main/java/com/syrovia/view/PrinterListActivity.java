@@ -416,7 +416,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
 
         if (DzPrinterManager.getPrinterState() == IDzPrinter.PrinterState.Connected
                 || DzPrinterManager.getPrinterState() == IDzPrinter.PrinterState.Connected2) {
-            ((PrinterManager) PrinterManager.getInstance()).refreshStatus();
+            ((PrinterManager) PrinterManager.getInstance()).queryPrinterStatus();
         }
 
         // Without Bluetooth permissions a stopped state is kept, so scheduleStop below does
@@ -522,7 +522,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
             return;
 
         this.startDiscovery(discoverWithToast);
-        PrinterManager.getInstance().setDiscoveryType(IDzPrinter.AddressType.DUAL);
+        PrinterManager.getInstance().startDiscovery(IDzPrinter.AddressType.DUAL);
 
         if (!discoverWithToast) {
             savedState = 0;
@@ -697,7 +697,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
 
         if (stopBluetooth) {
             if (isDiscovering()) {
-                PrinterManager.getInstance().setState(131072);
+                PrinterManager.getInstance().cancel(131072);
             }
         } else if ((discoveryState == 2) || (newDeviceCount > 0)) {
             // 共发现了 newDeviceCount 台新设备

@@ -34,7 +34,7 @@ class PrintClickListener implements View.OnClickListener {
         labelControl.setPrintSpeed(this.owner.printParams.getPrintSpeed());
         labelControl.setPrintHorOffset(this.owner.printParams.getPrintHorOffset());
         labelControl.setPrintVerOffset(this.owner.printParams.getPrintVerOffset());
-        PrinterController.PrinterParam param = PrinterManager.getInstance().getParam();
+        PrinterController.PrinterParam param = PrinterManager.getInstance().getPrinterParam();
         // Density and speed are sent only when the printer reports adjustable levels (count above
         // 0).
         if (param.darknessCount > 0) {

@@ -23,7 +23,7 @@ class PrintDarknessItem extends StepperItem {
     @Override
     protected void onValueChanged(View iosStyleView, int oldValue, int newValue, IOSStyleView.OnChangeType changeType) {
         // 界面的值落在(0, reservedDarkness]时跳过：增大时跳到reservedDarkness+1，减小时回到0
-        int reserved = PrinterManager.getInstance().getParam().reservedDarkness;
+        int reserved = PrinterManager.getInstance().getPrinterParam().darknessMinSuggested;
         // With reserved 3, stepping up from 0 lands on 1 and jumps to 4. Stepping down from 4
         // lands on 3 and drops to 0.
         if (oldValue < newValue) {

@@ -19,7 +19,7 @@ public class PrintDarknessProperty extends ControlAction {
     }
 
     protected static int getMaxDarkness() {
-        return PrinterManager.getInstance().getParam().maxDarkness;
+        return PrinterManager.getInstance().getPrinterParam().darknessCount;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class PrintSpeedProperty extends ControlAction {
      * Read on every call, so refresh uses the current printer's maxSpeed.
      */
     protected static int getMaxSpeed() {
-        return PrinterManager.getInstance().getParam().maxSpeed;
+        return PrinterManager.getInstance().getPrinterParam().speedCount;
     }
 
     @Override
