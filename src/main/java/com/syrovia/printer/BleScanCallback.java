@@ -17,7 +17,7 @@ class BleScanCallback implements BluetoothAdapter.LeScanCallback {
         // Results that arrive after leScanCallback was cleared are ignored.
         if (printer.leScanCallback == null) return;
         if (PrinterManager.Log.e() && device != null) {
-            PrinterManager.Log.e(String.format("BLE discovery: %s, %s, %s", device.getName(),
+            PrinterManager.Log.error(String.format("BLE discovery: %s, %s, %s", device.getName(),
                     device.getAddress(), BluetoothUtils.getPrinterType(device)));
         }
 

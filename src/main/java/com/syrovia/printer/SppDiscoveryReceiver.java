@@ -26,7 +26,7 @@ class SppDiscoveryReceiver extends BroadcastReceiver {
         if (BluetoothDevice.ACTION_FOUND.equalsIgnoreCase(action) || BluetoothDevice.ACTION_NAME_CHANGED.equalsIgnoreCase(action)) {
             final BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             if (PrinterManager.Log.e() && device != null) {
-                PrinterManager.Log.e(String.format("SPP discovery: %s, %s, %s", device.getName(),
+                PrinterManager.Log.error(String.format("SPP discovery: %s, %s, %s", device.getName(),
                         device.getAddress(), BluetoothUtils.getPrinterType(device)));
             }
 
