@@ -49,7 +49,7 @@ class ProgressTimeoutListener implements IDzPrinter.ProgressListener {
                 if (printerAddress != null && checker.matches(printerAddress.shownName)) {
                     waiting = false;
                     printer.removeCallbacks(timeoutTask);
-                    printer.postEvent(131072);
+                    printer.cancel(131072);
                     printer.connectWithCallback(printerAddress, listener);
                 }
                 break;
