@@ -17,13 +17,13 @@ class BleScanCallback implements BluetoothAdapter.LeScanCallback {
         // Results that arrive after leScanCallback was cleared are ignored.
         if (printer.leScanCallback == null) return;
         if (PrinterManager.Log.e() && device != null) {
-            PrinterManager.Log.e(String.format("BLE discovery: %s, %s, %s", device.getName(),
+            PrinterManager.Log.error(String.format("BLE discovery: %s, %s, %s", device.getName(),
                     device.getAddress(), BluetoothUtils.getPrinterType(device)));
         }
 
         // Devices parseDevice rejects come back null and are skipped. Accepted ones are reported
         // through a queued task, not from this callback.
-        final PrinterScanner.ScanResult scanResult = printer.parseDevice(device, rssi);
+        final PrinterController.PrinterAddress scanResult = printer.discoveredByDevice(device, rssi);
         if (scanResult == null) return;
 
         printer.postRunnable(new BleDiscoveryTask(this, scanResult));
