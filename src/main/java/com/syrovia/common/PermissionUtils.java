@@ -12,6 +12,8 @@ import androidx.core.content.PermissionChecker;
 import com.syrovia.view.CmActivity;
 import com.syrovia.view.ResourceUtils;
 
+import app.resources.StringIds;
+
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
@@ -137,7 +139,7 @@ public abstract class PermissionUtils {
                 if (Build.VERSION.SDK_INT < 23) {
                     for (index = 0; index < permissions.length; ++index) {
                         if (!StringUtils.isNullOrEmpty((CharSequence) permissions[index]) && activity.checkCallingOrSelfPermission(permissions[index]) != 0) {
-                            MessageUtils.showMessage(ResourceUtils.formatString(StringIds.DzCommon_shouldShowRequestPermissionRationale,
+                            LooperHelper.showToast(ResourceUtils.formatString(StringIds.DzCommon_shouldShowRequestPermissionRationale,
                                     new Object[]{permissionLabels.get(permissions[index])}));
                             if (callback != null) {
                                 callback.onFailed(permissions, index);
