@@ -4,16 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import com.syrovia.common.DzApplication;
-
 /**
- * The application context for code that has none at hand: the one that DzApplication keeps.
+ * Holds the application context for code that has none at hand. DzApplication sets it in onCreate
+ * through setContext.
  */
 public class AppContextHolder {
+    private static volatile Context sContext;
 
-    /** The application context, or null before the Application is created. */
+    /** Keeps the application context of context (context itself when it has none). */
+    public static void setContext(Context context) {
+        Context app = context == null ? null : context.getApplicationContext();
+        sContext = app != null ? app : context;
+    }
+
+    /** The application context, or null before the Application has set it. */
     public static Context getContext() {
-        return DzApplication.getContext();
+        return sContext;
     }
 
     public static Context getAppContext() {
