@@ -314,7 +314,7 @@ public class EditorActivity extends DzActivity implements ControlActionHost, Lab
     }
 
     public void onInsertOcrClick(View view) {
-        PermissionUtils.openAppSettings(this, Manifest.permission.CAMERA, new OcrRecognizeHandler(this));
+        PermissionUtils.requestPermission(this, Manifest.permission.CAMERA, new OcrRecognizeHandler(this));
     }
 
     public void onInsertScanClick(View view) {
