@@ -73,6 +73,16 @@ public class FileUtilsTest {
     }
 
     @Test
+    public void sharedFilesGetAContentUriOfTheAppsProvider() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        File file = new File(context.getFilesDir(), "share/label.png");
+        assertTrue(FileUtils.writeText(file.getPath(), "png"));
+        android.net.Uri uri = FileUtils.getUriForFile(context, file);
+        assertEquals("content", uri.getScheme());
+        assertEquals(context.getPackageName() + ".fileprovider", uri.getAuthority());
+    }
+
+    @Test
     public void textMovesAndMissingFiles() {
         String dir = FileUtils.formatDirectory(folder.getRoot().getPath());
         assertNull(FileUtils.readText(dir + "none.txt"));
