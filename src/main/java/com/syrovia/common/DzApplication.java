@@ -122,6 +122,7 @@ public class DzApplication extends Application {
     static int pendingVisibilityChecks = 0;
     static volatile Visibility currentVisibility = Visibility.Hidden;
     static volatile Activity activeActivity;
+    static final VisibilityMonitor visibilityMonitor = new VisibilityMonitor();
     // The last lifecycle code (1 to 18) of each live activity.
     static final WeakHashMap<Activity, Integer> activityStates = new WeakHashMap<>();
 
@@ -278,7 +279,7 @@ public class DzApplication extends Application {
         synchronized (visibilityLock) {
             if (pendingVisibilityChecks <= 0) {
                 pendingVisibilityChecks = 1;
-                // VisibilityMonitor
+                HandlerFactory.getHandler().postDelayed(visibilityMonitor, delayMillis);
             } else if (pendingVisibilityChecks < 2) {
                 ++pendingVisibilityChecks;
             }
@@ -292,6 +293,7 @@ public class DzApplication extends Application {
         synchronized (visibilityLock) {
             ++pendingVisibilityChecks;
         }
+        visibilityMonitor.run();
     }
 
     public static void registerHandler(Handler handler) {
