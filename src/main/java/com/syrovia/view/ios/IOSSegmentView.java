@@ -88,7 +88,7 @@ public class IOSSegmentView extends LinearLayout implements IOSStyleView {
         segment.setText(text);
         segment.setGravity(Gravity.CENTER);
         segment.setSingleLine(true);
-        segment.setPadding(12, 8, 12, 8);
+        segment.setPadding(8, 0, 8, 0);
         segment.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
