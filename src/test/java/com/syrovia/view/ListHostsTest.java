@@ -3,12 +3,16 @@ package com.syrovia.view;
 import static com.syrovia.view.ViewKitHosts.idle;
 import static com.syrovia.view.ViewKitHosts.showList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
 
+import com.syrovia.view.ios.IOSStyleView;
 import com.syrovia.view.menu.ButtonsItem;
 import com.syrovia.view.menu.ItemsBuilder;
 import com.syrovia.view.menu.MenuItem2;
@@ -17,12 +21,15 @@ import com.syrovia.view.menu.SegmentValueItem;
 import com.syrovia.view.menu.StepperItem;
 import com.syrovia.view.menu.SwitcherItem;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -77,6 +84,73 @@ public class ListHostsTest {
         assertTrue(shown.contains(SwitcherItem.class));
         assertTrue(shown.contains(StepperItem.class));
         assertEquals(page.adapter.getCount(), page.listView.getCount());
+    }
+
+    /**
+     * A page of the grouped host whose segments each list other rows (as the data-file page
+     * lists the files of the folder that its segment names).
+     */
+    static class FoldersPage extends GroupListActivityBase {
+        final List<String> changes = new ArrayList<>();
+
+        FoldersPage() {
+            super(null);
+        }
+
+        @Override
+        public void onPostCreate(DzActivity sender, Bundle savedInstanceState) {
+            sender.setTitleValue("Folders");
+            setSegments("Local;Shared;Mail");
+            selectSegment(0);
+            setSegmentChecked(2, false);
+            load();
+            super.onPostCreate(sender, savedInstanceState);
+        }
+
+        void load() {
+            ItemsBuilder builder = new ItemsBuilder();
+            builder.beginGroup();
+            if (getSelectedIndex() == 0)
+                builder.add(new NameValueItem("local.xlsx", "3 KB"));
+            else
+                builder.add(new SwitcherItem(null, "shared.xlsx", false, true));
+            builder.endGroup();
+            setItems(builder);
+        }
+
+        @Override
+        protected void onSegmentChanged(View view, int oldIndex, int selectedIndex, IOSStyleView.OnChangeType type) {
+            changes.add(oldIndex + ">" + selectedIndex);
+            load();
+        }
+    }
+
+    private static Set<Object> shownNames(ListView list) {
+        Set<Object> names = new HashSet<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            names.add(MenuItem2.getData(list.getChildAt(i)).itemName);
+        return names;
+    }
+
+    @Test
+    public void groupedListHostSwitchesListsWithItsSegments() {
+        FoldersPage page = new FoldersPage();
+        DzGroupListActivity.show(RuntimeEnvironment.getApplication(), page);
+        DzGroupListActivity host = ViewKitHosts.startNext(DzGroupListActivity.class);
+        assertEquals("Folders", host.getTitle().toString());
+        assertEquals("Mail", page.segmentView.getSegment(2).getText().toString());
+        assertTrue(shownNames(page.listView).contains("local.xlsx"));
+
+        page.segmentView.getSegment(1).performClick();
+        idle();
+        assertEquals(1, page.getSelectedIndex());
+        assertTrue(shownNames(page.listView).contains("shared.xlsx"));
+        assertFalse(shownNames(page.listView).contains("local.xlsx"));
+
+        page.segmentView.getSegment(2).performClick();
+        idle();
+        assertEquals(1, page.getSelectedIndex());
+        assertEquals(List.of("0>1"), page.changes);
     }
 
     @Test
