@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlSerializer;
  * 通过该类实现属性支持
  */
 @SuppressLint("DefaultLocale")
-public class PropertyProvider implements DzProvider.PropertySource, XmlPropertyWriter.Writable {
+public class PropertyProvider implements DzProvider.PropertySource {
 
     /**
      * One shared empty list returned by getTagObjects when there are no tag objects, so callers
@@ -398,7 +398,7 @@ public class PropertyProvider implements DzProvider.PropertySource, XmlPropertyW
     }
 
     public void writeProperty(XmlSerializer w, Property2 p, String elementName) throws IOException {
-        XmlPropertyWriter.writeProperty(w, p.name, getText(p), elementName);
+        XmlPropertyWriter.writeTextElement(w, p.name, getText(p), elementName);
     }
 
     /**

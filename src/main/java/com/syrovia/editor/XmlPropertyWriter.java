@@ -24,7 +24,7 @@ public abstract class XmlPropertyWriter {
     /**
      * Shares the registry's logger so that write failures and registry messages go to one tag.
      */
-    public static final TagLogger LOG = ControlRegistry.LOG;
+    public static final TagLogger LOG = PropertyRegistry.LOG;
 
     /**
      * 可以进行XML属性读写的接口。
@@ -188,7 +188,7 @@ public abstract class XmlPropertyWriter {
             return null;
         }
 
-        Object object = ControlRegistry.createControl(context, obj.name);
+        Object object = PropertyRegistry.createControl(context, obj.name);
 
         if (!(object instanceof XmlSerializable)) {
             return null;
@@ -274,7 +274,7 @@ public abstract class XmlPropertyWriter {
 
         // The tag name comes from the descriptor registered for the runtime class. An unregistered
         // class is logged and yields false.
-        ControlRegistry.ControlDescriptor descriptor = ControlRegistry.getDescriptor(control.getClass());
+        PropertyRegistry.ControlDescriptor descriptor = PropertyRegistry.getDescriptor(control.getClass());
 
         if (descriptor == null) {
             LOG.error("Serialize object without class creator info: " + control.toString());
@@ -289,7 +289,7 @@ public abstract class XmlPropertyWriter {
             return false;
         }
 
-        ControlRegistry.ControlDescriptor descriptor = ControlRegistry.getDescriptor(control.getClass());
+        PropertyRegistry.ControlDescriptor descriptor = PropertyRegistry.getDescriptor(control.getClass());
 
         if (descriptor == null) {
             LOG.error("Serialize object without class creator info: " + control.toString());

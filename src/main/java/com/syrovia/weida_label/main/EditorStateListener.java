@@ -12,7 +12,7 @@ class EditorStateListener implements ChangeListener.CombinedListener {
     }
 
     @Override
-    public void onChanged(DzProvider.PropertyEvent event) {
+    public void onChanged(DzProvider.ChangedEvent event) {
         // A page-info change sends 4096 as well as, not instead of, the general flag 1 below.
         if (event.property == LabelControl.PAGE_INFO) {
             this.activity.notifyChanged(4096);
@@ -24,7 +24,7 @@ class EditorStateListener implements ChangeListener.CombinedListener {
     }
 
     @Override
-    public void onProviderChanged(DzProvider.ProviderEvent provider) {
+    public void onProviderChanged(DzProvider.ProviderChangedEvent provider) {
         // A changed provider is reported with the same flag 1 as a changed property.
         if (provider.isChanged()) {
             this.activity.notifyChanged(1);

@@ -16,7 +16,7 @@ class UndoRedoStateListener implements ChangeListener.ChangedListener {
      * changes.
      */
     @Override
-    public void onChanged(final DzProvider.ChangeInfo e) {
+    public void onChanged(final DzProvider.ChangedEvent e) {
         // Null events and other properties are ignored, and either button may be absent.
         if (e != null && ObjectHelper.equalsNullSafe(e.property, DzChangeEngine.undoTypeProp)) {
             if (editor.undoView != null) editor.undoView.setEnabled(editor.labelView.canUndo());

@@ -12,11 +12,11 @@ import com.syrovia.common.PathUtils;
 import com.syrovia.common.StringUtils;
 import com.syrovia.editor.Property2;
 import com.syrovia.editor.XmlPropertyWriter;
-import com.syrovia.editor.descriptor.ControlDescriptor;
+import com.syrovia.editor.PropertyRegistry.ControlDescriptor;
 import com.syrovia.editor.label.manager.ImageDirectories;
 import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.editor.resource.StringIds;
-import com.syrovia.editor.ui.cache.BitmapCache;
+import com.syrovia.editor.resource.media.BitmapCache;
 import com.syrovia.editor.ui.property.ActionContext;
 import com.syrovia.editor.ui.property.PropertyPanelHost;
 import com.syrovia.editor.a.c.content.DataColumnProperty;
@@ -123,9 +123,9 @@ public class ImageControl extends ContentControl {
         String cachePath = getDocument().getDirectory() + this.getContentFileName();
         // With a workbook and a data column, the cache key is based on the workbook's image
         // directory instead of the document directory.
-        if (getDocument().hasWorkbook(true) && !StringUtils.isNullOrEmpty(this.getColumnName())) {
+        if (getDocument().hasData(true) && !StringUtils.isNullOrEmpty(this.getColumnName())) {
             cachePath = PathUtils
-                    .resolvePath(ImageDirectories.baseDirectory + getDocument().getWorkbook().filePath)
+                    .resolvePath(ImageDirectories.baseDirectory + getDocument().getExcelData().filePath)
                     + this.getContentFileName();
         }
         ColorMode colorMode = this.getColorMode();
@@ -150,8 +150,8 @@ public class ImageControl extends ContentControl {
         String filePath = null;
         // Excel-bound images are read from the workbook's ".images" directory. Returns null when
         // there is no workbook or the file does not exist.
-        if (this.getDocument().hasWorkbook(true) && this.getContentType() == ContentType.Excel) {
-            Workbook workbook = this.getDocument().getWorkbook();
+        if (this.getDocument().hasData(true) && this.getContentType() == ContentType.Excel) {
+            Workbook workbook = this.getDocument().getExcelData();
             if (null == workbook) {
                 return null;
             }
@@ -292,14 +292,14 @@ public class ImageControl extends ContentControl {
             String fileName = getContentFileName();
             // When files are embedded, the value returned by packFile is written instead of the
             // plain name. It is computed from the file and a hash of its name without "_dtmp".
-            if (getManager().embedFiles) {
+            if (getManager().copyFiles) {
                 // 需要打包图片文件时，写入哈希后的文件名
                 String value = BaseControl.packFile(getDocument().getDirectory() + fileName,
                         FileUtils.hashOf(StringUtils.removeSuffixIgnoreCase(fileName, "_dtmp")));
-                XmlPropertyWriter.writeAttribute(serializer, property.name, value, namespace);
+                XmlPropertyWriter.writeTextElement(serializer, property.name, value, namespace);
             } else {
                 String value = StringUtils.removeSuffixIgnoreCase(fileName, "_dtmp");
-                XmlPropertyWriter.writeAttribute(serializer, property.name, value, namespace);
+                XmlPropertyWriter.writeTextElement(serializer, property.name, value, namespace);
             }
         } else {
             super.writeProperty(serializer, property, namespace);

@@ -17,11 +17,11 @@ import com.syrovia.common.StringUtils;
 import com.syrovia.common.TagLogger;
 import com.syrovia.common.TimeStamps;
 import com.syrovia.data.DzTagObject;
-import com.syrovia.editor.ControlFactory;
-import com.syrovia.editor.ControlFactory.ControlDescriptor;
+import com.syrovia.editor.PropertyRegistry;
+import com.syrovia.editor.PropertyRegistry.ControlDescriptor;
 import com.syrovia.editor.ControlList;
 import com.syrovia.editor.DzProvider;
-import com.syrovia.editor.Property;
+import com.syrovia.editor.Property2;
 import com.syrovia.editor.PropertyProvider;
 import com.syrovia.editor.XmlPropertyWriter;
 import com.syrovia.editor.label.manager.ImageDirectories;
@@ -75,56 +75,56 @@ import org.xmlpull.v1.XmlSerializer;
 public class LabelControl extends ControlContainer implements LabelDocument {
     public static final TagLogger LOG = TagLogger.getInstance("DzLabelEditor.Control");
 
-    public static final Property VERSION = new Property(LabelControl.class, "version", "1.3", 4098);
-    public static final Property TEMPLATE_ID = new Property(LabelControl.class, "templateID", "", 4098);
-    public static final Property LABEL_NAME = new Property(LabelControl.class, "labelName;name", "", 4098);
-    public static final Property INTERNATIONAL_NAME = new Property(LabelControl.class, "internationalName", "", 4098);
+    public static final Property2 VERSION = new Property2(LabelControl.class, "version", "1.3", 4098);
+    public static final Property2 TEMPLATE_ID = new Property2(LabelControl.class, "templateID", "", 4098);
+    public static final Property2 LABEL_NAME = new Property2(LabelControl.class, "labelName;name", "", 4098);
+    public static final Property2 INTERNATIONAL_NAME = new Property2(LabelControl.class, "internationalName", "", 4098);
 
-    public static final Property PROP_POS_X = new Property(LabelControl.class, 1, BaseControl.POS_X);
-    public static final Property PROP_POS_Y = new Property(LabelControl.class, 1, BaseControl.POS_Y);
-    public static final Property LABEL_WIDTH = new Property(LabelControl.class, BaseControl.WIDTH, "labelWidth;width", 40.0);
-    public static final Property LABEL_HEIGHT = new Property(LabelControl.class, BaseControl.HEIGHT, "labelHeight;height", 30.0);
-    public static final Property GAP_TYPE = new Property(LabelControl.class, "gapType", GapType.values(), GapType.Gap, 4130);
-    public static final Property GAP_LENGTH = new Property(LabelControl.class, "gapLength", 3.0, 4098);
-    public static final Property PRINT_ORIENTATION = new Property(LabelControl.class, BaseControl.ORIENTATION, "printOrientation;orientation;direction", 0);
+    public static final Property2 PROP_POS_X = new Property2(LabelControl.class, 1, BaseControl.POS_X);
+    public static final Property2 PROP_POS_Y = new Property2(LabelControl.class, 1, BaseControl.POS_Y);
+    public static final Property2 LABEL_WIDTH = new Property2(LabelControl.class, BaseControl.WIDTH, "labelWidth;width", 40.0);
+    public static final Property2 LABEL_HEIGHT = new Property2(LabelControl.class, BaseControl.HEIGHT, "labelHeight;height", 30.0);
+    public static final Property2 GAP_TYPE = new Property2(LabelControl.class, "gapType", GapType.values(), GapType.Gap, 4130);
+    public static final Property2 GAP_LENGTH = new Property2(LabelControl.class, "gapLength", 3.0, 4098);
+    public static final Property2 PRINT_ORIENTATION = new Property2(LabelControl.class, BaseControl.ORIENTATION, "printOrientation;orientation;direction", 0);
     /**
      * 255 is also the value upgradeVersion writes for out-of-range values from before 1.1.
      */
-    public static final Property PRINT_DARKNESS = new Property(LabelControl.class, "printDarkness;printStrength", 255, 4098);  // 保存打印浓度值
-    public static final Property PRINT_SPEED = new Property(LabelControl.class, "printSpeed", 255, 4098);
+    public static final Property2 PRINT_DARKNESS = new Property2(LabelControl.class, "printDarkness;printStrength", 255, 4098);  // 保存打印浓度值
+    public static final Property2 PRINT_SPEED = new Property2(LabelControl.class, "printSpeed", 255, 4098);
 
-    public static final Property IS_FLAG_LABEL = new Property(LabelControl.class, "isFlagLabel", false, 4130);
-    public static final Property MIRROR_MODE = new Property(LabelControl.class, "mirrorMode", MirrorMode.values(), MirrorMode.None, 4098);
-    public static final Property TAIL_DIRECTION = new Property(LabelControl.class, "tailDirection", TailDirection.values(), TailDirection.Right, 4098);
-    public static final Property TAIL_LENGTH = new Property(LabelControl.class, "tailLength", 0.0, 4098);
+    public static final Property2 IS_FLAG_LABEL = new Property2(LabelControl.class, "isFlagLabel", false, 4130);
+    public static final Property2 MIRROR_MODE = new Property2(LabelControl.class, "mirrorMode", MirrorMode.values(), MirrorMode.None, 4098);
+    public static final Property2 TAIL_DIRECTION = new Property2(LabelControl.class, "tailDirection", TailDirection.values(), TailDirection.Right, 4098);
+    public static final Property2 TAIL_LENGTH = new Property2(LabelControl.class, "tailLength", 0.0, 4098);
 
-    public static final Property PRINT_HOR_OFFSET = new Property(LabelControl.class, "printHorOffset;horizontalOffset", 0.0, 4098);
-    public static final Property PRINT_VER_OFFSET = new Property(LabelControl.class, "printVerOffset;verticalOffset", 0.0, 4098);
+    public static final Property2 PRINT_HOR_OFFSET = new Property2(LabelControl.class, "printHorOffset;horizontalOffset", 0.0, 4098);
+    public static final Property2 PRINT_VER_OFFSET = new Property2(LabelControl.class, "printVerOffset;verticalOffset", 0.0, 4098);
 
-    public static final Property DRAW_COLOR_HEX = new Property(LabelControl.class, "drawColorHex", "000000", 4097);  // 绘制使用的颜色，默认为黑色
-    public static final Property HOR_FLIP = new Property(LabelControl.class, "horFlip", false, 4097);  // 水平翻转，默认为不翻转
+    public static final Property2 DRAW_COLOR_HEX = new Property2(LabelControl.class, "drawColorHex", "000000", 4097);  // 绘制使用的颜色，默认为黑色
+    public static final Property2 HOR_FLIP = new Property2(LabelControl.class, "horFlip", false, 4097);  // 水平翻转，默认为不翻转
 
     // 是否需要重复打印标签提醒的功能
-    public static final Property REPEAT_REMIND = new Property(LabelControl.class, "repeatRemind", false, 4097);
+    public static final Property2 REPEAT_REMIND = new Property2(LabelControl.class, "repeatRemind", false, 4097);
 
-    public static final Property BACKGROUND = new Property(LabelControl.class, "background", (Object) null, 2);
-    public static final Property DATA_FILE = new Property(LabelControl.class, "dataFile", null, 98);
+    public static final Property2 BACKGROUND = new Property2(LabelControl.class, "background", (Object) null, 2);
+    public static final Property2 DATA_FILE = new Property2(LabelControl.class, "dataFile", null, 98);
     /**
      * This holds the sheet name as text when read from a file, and an ExcelWorkbook once
      * loadContent or setExcelData has run. writeProperty turns it back into the sheet name.
      */
-    public static final Property DATA_SHEET = new Property(LabelControl.class, "dataSheet", (Object) null, 4162);
-    public static final Property CURR_PAGE_NO = new Property(LabelControl.class, "currPageNo;currentPageNumber", 0, 4162);
+    public static final Property2 DATA_SHEET = new Property2(LabelControl.class, "dataSheet", (Object) null, 4162);
+    public static final Property2 CURR_PAGE_NO = new Property2(LabelControl.class, "currPageNo;currentPageNumber", 0, 4162);
 
-    public static final Property PROP_FLAGS = new Property(LabelControl.class, 66, BaseControl.FLAGS);
+    public static final Property2 PROP_FLAGS = new Property2(LabelControl.class, 66, BaseControl.FLAGS);
 
-    public static final Property LABEL_TYPE = new Property(LabelControl.class, "labelType", LabelType.values(), LabelType.Normal, 4098);
+    public static final Property2 LABEL_TYPE = new Property2(LabelControl.class, "labelType", LabelType.values(), LabelType.Normal, 4098);
 
     /**
      * This is a marker instance meaning "page info not computed". It is compared by identity.
      */
     public static final PageInfo EMPTY_PAGE_INFO = new PageInfo(null, 0, 0);
-    public static final Property PAGE_INFO = new Property(LabelControl.class, "pageInfo", LabelControl.EMPTY_PAGE_INFO, 1);
+    public static final Property2 PAGE_INFO = new Property2(LabelControl.class, "pageInfo", LabelControl.EMPTY_PAGE_INFO, 1);
 
     protected static final ControlDescriptor CONTROL_TYPE;
 
@@ -134,8 +134,9 @@ public class LabelControl extends ControlContainer implements LabelDocument {
         // descriptor is registered before ControlFactory.init() runs and before this class builds
         // its own descriptor. Keep these lines ahead of those two calls.
         BarcodeControl.CONTROL_TYPE.tagInfo.getTagName();
-        ImageControl.CONTROL_TYPE.tagInfo.getTagName();
-        LineControl.CONTROL_TYPE.tagInfo.getTagName();
+        ImageControl.controlDescriptor.tagInfo.getTagName();
+        LineControl.controlDescriptor.tagInfo.getTagName();
+        LogoControl.typeInfo.tagInfo.getTagName();
         TextControl.CONTROL_TYPE.tagInfo.getTagName();
         QRCodeControl.CONTROL_TYPE.tagInfo.getTagName();
         RectangleControl.CONTROL_TYPE.tagInfo.getTagName();
@@ -145,8 +146,8 @@ public class LabelControl extends ControlContainer implements LabelDocument {
         DateTimeControl.CONTROL_TYPE.tagInfo.getTagName();
         LabelManager.LOG.getClass();
         SelectionManager.LOG.getClass();
-        ControlFactory.init();
-        CONTROL_TYPE = new ControlDescriptor(LabelControl.class, new LabelControlCreator());
+        PropertyRegistry.init();
+        CONTROL_TYPE = new ControlDescriptor(LabelControl.class, new LabelControlFactory());
     }
 
     @Override
@@ -188,7 +189,7 @@ public class LabelControl extends ControlContainer implements LabelDocument {
     }
 
     @Override
-    protected boolean checkProperty(Property prop) {
+    protected boolean checkProperty(Property2 prop) {
         return super.checkProperty(prop);
     }
 
@@ -212,9 +213,9 @@ public class LabelControl extends ControlContainer implements LabelDocument {
     }
 
     @Override
-    protected void drawControl(DrawInfo di) {
+    protected void draw(DrawContext di) {
         // Print output gets a plain white page, with no background image, rotation or border.
-        if (di.result == DrawResult.Print)
+        if (di.drawResult == DrawResult.Print)
             di.canvas.drawColor(Color.WHITE);
         else {
             if (isRotated())
@@ -255,7 +256,7 @@ public class LabelControl extends ControlContainer implements LabelDocument {
         }
 
         // Children are drawn after the background so they appear on top of it.
-        super.drawControl(di);
+        super.draw(di);
 
         // The content is drawn a second time, turned 180° about the centre of the trimmed bounds
         // in pixels. This produces the mirrored half of the flag label.
@@ -505,7 +506,7 @@ public class LabelControl extends ControlContainer implements LabelDocument {
     }
 
     @Override
-    public ControlDescriptor getControlType() {
+    public ControlDescriptor getDescriptor() {
         return CONTROL_TYPE;
     }
 
@@ -590,7 +591,7 @@ public class LabelControl extends ControlContainer implements LabelDocument {
         }
         // The version is stamped with the current default after every upgrade, runtime or not, so
         // later isVersionOlderThan calls on this object return false for "1.3" and below.
-        Property version = VERSION;
+        Property2 version = VERSION;
         setValue(version, version.defaultValue);
     }
 
@@ -627,7 +628,7 @@ public class LabelControl extends ControlContainer implements LabelDocument {
             if (root == null) {
                 return null;
             }
-            if (ControlFactory.findDescriptor(root.name) != CONTROL_TYPE) {
+            if (PropertyRegistry.findDescriptor(root.name) != CONTROL_TYPE) {
                 return null;
             }
             LabelInfo info = new LabelInfo(fileName);
@@ -635,21 +636,21 @@ public class LabelControl extends ControlContainer implements LabelDocument {
                 for (DzTagObject child : root.children) {
                     if (child.type == DzTagObject.Type.Container)
                         continue;
-                    if (LABEL_NAME.matches(child.name)) {
+                    if (LABEL_NAME.matchesName(child.name)) {
                         info.labelName = child.value;
-                    } else if (INTERNATIONAL_NAME.matches(child.name)) {
+                    } else if (INTERNATIONAL_NAME.matchesName(child.name)) {
                         info.internationalName = child.value;
-                    } else if (LABEL_WIDTH.matches(child.name)) {
+                    } else if (LABEL_WIDTH.matchesName(child.name)) {
                         info.labelWidth = LABEL_WIDTH.asFloat(child.value);
-                    } else if (LABEL_HEIGHT.matches(child.name)) {
+                    } else if (LABEL_HEIGHT.matchesName(child.name)) {
                         info.labelHeight = LABEL_HEIGHT.asFloat(child.value);
-                    } else if (PRINT_ORIENTATION.matches(child.name)) {
+                    } else if (PRINT_ORIENTATION.matchesName(child.name)) {
                         info.orientation = PRINT_ORIENTATION.asEnumFromArray(Direction.values(), child.value);
-                    } else if (GAP_TYPE.matches(child.name)) {
+                    } else if (GAP_TYPE.matchesName(child.name)) {
                         info.gapType = GAP_TYPE.asEnumFromArray(GapType.values(), child.value);
-                    } else if (PRINT_DARKNESS.matches(child.name)) {
+                    } else if (PRINT_DARKNESS.matchesName(child.name)) {
                         info.printDarkness = PRINT_DARKNESS.asInt(child.value);
-                    } else if (LABEL_TYPE.matches(child.name)) {
+                    } else if (LABEL_TYPE.matchesName(child.name)) {
                         info.labelType = LABEL_TYPE.asEnumFromArray(LabelType.values(), child.value);
                     }
                 }
@@ -696,10 +697,11 @@ public class LabelControl extends ControlContainer implements LabelDocument {
 
     public static LabelControl load(String fileName, LabelManager lm) {
         try {
-            XmlPropertyWriter.Node lc = XmlPropertyWriter.load(fileName, lm);
+            XmlPropertyWriter.XmlSerializable lc = XmlPropertyWriter.loadObjectFromFile(fileName, lm);
             if (!(lc instanceof LabelControl))
                 return null;
             ((LabelControl)lc).fileName = fileName;
+            ((LabelControl)lc).upgradeVersion(true);
             ((LabelControl)lc).loadContent();
             return (LabelControl)lc;
         } catch(XmlPullParserException e) {
@@ -740,7 +742,7 @@ public class LabelControl extends ControlContainer implements LabelDocument {
             // the new location. It is restored on a false result or on any exception, and
             // exceptions other than IOException are rethrown.
             this.fileName = fileName;
-            if (XmlPropertyWriter.save(this, fileName)) {
+            if (XmlPropertyWriter.saveObjectToFile(this, fileName)) {
                 this.fileName = fileName;
                 return true;
             } else
@@ -892,7 +894,7 @@ public class LabelControl extends ControlContainer implements LabelDocument {
             return null;
         }
         try {
-            Object control = ControlFactory.createFromText(getManager(), idText);
+            Object control = PropertyRegistry.createFromText(getManager(), idText);
             if (!(control instanceof BaseControl)) {
                 return null;
             }
@@ -1357,29 +1359,29 @@ public class LabelControl extends ControlContainer implements LabelDocument {
     protected Map<String, Object> extraProps;
 
     @Override
-    public void writeProperty(XmlSerializer xmlWriter, Property prop, String compareValue) throws IOException {
+    public void writeProperty(XmlSerializer xmlWriter, Property2 prop, String compareValue) throws IOException {
         if (prop == BACKGROUND) {
             String value = getBackground();
             // The "_dtmp" suffix is never written. When copying files, the relative path is built
             // from the background's full path and its name without that suffix.
             if (getManager().copyFiles) {
                 // 拷贝文件的情况下保存拷贝后的相对路径
-                String path = BaseControl.toRelativePath(getDocument().getDirectory()+value, FileUtils.toFileName(StringUtils.removeSuffixIgnoreCase(value, "_dtmp")));
-                XmlPropertyWriter.writeAttribute(xmlWriter, prop.name, path, compareValue);
+                String path = BaseControl.packFile(getDocument().getDirectory()+value, FileUtils.toFileName(StringUtils.removeSuffixIgnoreCase(value, "_dtmp")));
+                XmlPropertyWriter.writeTextElement(xmlWriter, prop.name, path, compareValue);
             } else {
                 // 将背景文件改为不带_dtmp扩展名的文件
                 value = StringUtils.removeSuffixIgnoreCase(value, "_dtmp");
-                XmlPropertyWriter.writeAttribute(xmlWriter, prop.name, value, compareValue);
+                XmlPropertyWriter.writeTextElement(xmlWriter, prop.name, value, compareValue);
             }
         } else if (prop == DATA_FILE) {
             String path = getDataFile();
             // An empty data file writes no attribute.
             if (!TextUtils.isEmpty(path)) {
                 if (getManager().copyFiles) {
-                    String relPath = BaseControl.toRelativePath(ImageDirectories.DATA_DIR + path, path);
-                    XmlPropertyWriter.writeAttribute(xmlWriter, prop.name, relPath, compareValue);
+                    String relPath = BaseControl.packFile(ImageDirectories.DATA_DIR + path, path);
+                    XmlPropertyWriter.writeTextElement(xmlWriter, prop.name, relPath, compareValue);
                 } else {
-                    XmlPropertyWriter.writeAttribute(xmlWriter, prop.name, path, compareValue);
+                    XmlPropertyWriter.writeTextElement(xmlWriter, prop.name, path, compareValue);
                 }
             }
         } else if (prop == DATA_SHEET) {
@@ -1387,7 +1389,7 @@ public class LabelControl extends ControlContainer implements LabelDocument {
             ExcelWorkbook ew = getExcelData();
             if (ew != null) {
                 // Only the sheet name is saved, never the workbook.
-                XmlPropertyWriter.writeAttribute(xmlWriter, prop.name, ew.sheetName, compareValue);
+                XmlPropertyWriter.writeTextElement(xmlWriter, prop.name, ew.sheetName, compareValue);
             }
         } else {
             super.writeProperty(xmlWriter, prop, compareValue);
@@ -1574,7 +1576,7 @@ public class LabelControl extends ControlContainer implements LabelDocument {
 
 
     @Override
-    protected void raiseChangedEvent(Property prop, Object oldValue, Object newValue, DzProvider.ChangedType changedType) {
+    protected void raiseChangedEvent(Property2 prop, Object oldValue, Object newValue, DzProvider.ChangedType changedType) {
         super.raiseChangedEvent(prop, oldValue, newValue, changedType);
 
         // A change to the data file, sheet or page number drops the cached page info. PAGE_INFO

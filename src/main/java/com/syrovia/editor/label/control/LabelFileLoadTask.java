@@ -2,7 +2,7 @@ package com.syrovia.editor.label.control;
 
 import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.manager.LabelManager;
-import com.syrovia.editor.resource.cache.BitmapCache;
+import com.syrovia.editor.resource.media.BitmapCache;
 
 /*
  * 文档加载任务：文件存在时加载文档并清理未使用的文件，

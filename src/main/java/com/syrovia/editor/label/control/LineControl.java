@@ -7,7 +7,7 @@ import com.syrovia.common.FloatValue;
 import com.syrovia.data.DzTagObject;
 import com.syrovia.editor.Property2;
 import com.syrovia.editor.XmlPropertyWriter;
-import com.syrovia.editor.descriptor.ControlDescriptor;
+import com.syrovia.editor.PropertyRegistry.ControlDescriptor;
 import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.editor.label.utils.EditorLength;
 import com.syrovia.editor.resource.StringIds;
@@ -75,10 +75,10 @@ public class LineControl extends BaseControl {
     public void writeXml(XmlSerializer serializer, String namespace, Iterable<Property2> properties) throws IOException {
         // A line is saved as two endpoints. x1,y1 is the position, and x2,y2 adds width and height
         // to it. readXml reverses this.
-        XmlPropertyWriter.writeAttribute(serializer, "x1", EditorLength.format(getX()), namespace);
-        XmlPropertyWriter.writeAttribute(serializer, "y1", EditorLength.format(getY()), namespace);
-        XmlPropertyWriter.writeAttribute(serializer, "x2", EditorLength.format(getX() + getFloat(widthProperty)), namespace);
-        XmlPropertyWriter.writeAttribute(serializer, "y2", EditorLength.format(getY() + getFloat(heightProperty)), namespace);
+        XmlPropertyWriter.writeTextElement(serializer, "x1", EditorLength.format(getX()), namespace);
+        XmlPropertyWriter.writeTextElement(serializer, "y1", EditorLength.format(getY()), namespace);
+        XmlPropertyWriter.writeTextElement(serializer, "x2", EditorLength.format(getX() + getFloat(widthProperty)), namespace);
+        XmlPropertyWriter.writeTextElement(serializer, "y2", EditorLength.format(getY() + getFloat(heightProperty)), namespace);
         super.writeXml(serializer, namespace, properties);
     }
 
@@ -104,7 +104,7 @@ public class LineControl extends BaseControl {
         if (getLineType() == LineType.Dash && getDashGap() >= 0.01f) {
             LabelManager docManager = this.getManager();
             boolean fill = true;
-            float gap = docManager.toPixels(getDashGap());
+            float gap = docManager.mmToPixels(getDashGap());
             // Filled and blank segments of equal length alternate along the width, and the last
             // one is clipped. With width 10 and gap 3 pixels: fill 0-3, blank 3-6, fill 6-9, blank
             // 9-10. Blank segments are painted, not skipped.

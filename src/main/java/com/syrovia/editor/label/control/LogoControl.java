@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.syrovia.common.DzBitmap;
 import com.syrovia.common.FileUtils;
 import com.syrovia.editor.Property2;
-import com.syrovia.editor.registry.ControlDescriptor;
+import com.syrovia.editor.PropertyRegistry.ControlDescriptor;
 import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.editor.resource.StringIds;
 import com.syrovia.editor.resource.property.ActionContext;
@@ -54,7 +54,7 @@ public class LogoControl extends ImageControl {
 	protected void buildPropertyPanels(PropertyPanelHost host) {
 		// Move mode shows only the position group; other modes show content, size and common
 		// groups.
-		if (getEditor().clickedButton == BaseControl.ClickedButtom.Move) {
+		if (getManager().clickedButton == BaseControl.ClickedButtom.Move) {
 			ActionContext position = host.newGroup(StringIds.DzLabelEditor_propHeaderHint_position);
 			new PositionProperty(position);
 			BaseControl.addCommonProperties(host, position);
@@ -88,7 +88,7 @@ public class LogoControl extends ImageControl {
 
 		// preFileName is relative to the label manager's file directory and is joined by plain
 		// concatenation.
-		String path = getLabelManager().getFileDirectory() + preFileName;
+		String path = getDocument().getDirectory() + preFileName;
 		Bitmap logo = null;
 		// A missing file leaves logo null, so the current width and height are kept.
 		if (FileUtils.fileExists(path))

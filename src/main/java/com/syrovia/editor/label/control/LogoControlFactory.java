@@ -1,7 +1,7 @@
 package com.syrovia.editor.label.control;
 
-import com.syrovia.editor.factory.ControlContext;
-import com.syrovia.editor.factory.ControlFactory;
+import com.syrovia.editor.XmlPropertyWriter.ControlContext;
+import com.syrovia.editor.XmlPropertyWriter.ControlFactory;
 import com.syrovia.editor.label.manager.LabelManager;
 
 final class LogoControlFactory implements ControlFactory {
@@ -12,7 +12,7 @@ final class LogoControlFactory implements ControlFactory {
     }
 
     @Override
-    public Object create(ControlContext factory) {
+    public Object createInstance(ControlContext factory) {
         // The context must be a LabelManager; any other type makes the cast throw
         // ClassCastException.
         return new LogoControl((LabelManager) factory);

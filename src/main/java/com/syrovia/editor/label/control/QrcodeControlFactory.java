@@ -1,7 +1,7 @@
 package com.syrovia.editor.label.control;
 
-import com.syrovia.editor.factory.ControlContext;
-import com.syrovia.editor.factory.ControlFactory;
+import com.syrovia.editor.XmlPropertyWriter.ControlContext;
+import com.syrovia.editor.XmlPropertyWriter.ControlFactory;
 import com.syrovia.editor.label.manager.LabelManager;
 
 final class QrcodeControlFactory implements ControlFactory {
@@ -13,7 +13,7 @@ final class QrcodeControlFactory implements ControlFactory {
     }
 
     @Override
-    public Object create(ControlContext factory) {
+    public Object createInstance(ControlContext factory) {
         return new QRCodeControl((LabelManager) factory);
     }
 

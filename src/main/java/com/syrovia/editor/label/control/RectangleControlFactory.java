@@ -1,19 +1,19 @@
 package com.syrovia.editor.label.control;
 
-import com.syrovia.editor.factory.ControlContext;
-import com.syrovia.editor.factory.ControlFactory;
+import com.syrovia.editor.XmlPropertyWriter.ControlContext;
+import com.syrovia.editor.XmlPropertyWriter.ControlFactory;
 import com.syrovia.editor.label.manager.LabelManager;
 
 final class RectangleControlFactory implements ControlFactory {
 
     @Override
     public String getTagName() {
-        // Rectangle, circle and ellipse tags all create a RectangleControl.
-        return "Rectangle;Rect;Circle;Ellipse";
+        // Rectangle tags create a RectangleControl; circles and ellipses are EllipseControl's.
+        return "Rectangle;Rect";
     }
 
     @Override
-    public Object create(ControlContext factory) {
+    public Object createInstance(ControlContext factory) {
         return new RectangleControl((LabelManager) factory);
     }
 

@@ -1,13 +1,13 @@
 package com.syrovia.editor.label.control;
 
-import com.syrovia.editor.core.ControlContext;
-import com.syrovia.editor.core.ControlFactory;
+import com.syrovia.editor.XmlPropertyWriter.ControlContext;
+import com.syrovia.editor.XmlPropertyWriter.ControlFactory;
 import com.syrovia.editor.label.manager.LabelManager;
 
 final class TableControlFactory implements ControlFactory {
 
     @Override
-    public Object createControl(ControlContext context) {
+    public Object createInstance(ControlContext context) {
         // The context must be a LabelManager, or the cast throws ClassCastException.
         return new TableControl((LabelManager) context);
     }

@@ -15,7 +15,7 @@ class InvalidateListener implements ChangeListener.ProviderListener
     }
 
     @Override
-    public void onProviderChanged(DzProvider.Event change) {
+    public void onProviderChanged(DzProvider.ProviderChangedEvent change) {
         view.invalidate();
     }
 }

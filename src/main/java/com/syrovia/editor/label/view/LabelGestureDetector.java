@@ -26,7 +26,7 @@ class LabelGestureDetector extends DzGestureDetector
 
         this.view = view;
     }
-    BaseControl.HitResult hitResult = null;
+    BaseControl.HitTestResult hitResult = null;
     boolean firstSelected = false;
     boolean lockWarned = false;
 

@@ -22,7 +22,7 @@ import com.syrovia.editor.engine.UndoRedoEngine;
 import com.syrovia.editor.gesture.DzGestureDetector;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.BaseControl.DrawResult;
-import com.syrovia.editor.label.control.BaseControl.HitResult;
+import com.syrovia.editor.label.control.BaseControl.HitTestResult;
 import com.syrovia.editor.label.control.ControlContainer;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.manager.EditorManager;
@@ -182,7 +182,7 @@ public class LabelView extends View implements ChangeListener.CombinedListener
     /** 操作选择监听器 */
     public interface EventListener {
         void onControlsChanged(LabelView view, LabelControl oldControl, LabelControl newControl);
-        void onItemSelected(LabelView view, HitResult itemTouched);
+        void onItemSelected(LabelView view, HitTestResult itemTouched);
     }
     protected EventListener eventListener = null;
     public void setEventListener(EventListener listener) {
@@ -545,7 +545,7 @@ public class LabelView extends View implements ChangeListener.CombinedListener
     /** 环境管理器 */
     public final LabelManager getEnvironmentManager()
     {
-        return getLabelControl().getEnvironmentManager();
+        return getLabelControl().getManager();
     }
 
     /** 全局环境参数 */
@@ -652,7 +652,7 @@ public class LabelView extends View implements ChangeListener.CombinedListener
             // A nonzero mode is applied only for this draw. The finally block sets drawMode back
             // to 0 whatever its value was before.
             if(result != 0) {
-                environmentManager.drawMode = result;
+                environmentManager.pageOffset = result;
                 control.resetLabelName();
             }
 
@@ -677,7 +677,7 @@ public class LabelView extends View implements ChangeListener.CombinedListener
             e.printStackTrace();
 
         } finally {
-            environmentManager.drawMode = 0;
+            environmentManager.pageOffset = 0;
             if(result != 0) control.resetLabelName();
             canvas.restoreToCount(oldCount);
 
@@ -720,7 +720,7 @@ public class LabelView extends View implements ChangeListener.CombinedListener
             if(contentId != 0) {
                 // The content mode is applied only for this bitmap and cleared in the finally
                 // block, as in drawLabel.
-                environmentManager.drawMode = contentId;
+                environmentManager.pageOffset = contentId;
                 control.resetLabelName();
             }
 
@@ -735,7 +735,7 @@ public class LabelView extends View implements ChangeListener.CombinedListener
             return null;
 
         } finally {
-            environmentManager.drawMode = 0;
+            environmentManager.pageOffset = 0;
             if(contentId != 0) control.resetLabelName();
 
         }
@@ -861,7 +861,7 @@ public class LabelView extends View implements ChangeListener.CombinedListener
     protected ChangeListener.ProviderListener providerListener;
 
     @Override
-    public void onChanged(DzProvider.ChangeEvent change) {
+    public void onChanged(DzProvider.ChangedEvent change) {
         // Bit 2 coalesces relayouts: at most one RefreshTask is pending, and it runs 10 ms later
         // and clears the bit.
         if((layoutFlags & 2) == 0 && (change.source == getLabelControl() || change.isLayoutChanged())) {
@@ -882,7 +882,7 @@ public class LabelView extends View implements ChangeListener.CombinedListener
     }
 
     @Override
-    public void onProviderChanged(DzProvider.Event change) {
+    public void onProviderChanged(DzProvider.ProviderChangedEvent change) {
         // A load check is posted only when none is pending, the view is attached, and the label
         // still needs loading.
         if((layoutFlags & 1) == 0 && change.source instanceof ControlContainer.Element && getWindowToken() != null && getLabelControl().needsLoad(false)) {

@@ -1,0 +1,155 @@
+package com.syrovia.editor.label.manager;
+
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import com.syrovia.common.TagLogger;
+import com.syrovia.editor.ChangeListener;
+import com.syrovia.editor.DzProvider;
+import com.syrovia.editor.XmlPropertyWriter;
+import com.syrovia.editor.label.control.BaseControl;
+
+/**
+ * The environment of one label: its document and selection, the drawing units and colours, the
+ * zoom of the view that shows it, and the switches of the running save or draw. Controls are
+ * created with it as their context.
+ */
+public class LabelManager implements XmlPropertyWriter.ControlContext {
+    public static final TagLogger LOG = TagLogger.getInstance("DzLabelEditor.Manager");
+
+    /**
+     * The manager used to load labels in the background.
+     */
+    public static final LabelManager loadOption = new LabelManager(false);
+
+    public final boolean editable;
+
+    /**
+     * Set by the label while it saves: pack the files beside the saved label.
+     */
+    public boolean copyFiles = false;
+    /**
+     * Offset added to the label's current page while drawing (0 outside a draw).
+     */
+    public int pageOffset = 0;
+    public BaseControl.ClickedButtom clickedButton = BaseControl.ClickedButtom.None;
+
+    public int backgroundColor = Color.WHITE;
+    public int foreColor = Color.BLACK;
+    public int backColor = Color.WHITE;
+
+    /**
+     * Pixels per millimetre of the label's drawing unit; the view scales the canvas by the zoom.
+     */
+    public float pixelsPerMm = 1.0f;
+
+    protected float zoomRate = 1.0f;
+    protected boolean attached = false;
+    protected LabelDocument document;
+    protected EditorManager editorManager;
+    protected final SelectionManager selectionManager = new SelectionManager();
+    protected final DzProvider.ListenerList listeners = new DzProvider.ListenerList();
+
+    public LabelManager(boolean editable) {
+        this.editable = editable;
+        if (!editable) selectionManager.setSelectionMode(SelectionManager.SelectionMode.None);
+    }
+
+    public void register(LabelDocument document) {
+        this.document = document;
+    }
+
+    public LabelDocument getDocument() {
+        return document;
+    }
+
+    public SelectionManager getSelectionManager() {
+        return selectionManager;
+    }
+
+    public EditorManager getEditorManager() {
+        return editorManager;
+    }
+
+    public void setEditorManager(EditorManager editorManager) {
+        this.editorManager = editorManager;
+    }
+
+    public float mmToPixels(float mm) {
+        return mm * pixelsPerMm;
+    }
+
+    public float pixelsToMm(float pixels) {
+        return pixels / pixelsPerMm;
+    }
+
+    public RectF toPixelRect(RectF rc) {
+        return new RectF(mmToPixels(rc.left), mmToPixels(rc.top), mmToPixels(rc.right), mmToPixels(rc.bottom));
+    }
+
+    /**
+     * Device-independent pixels in drawing units, so that they keep their size on screen at any zoom.
+     */
+    public float dipToPixels(float dip) {
+        return dip * Resources.getSystem().getDisplayMetrics().density / zoomRate;
+    }
+
+    public float getZoomRate() {
+        return zoomRate;
+    }
+
+    public void setZoomRate(float zoomRate) {
+        if (zoomRate <= 0 || zoomRate == this.zoomRate) return;
+        this.zoomRate = zoomRate;
+        fireChanged(DzProvider.ProviderChangedEvent.LAYOUT | DzProvider.ProviderChangedEvent.DISPLAY);
+    }
+
+    public float viewToLabel(float length) {
+        return pixelsToMm(length / zoomRate);
+    }
+
+    public PointF viewToLabel(PointF pt) {
+        return new PointF(viewToLabel(pt.x), viewToLabel(pt.y));
+    }
+
+    public float labelToView(float length) {
+        return mmToPixels(length) * zoomRate;
+    }
+
+    public PointF labelToView(PointF pt) {
+        return new PointF(labelToView(pt.x), labelToView(pt.y));
+    }
+
+    public boolean isAttached() {
+        return attached;
+    }
+
+    public void attach() {
+        attached = true;
+    }
+
+    public void detach() {
+        attached = false;
+    }
+
+    /**
+     * Readies the manager for drawing a page image: no page offset.
+     */
+    public void prepare() {
+        pageOffset = 0;
+    }
+
+    public void addChangeListener(ChangeListener listener) {
+        listeners.addListener(listener);
+    }
+
+    public void removeChangeListener(ChangeListener listener) {
+        listeners.removeListener(listener);
+    }
+
+    protected void fireChanged(int flags) {
+        listeners.fireProviderChanged(new DzProvider.ProviderChangedEvent(this, flags));
+    }
+}
