@@ -53,7 +53,7 @@ public class StandInPrinter {
     public String extraInfo = "stand-in";
     public int status = 0;
     /** Buffer room in units of 500 bytes. */
-    public int bufferUnits = 16;
+    public int bufferUnits = 256;
 
     /** Every package that was neither a query nor a setting, in order. */
     public final List<CommandPackage> received = new ArrayList<>();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
@@ -50,7 +51,12 @@ public class StandInUsb {
         configuration.setInterfaces(new Parcelable[]{usbInterface});
         device = new UsbDevice.Builder("/dev/bus/usb/001/002", VENDOR_ID, PRODUCT_ID, 0, 0, 0,
                 "SYROVIA", printer.modelName + " USB", "1.00", new UsbConfiguration[]{configuration},
-                "SN0001", false, false, false, false, false).build(null);
+                "SN0001", false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "SN0001";
+                    }
+                });
         session = printer.new Session(new java.io.OutputStream() {
             @Override
             public void write(int b) {
