@@ -195,7 +195,7 @@ public class UserManager implements ManagerTag {
                     needSave = true;
                 }
                 // Listeners hear about the factory switch before any server refresh completes.
-                LoginManager.piLoginChanged.sendEvent(52);
+                LoginManager.piLoginChanged.notifyChanged(52);
             }
 
             if (!StringUtils.equalsIgnoreCase(mUserInfos.version, loginResult.userVersion)) {
@@ -358,7 +358,7 @@ public class UserManager implements ManagerTag {
                         mUserInfos = userInfos;
                     }
                     saveUserInfos();
-                    LoginManager.piLoginChanged.sendEvent(52);
+                    LoginManager.piLoginChanged.notifyChanged(52);
                 }
             }
         });
