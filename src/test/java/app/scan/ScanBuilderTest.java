@@ -27,8 +27,8 @@ public class ScanBuilderTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     /** Collects the one callback a decode gives. */
-    static class Collector extends ScanBase.ScanCallback {
-        ScanBase.ScanResult result;
+    public static class Collector extends ScanBase.ScanCallback {
+        public ScanBase.ScanResult result;
         boolean error;
 
         @Override
@@ -41,7 +41,7 @@ public class ScanBuilderTest {
             error = true;
         }
 
-        Collector await() throws InterruptedException {
+        public Collector await() throws InterruptedException {
             for (int i = 0; i < 200 && result == null && !error; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -51,7 +51,7 @@ public class ScanBuilderTest {
     }
 
     /** Each module as a scale x scale block, with a white border of four modules. */
-    static Bitmap render(BitMatrix matrix, int scale) {
+    public static Bitmap render(BitMatrix matrix, int scale) {
         int w = (matrix.getWidth() + 8) * scale, h = (matrix.getHeight() + 8) * scale;
         int[] pixels = new int[w * h];
         for (int y = 0; y < h; y++) {
