@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.os.PowerManager;
 
 import app.resources.StringIds;
-import com.syrovia.view.AppContextHolder;
 import com.syrovia.view.HandlerFactory;
 
 import java.io.File;
@@ -123,6 +122,7 @@ public class DzApplication extends Application {
     static int pendingVisibilityChecks = 0;
     static volatile Visibility currentVisibility = Visibility.Hidden;
     static volatile Activity activeActivity;
+    static final VisibilityMonitor visibilityMonitor = new VisibilityMonitor();
     // The last lifecycle code (1 to 18) of each live activity.
     static final WeakHashMap<Activity, Integer> activityStates = new WeakHashMap<>();
 
@@ -137,7 +137,6 @@ public class DzApplication extends Application {
         super.onCreate();
         application = this;
         instance = this;
-        AppContextHolder.setContext(this);
         TagLogger.refreshLevels();
         preferences = getSharedPreferences("DzApplication", MODE_PRIVATE);
 
@@ -280,7 +279,7 @@ public class DzApplication extends Application {
         synchronized (visibilityLock) {
             if (pendingVisibilityChecks <= 0) {
                 pendingVisibilityChecks = 1;
-                // VisibilityMonitor
+                HandlerFactory.getHandler().postDelayed(visibilityMonitor, delayMillis);
             } else if (pendingVisibilityChecks < 2) {
                 ++pendingVisibilityChecks;
             }
@@ -294,6 +293,7 @@ public class DzApplication extends Application {
         synchronized (visibilityLock) {
             ++pendingVisibilityChecks;
         }
+        visibilityMonitor.run();
     }
 
     public static void registerHandler(Handler handler) {
