@@ -48,6 +48,11 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
+                if (next.getComponent() == null) {
+                    // An intent for a system screen (say, to switch Bluetooth on): not part of the app.
+                    System.out.println("Not started (no such screen here): " + next);
+                    continue;
+                }
                 top = run(next);
             } else if (tap != null && !tap.isEmpty() && tap(root(top), tap)) {
                 tap = null;

@@ -1,6 +1,7 @@
 package com.syrovia.weida_label.main;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -8,6 +9,7 @@ import android.widget.Toast;
 import app.R;
 import app.resources.StringIds;
 import app.resources.ViewIds;
+import com.syrovia.manager.DzPrinterManager;
 import com.syrovia.view.DzActivity;
 
 /**
@@ -18,6 +20,8 @@ public class MainActivity extends DzActivity implements View.OnClickListener {
     // The id of the button whose action waits for PendingActionRunnable; 0 when none.
     int pendingAction;
     ImageView printerStateView;
+    // Printer state events (11 to 13) refresh the state icon.
+    final Handler printerStateHandler = new MainActivityRefreshHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +33,18 @@ public class MainActivity extends DzActivity implements View.OnClickListener {
         findViewById(ViewIds.main_func_print).setOnClickListener(this);
         printerStateView = findViewById(ViewIds.iv_printer_state);
         printerStateView.setOnClickListener(this);
+        DzPrinterManager.init(this, getFilesDir().getAbsolutePath());
+        DzPrinterManager.stateEvents.register(printerStateHandler);
         refresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        DzPrinterManager.stateEvents.unregister(printerStateHandler);
+        if (isFinishing()) {
+            DzPrinterManager.shutdown();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -58,6 +73,7 @@ public class MainActivity extends DzActivity implements View.OnClickListener {
      * Shows the printer's state.
      */
     void refresh() {
-        printerStateView.setImageResource(R.drawable.printer_state_disconnected);
+        printerStateView.setImageResource(DzPrinterManager.isDisconnected()
+                ? R.drawable.printer_state_disconnected : R.drawable.printer_state_connected);
     }
 }
