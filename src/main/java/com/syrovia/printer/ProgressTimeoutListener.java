@@ -49,8 +49,8 @@ class ProgressTimeoutListener implements IDzPrinter.ProgressListener {
                 if (printerAddress != null && checker.matches(printerAddress.shownName)) {
                     waiting = false;
                     printer.removeCallbacks(timeoutTask);
-                    printer.postEvent(131072);
-                    printer.connectWithListener(printerAddress, listener);
+                    printer.cancel(131072);
+                    printer.connectWithCallback(printerAddress, listener);
                 }
                 break;
 

@@ -26,12 +26,12 @@ class SppDiscoveryReceiver extends BroadcastReceiver {
         if (BluetoothDevice.ACTION_FOUND.equalsIgnoreCase(action) || BluetoothDevice.ACTION_NAME_CHANGED.equalsIgnoreCase(action)) {
             final BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             if (PrinterManager.Log.e() && device != null) {
-                PrinterManager.Log.e(String.format("SPP discovery: %s, %s, %s", device.getName(),
+                PrinterManager.Log.error(String.format("SPP discovery: %s, %s, %s", device.getName(),
                         device.getAddress(), BluetoothUtils.getPrinterType(device)));
             }
 
             // The signal strength comes from the broadcast itself through getRssi.
-            final PrinterScanner.ScanResult scanResult = printer.parseDevice(device, PrinterManager.getRssi(intent));
+            final PrinterController.PrinterAddress scanResult = printer.discoveredByDevice(device, PrinterManager.getRssi(intent));
             if (scanResult == null) return;
 
             printer.postRunnable(new SppDiscoveryTask(this, scanResult));
