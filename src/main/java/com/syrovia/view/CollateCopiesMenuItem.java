@@ -1,6 +1,6 @@
 package com.syrovia.view;
 
-import com.syrovia.printer.resource.PrinterResourceIds;
+import app.resources.StringIds;
 
 /**
  * 逐份打印菜单项
@@ -11,8 +11,8 @@ public class CollateCopiesMenuItem extends com.syrovia.view.menu.SwitcherItem {
 	 * it affects them all.
 	 */
 	public static final Object[] collateOptions = new Object[] {
-		PrinterResourceIds.print_collateCopies_off,	// 关
-		PrinterResourceIds.print_collateCopies_on,		// 开
+		StringIds.print_collateCopies_off,	// 关
+		StringIds.print_collateCopies_on,		// 开
 	};
 
 	public CollateCopiesMenuItem(boolean switcher) {
@@ -21,7 +21,7 @@ public class CollateCopiesMenuItem extends com.syrovia.view.menu.SwitcherItem {
 	}
 
 	public CollateCopiesMenuItem(boolean switcher, boolean valid) {
-		super(PrinterResourceIds.print_collateCopies, switcher, valid);
+		super(StringIds.print_collateCopies, switcher, valid);
 		this.values = collateOptions;
 	}
 
