@@ -242,7 +242,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
 
                 if (!itemsByName.containsKey(deviceName)) {
                     // The address type is derived from the device name.
-                    int addressType = IDzPrinter.AddressType.toCode(BluetoothUtils.getAddressType(pd.getName()));
+                    int addressType = IDzPrinter.AddressType.codeOf(BluetoothUtils.getAddressType(pd.getName()));
                     String address = BluetoothUtils.getDeviceAddress(pd);
                     DzPrinterInfo printer = new DzPrinterInfo(pd.getName(), address, addressType);
                     PrinterItem printerItem = new PrinterItem(printer);
@@ -537,7 +537,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
     // Null or empty results leave the list untouched. Names still found keep their stored address,
     // missing names are dropped and new ones are added, so {A, B} merged with {B, C} gives {B (old
     // value), C}.
-    private void mergeSearched(Map<String, PrinterAddress> findDevices) {
+    void mergeSearched(Map<String, PrinterAddress> findDevices) {
         if ((findDevices != null) && (findDevices.size() > 0)) {
             Map<String, PrinterAddress> olds = new HashMap<String, PrinterAddress>();
             olds.putAll(searchedByName);
@@ -656,6 +656,17 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
                 }
                 break;
         }
+    }
+
+    // The list shows the connected printer in its own section, so a change of it rebuilds the list.
+    void onPrinterConnected(DzPrinterInfo printer) {
+        if (connectedPrinter != printer)
+            refreshList();
+    }
+
+    void onPrinterDisconnected() {
+        if (connectedPrinter != null)
+            refreshList();
     }
 
     void onPrinterChanged(DzPrinterInfo printer) {
