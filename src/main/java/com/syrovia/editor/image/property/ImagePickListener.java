@@ -6,7 +6,7 @@ import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.ImageControl;
 import com.syrovia.editor.label.manager.FontSelector;
-import com.syrovia.editor.ui.image.ImageResource;
+import com.syrovia.editor.resource.media.SourceRecord;
 
 class ImagePickListener implements FontSelector.FontSelectionHelper {
     final ImageContentItem item;
@@ -20,7 +20,7 @@ class ImagePickListener implements FontSelector.FontSelectionHelper {
         if (selection instanceof Uri) {
             // The image is loaded once through getControl(). A null result leaves every control
             // unchanged.
-            ImageResource image = item.property.getControl().loadImage((Uri) selection, true, true);
+            SourceRecord image = item.property.getControl().loadImage((Uri) selection, true, true);
             if (image != null) {
                 for (BaseControl control : item.property.getControls()) {
                     if (control instanceof ImageControl) {

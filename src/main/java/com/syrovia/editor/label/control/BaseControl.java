@@ -1,10 +1,13 @@
 package com.syrovia.editor.label.control;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
 
 import com.syrovia.common.DzBitmap.Direction;
 import com.syrovia.common.FileUtils;
@@ -21,8 +24,11 @@ import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.editor.label.manager.SelectionManager;
 import com.syrovia.editor.resource.media.PageInfo;
 import com.syrovia.editor.resource.media.SourceRecord;
+import com.syrovia.view.AppContextHolder;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Map;
@@ -393,15 +399,42 @@ public class BaseControl extends PropertyProvider implements XmlPropertyWriter.X
 
     /**
      * Copies a source file (an image) beside the label as its base name plus the file's
-     * extension, with the "_dtmp" suffix when it becomes a control's content. Null if unreadable.
+     * extension, with the "_dtmp" suffix when it becomes a control's content. A relative name is
+     * taken in the label's folder. Null if unreadable.
      */
     public SourceRecord loadSource(String fileName, boolean asContent) {
-        if (StringUtils.isNullOrEmpty(fileName) || !FileUtils.exists(fileName)) return null;
+        if (StringUtils.isNullOrEmpty(fileName)) return null;
         LabelDocument doc = getDocument();
-        String ext = FileUtils.getExtension(fileName);
+        String src = new File(fileName).isAbsolute() ? fileName : doc.getDirectory() + fileName;
+        if (!FileUtils.exists(src)) return null;
+        String ext = FileUtils.getExtension(src);
         String target = doc.getDirectory() + FileUtils.getBaseName(doc.getFileName()) + ext + (asContent ? "_dtmp" : "");
-        if (!target.equals(fileName) && !FileUtils.copy(fileName, target)) return null;
+        if (!target.equals(src) && !FileUtils.copy(src, target)) return null;
         return SourceRecord.create(ext, ext, target);
+    }
+
+    /**
+     * Takes a picked image (content or file Uri) beside the label as loadSource does. Without
+     * copy, a file Uri is used where it lies. Null if it cannot be read.
+     */
+    public SourceRecord loadImage(Uri uri, boolean asContent, boolean copy) {
+        if (uri == null) return null;
+        String ext = FileUtils.getExtension(StringUtils.nullToEmpty(uri.getLastPathSegment()));
+        if (!copy && "file".equals(uri.getScheme())) return SourceRecord.create(null, ext, uri.getPath());
+        Context context = AppContextHolder.getContext();
+        try {
+            if (ext.isEmpty()) {
+                String mime = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
+                ext = "." + (mime == null ? "png" : mime);
+            }
+            LabelDocument doc = getDocument();
+            String target = doc.getDirectory() + FileUtils.getBaseName(doc.getFileName()) + ext + (asContent ? "_dtmp" : "");
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            return in != null && FileUtils.saveStream(in, target) ? SourceRecord.create(ext, ext, target) : null;
+        } catch (IOException | RuntimeException e) {
+            LabelManager.LOG.warn("loadImage: " + e);
+            return null;
+        }
     }
 
     /**

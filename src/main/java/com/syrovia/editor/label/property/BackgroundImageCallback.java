@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.manager.FontSelector;
-import com.syrovia.editor.resource.image.ImageInfo;
+import com.syrovia.editor.resource.media.SourceRecord;
 import com.syrovia.common.FileUtils;
 
 /**
@@ -24,7 +24,7 @@ class BackgroundImageCallback implements FontSelector.FontSelectionHelper {
         // Only Uri selections are handled; null and other types are ignored.
         if (currentSelection instanceof Uri) {
             // If loadImage returns null, every background is left unchanged.
-            ImageInfo image = menuItem.property.getOwner().loadImage((Uri) currentSelection, false, true);
+            SourceRecord image = menuItem.property.getOwner().loadImage((Uri) currentSelection, false, true);
             if (image != null) {
                 for (BaseControl c : menuItem.property.getControls()) {
                     if (!(c instanceof LabelControl)) continue;

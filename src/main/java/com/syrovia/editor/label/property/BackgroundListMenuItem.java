@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
-import com.syrovia.editor.resource.image.ImageInfo;
+import com.syrovia.editor.resource.media.SourceRecord;
 import com.syrovia.view.menu.ButtonsItem;
 
 import java.util.List;
@@ -38,7 +38,7 @@ class BackgroundListMenuItem extends ButtonsItem {
             if (!(c instanceof LabelControl))
                 continue;
             LabelControl label = (LabelControl) c;
-            label.setBackgroundImage((ImageInfo) null);
+            label.setBackgroundImage((SourceRecord) null);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.manager.FontSelector;
-import com.syrovia.editor.resource.image.ImageInfo;
+import com.syrovia.editor.resource.media.SourceRecord;
 import com.syrovia.common.FileUtils;
 
 /**
@@ -23,7 +23,7 @@ class BackgroundPickCallback implements FontSelector.FontSelectionHelper {
         // Only Uri selections are handled; null and other types are ignored.
         if (currentSelection instanceof Uri) {
             // If loadImage returns null, every background is left unchanged.
-            ImageInfo image = item.property.getOwner().loadImage((Uri) currentSelection, false, true);
+            SourceRecord image = item.property.getOwner().loadImage((Uri) currentSelection, false, true);
             if (image != null) {
                 for (BaseControl c : item.property.getControls()) {
                     if (!(c instanceof LabelControl)) continue;
