@@ -30,13 +30,13 @@ public final class DzProvider {
      * One property of one provider changed from oldValue to newValue.
      */
     public static class ChangedEvent {
-        public final Object source;
+        public final PropertySource source;
         public final Property2 property;
         public final Object oldValue;
         public final Object newValue;
         public final ChangedType type;
 
-        public ChangedEvent(Object source, Property2 property, Object oldValue, Object newValue, ChangedType type) {
+        public ChangedEvent(PropertySource source, Property2 property, Object oldValue, Object newValue, ChangedType type) {
             this.source = source;
             this.property = property;
             this.oldValue = oldValue;
@@ -46,6 +46,13 @@ public final class DzProvider {
 
         public boolean hasFlag(int flag) {
             return property != null && property.hasFlag(flag);
+        }
+
+        /**
+         * A change that the undo engine can replay: it names its provider and property.
+         */
+        public boolean isValid() {
+            return source != null && property != null;
         }
 
         /**
@@ -90,6 +97,31 @@ public final class DzProvider {
 
         public boolean isDisplayChanged() {
             return (flags & DISPLAY) != 0;
+        }
+    }
+
+    /**
+     * Takes back (forUndo) or applies again an ApiChange.
+     */
+    public interface ApiUndoHandler {
+        void undoRedo(ApiChange change, boolean forUndo);
+    }
+
+    /**
+     * A change made by a call (adding or removing a control) rather than by a property value;
+     * the handler replays it.
+     */
+    public static class ApiChange {
+        public final ApiUndoHandler handler;
+        public final ChangedType changedType;
+
+        public ApiChange(ApiUndoHandler handler, ChangedType changedType) {
+            this.handler = handler;
+            this.changedType = changedType;
+        }
+
+        public boolean isValid() {
+            return handler != null;
         }
     }
 

@@ -439,21 +439,21 @@ public class UndoRedoEngine extends DzChangeEngine {
 
         boolean isPropChange = false;
         boolean isApiCall = false;
-        if (next instanceof DzProvider.PropertyChange) {
-            DzProvider.PropertyChange changeEvent = (DzProvider.PropertyChange) next;
-            if (changeEvent.isValid() && isUndoRedoChange(changeEvent.changedType)) {
+        if (next instanceof DzProvider.ChangedEvent) {
+            DzProvider.ChangedEvent changeEvent = (DzProvider.ChangedEvent) next;
+            if (changeEvent.isValid() && isUndoRedoChange(changeEvent.type)) {
                 isPropChange = true;
                 if (currentGroup != null) {
                     for (int i = 0; i < currentGroup.size(); i++) {
                         Object item = currentGroup.get(i);
-                        if (item instanceof DzProvider.PropertyChange) {
-                            DzProvider.PropertyChange existingEvent = (DzProvider.PropertyChange) item;
+                        if (item instanceof DzProvider.ChangedEvent) {
+                            DzProvider.ChangedEvent existingEvent = (DzProvider.ChangedEvent) item;
                             // A change whose oldValue equals an earlier newValue for the same
                             // handler and property is folded into that entry. Example: 10→12 then
                             // 12→15 becomes 10→15. No entry is added, so no new flush is
                             // scheduled.
-                            if (ObjectHelper.equalsNullSafe(existingEvent.handler, changeEvent.handler) && ObjectHelper.equalsNullSafe(existingEvent.property, changeEvent.property) && ObjectHelper.equalsNullSafe(existingEvent.newValue, changeEvent.oldValue)) {
-                                currentGroup.set(i, new DzProvider.PropertyChange(existingEvent.handler, existingEvent.property, existingEvent.oldValue, changeEvent.newValue, changeEvent.changedType));
+                            if (ObjectHelper.equalsNullSafe(existingEvent.source, changeEvent.source) && ObjectHelper.equalsNullSafe(existingEvent.property, changeEvent.property) && ObjectHelper.equalsNullSafe(existingEvent.newValue, changeEvent.oldValue)) {
+                                currentGroup.set(i, new DzProvider.ChangedEvent(existingEvent.source, existingEvent.property, existingEvent.oldValue, changeEvent.newValue, changeEvent.type));
                                 isPropChange = false;
                                 break;
                             }
@@ -479,8 +479,15 @@ public class UndoRedoEngine extends DzChangeEngine {
     }
 
     @Override
-    public void onPropertyChanged(DzProvider.PropertyChange changeEvent) {
+    public void onChanged(DzProvider.ChangedEvent changeEvent) {
         recordChange(changeEvent);
+    }
+
+    /**
+     * Selection and other provider changes are not undone.
+     */
+    @Override
+    public void onProviderChanged(DzProvider.ProviderChangedEvent args) {
     }
 
     /**
@@ -498,7 +505,6 @@ public class UndoRedoEngine extends DzChangeEngine {
         addPendingTask(action);
     }
 
-    @Override
     public void onApiChanged(DzProvider.ApiChange apiCall) {
         recordChange(apiCall);
     }
@@ -552,21 +558,21 @@ public class UndoRedoEngine extends DzChangeEngine {
 
         boolean isPropChange = false;
         boolean isApiCall = false;
-        if (next instanceof DzProvider.PropertyChange) {
-            DzProvider.PropertyChange changeEvent = (DzProvider.PropertyChange) next;
-            if (changeEvent.isValid() && isUndoRedoChange(changeEvent.changedType)) {
+        if (next instanceof DzProvider.ChangedEvent) {
+            DzProvider.ChangedEvent changeEvent = (DzProvider.ChangedEvent) next;
+            if (changeEvent.isValid() && isUndoRedoChange(changeEvent.type)) {
                 isPropChange = true;
                 if (groupsByKey.containsKey(key)) {
                     List<Object> list = groupsByKey.get(key);
                     if (list != null) {
                         for (int i = 0; i < list.size(); i++) {
                             Object item = list.get(i);
-                            if (item instanceof DzProvider.PropertyChange) {
-                                DzProvider.PropertyChange existingEvent = (DzProvider.PropertyChange) item;
+                            if (item instanceof DzProvider.ChangedEvent) {
+                                DzProvider.ChangedEvent existingEvent = (DzProvider.ChangedEvent) item;
                                 // Same merge rule as recordProvided, applied within this group's
                                 // own list.
-                                if (ObjectHelper.equalsNullSafe(existingEvent.handler, changeEvent.handler) && ObjectHelper.equalsNullSafe(existingEvent.property, changeEvent.property) && ObjectHelper.equalsNullSafe(existingEvent.newValue, changeEvent.oldValue)) {
-                                    list.set(i, new DzProvider.PropertyChange(existingEvent.handler, existingEvent.property, existingEvent.oldValue, changeEvent.newValue, changeEvent.changedType));
+                                if (ObjectHelper.equalsNullSafe(existingEvent.source, changeEvent.source) && ObjectHelper.equalsNullSafe(existingEvent.property, changeEvent.property) && ObjectHelper.equalsNullSafe(existingEvent.newValue, changeEvent.oldValue)) {
+                                    list.set(i, new DzProvider.ChangedEvent(existingEvent.source, existingEvent.property, existingEvent.oldValue, changeEvent.newValue, changeEvent.type));
                                     isPropChange = false;
                                     break;
                                 }
@@ -715,11 +721,11 @@ public class UndoRedoEngine extends DzChangeEngine {
      * 应用变更记录
      */
     private void applyChange(Object item, boolean redo) {
-        if (item instanceof DzProvider.PropertyChange) {
-            DzProvider.PropertyChange changeEvent = (DzProvider.PropertyChange) item;
-            DzProvider.PropertyUndoHandler listener = changeEvent.handler;
+        if (item instanceof DzProvider.ChangedEvent) {
+            DzProvider.ChangedEvent changeEvent = (DzProvider.ChangedEvent) item;
+            DzProvider.PropertySource listener = changeEvent.source;
             if (listener != null) {
-                listener.undoRedo(changeEvent, redo);
+                listener.onChanged(changeEvent, redo);
             }
         } else if (item instanceof DzProvider.ApiChange) {
             DzProvider.ApiChange apiChange = (DzProvider.ApiChange) item;

@@ -277,6 +277,15 @@ public class BaseControl extends PropertyProvider implements XmlPropertyWriter.X
         return getSelectionManager().isSelected(this);
     }
 
+    /**
+     * First for the first selected control, Last for the others selected, null when not selected.
+     */
+    public SelectionManager.SelectedType getSelectedType() {
+        SelectionManager sm = getSelectionManager();
+        if (!sm.isSelected(this)) return null;
+        return sm.getFirstSelected() == this ? SelectionManager.SelectedType.First : SelectionManager.SelectedType.Last;
+    }
+
     public String getDrawColorHex() {
         BaseControl root = getRootControl();
         return root == this ? "000000" : root.getDrawColorHex();

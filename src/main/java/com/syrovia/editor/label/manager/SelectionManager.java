@@ -56,11 +56,6 @@ public class SelectionManager {
         return selection.isEmpty() ? null : selection.get(0);
     }
 
-    public BaseControl getSelected(SelectedType type) {
-        if (selection.isEmpty()) return null;
-        return type == SelectedType.Last ? selection.get(selection.size() - 1) : selection.get(0);
-    }
-
     public ItemList getSelectedItems() {
         return new ItemList(selection);
     }

@@ -29,7 +29,7 @@ public interface DataSelector extends BaseSelector {
 		                                   ResourceSelector.Callback callback) {
 			if (picker == null || owner == null)
 				return false;
-			ExcelWorkbook workBook = owner.getDataManager().getWorkbook();
+			ExcelWorkbook workBook = owner.getDocument().getExcelData();
 			if (workBook == null || workBook.dataSheet == null)
 				return false;
 			List columnNames = new ArrayList();
@@ -59,7 +59,7 @@ public interface DataSelector extends BaseSelector {
 				callback) {
 			if (picker == null || owner == null)
 				return false;
-			ExcelWorkbook workBook = owner.getDataManager().getWorkbook();
+			ExcelWorkbook workBook = owner.getDocument().getExcelData();
 			// Sheet selection also requires a current data sheet to be present.
 			if (workBook == null || workBook.dataSheet == null)
 				return false;
