@@ -1441,10 +1441,10 @@ public class LabelControl extends ControlContainer implements LabelDocument {
         host.addGroup(dataFileGroup);
 
         PropertyGroup printGroup = host.createGroup(Integer.valueOf(StringIds.DzLabelEditor_propHeaderHint_printParam));
-        if (param.maxDarkness > 0) {
+        if (param.darknessCount > 0) {
             new PrintDarknessItem(printGroup);
         }
-        if (param.maxSpeed > 0) {
+        if (param.speedCount > 0) {
             new PrintSpeedItem(printGroup);
         }
         new HorOffsetItem(printGroup);

@@ -224,6 +224,27 @@ public class LabelModelTest {
     }
 
     @Test
+    public void previewDrawsTheBackgroundThatTheLabelKeepsBesideIt() throws Exception {
+        LabelControl label = buildLabel();
+        File picked = tmp.newFile("picked.png");
+        writePng(picked.getPath(), Color.BLUE);
+        assertTrue(label.setBackgroundFile(picked.getPath()));
+        String saved = LabelControl.generateFileName();
+        assertTrue(label.saveToFile(saved, true));
+        LabelControl back = LabelControl.load(saved, new LabelManager(true));
+        assertEquals(label.getBackground(), back.getBackground());
+
+        Bitmap bitmap = Bitmap.createBitmap(40 * SCALE, 30 * SCALE, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(SCALE, SCALE);
+        back.draw(canvas, BaseControl.DrawResult.Preview);
+        assertEquals(Color.BLUE, at(bitmap, 35, 25));
+        assertEquals(Color.BLACK, at(bitmap, 20, 2.5f));
+        // Printing leaves the background out.
+        assertEquals(Color.WHITE, at(print(back), 35, 25));
+    }
+
+    @Test
     public void pageInfoFollowsTheDataFile() {
         LabelControl label = LabelControl.create(null, new LabelManager(true));
         assertNull(label.getPageInfo());
