@@ -7,6 +7,8 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,18 +58,16 @@ public class StandInLink {
     protected static StandInLink current;
 
     /**
-     * Prepares the socket that the app's next createRfcommSocketToServiceRecord returns (the
-     * shadow hands every caller the same one) and serves it on a thread of its own. When the app
+     * Prepares the socket that the app's next createRfcommSocketToServiceRecord returns and serves
+     * it on a thread of its own. When the app
      * closes it, the printer ends its side and, while it is still the current one, listens again.
      */
     public synchronized void listen() {
         current = this;
-        ShadowBluetoothDevice.reset();
-        try {
-            socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        // The shadow hands out one socket for every device; this one knows the printer it reaches.
+        socket = ReflectionHelpers.callStaticMethod(ShadowBluetoothSocket.class, "create",
+                ReflectionHelpers.ClassParameter.from(BluetoothDevice.class, device));
+        ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", socket);
         final BluetoothSocket served = socket;
         final InputStream fromApp = shadowOf(served).getOutputStreamSink();
         final OutputStream toApp = shadowOf(served).getInputStreamFeeder();

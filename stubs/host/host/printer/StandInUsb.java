@@ -98,6 +98,12 @@ public class StandInUsb {
 
         @Implementation
         @Override
+        protected boolean releaseInterface(UsbInterface usbInterface) {
+            return true;
+        }
+
+        @Implementation
+        @Override
         protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
             return bulkTransfer(endpoint, buffer, 0, length, timeout);
         }
