@@ -16,6 +16,9 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.code.parse.ProductCode;
+
+import com.syrovia.common.CodeChars;
 import com.syrovia.data.DzPrinterInfo;
 import com.syrovia.manager.DzPrinterManager;
 import com.syrovia.nfcmanager.NFCManagerActivity;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = StandInUsb.Connection.class)
 public class PrinterConnectionTest {
     Application app;
+    ActivityController<DzActivity> screen;
     DzActivity activity;
     String folder;
 
@@ -60,7 +65,8 @@ public class PrinterConnectionTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_USB_HOST, true);
-        activity = Robolectric.buildActivity(DzActivity.class).setup().get();
+        screen = Robolectric.buildActivity(DzActivity.class).setup();
+        activity = screen.get();
         folder = app.getFilesDir().getAbsolutePath();
     }
 
@@ -262,6 +268,55 @@ public class PrinterConnectionTest {
 
         assertTrue(PrinterManager.getInstance().connectByName(printer.name, null));
         assertTrue(waitFor(() -> connectedTo(printer), 10000));
+    }
+
+    /**
+     * A printer code URL for a printer name: the two last digits of the name, its dpi (203 is
+     * index 2) and the name's weighted sum, then the check character.
+     */
+    static String printerCodeUrl(String name) {
+        int sum = ProductCode.weightedSum(name);
+        String body = "1" + CodeChars.charOf(((sum >> 6) << 3) | 2) + CodeChars.charOf(sum & 63)
+                + name.substring(name.length() - 2) + "0";
+        return "https://codes.example/p/" + body + ProductCode.computeCheckDigit("p", body);
+    }
+
+    @Test
+    public void connectsByPrinterCodeFromTheHistoryElseAfterASearch() {
+        StandInPrinter printer = new StandInPrinter("LP200-A1B2C334", "A4:C1:38:12:34:56");
+        BluetoothDevice device = StandInLink.bondedClassic(printer).device;
+        DzPrinterManager.init(activity, folder);
+        String url = printerCodeUrl(printer.name);
+
+        // Not in the history yet: a short search finds it.
+        assertTrue(PrinterManager.getInstance().connectByName(url, null));
+        assertTrue(waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(), 5000));
+        for (BluetoothAdapter.LeScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
+            callback.onLeScan(device, -60, new byte[0]);
+        }
+        assertTrue(waitFor(() -> connectedTo(printer), 10000));
+
+        // Now saved: the code connects it from the history without a search.
+        assertTrue(waitFor(() -> !IDzPrinter.PrinterHistory.getAll().isEmpty(), 2000));
+        DzPrinterManager.connect(null, DzPrinterManager.DzConnectCause.Manual);
+        assertTrue(waitFor(DzPrinterManager::isDisconnected, 5000));
+        assertTrue(PrinterManager.getInstance().connectByName(url, null));
+        assertTrue(waitFor(() -> PrinterManager.getInstance().getPrinterState() == IDzPrinter.PrinterState.Connected, 10000));
+    }
+
+    @Test
+    public void suspendsTheLinkInTheBackgroundAndResumesWhenVisible() {
+        StandInPrinter printer = new StandInPrinter();
+        StandInLink.bondedClassic(printer);
+        DzPrinterManager.init(activity, folder);
+        connect(printer);
+        assertTrue(waitFor(() -> connectedTo(printer), 10000));
+
+        screen.pause().stop();
+        assertTrue(waitFor(() -> PrinterManager.getInstance().getPrinterState() == IDzPrinter.PrinterState.Disconnected, 5000));
+
+        screen.start().resume();
+        assertTrue(waitFor(() -> PrinterManager.getInstance().getPrinterState() == IDzPrinter.PrinterState.Connected, 10000));
     }
 
     @Test
