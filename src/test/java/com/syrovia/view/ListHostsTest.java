@@ -1,0 +1,175 @@
+package com.syrovia.view;
+
+import static com.syrovia.view.ViewKitHosts.idle;
+import static com.syrovia.view.ViewKitHosts.showList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.syrovia.view.ios.IOSStyleView;
+import com.syrovia.view.menu.ButtonsItem;
+import com.syrovia.view.menu.ItemsBuilder;
+import com.syrovia.view.menu.MenuItem2;
+import com.syrovia.view.menu.NameValueItem;
+import com.syrovia.view.menu.SegmentValueItem;
+import com.syrovia.view.menu.StepperItem;
+import com.syrovia.view.menu.SwitcherItem;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The list hosts that the settings, account, font and data-file pages are shown in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ListHostsTest {
+
+    /**
+     * A page whose second list holds row kinds that the first did not.
+     */
+    static class ReloadPage extends ListActivityBase {
+        ReloadPage() {
+            super(null);
+        }
+
+        @Override
+        public void onPostCreate(DzActivity sender, Bundle savedInstanceState) {
+            activity.setTitleValue("Reload");
+            ItemsBuilder builder = new ItemsBuilder();
+            builder.beginGroup();
+            builder.add(new NameValueItem("Name", "A"));
+            builder.endGroup();
+            setItems(builder);
+            super.onPostCreate(sender, savedInstanceState);
+        }
+
+        void reload() {
+            ItemsBuilder builder = new ItemsBuilder();
+            builder.addTitle("Options", true);
+            builder.add(new SwitcherItem(null, "Sound", true, true));
+            builder.add(new StepperItem("Copies", 2, 1, 9));
+            builder.add(new NameValueItem("Name", "B"));
+            builder.endGroup();
+            setItems(builder);
+        }
+    }
+
+    @Test
+    public void singleListHostShowsThePageAndRebuildsRowsOfNewKinds() {
+        ReloadPage page = new ReloadPage();
+        DzListViewActivity host = showList(page);
+        assertEquals("Reload", host.getTitle().toString());
+        assertTrue(page.listView.getChildCount() >= 3);
+
+        page.reload();
+        idle();
+        Set<Class<?>> shown = new HashSet<>();
+        for (int i = 0; i < page.listView.getChildCount(); i++)
+            shown.add(MenuItem2.getData(page.listView.getChildAt(i)).getClass());
+        assertTrue(shown.contains(SwitcherItem.class));
+        assertTrue(shown.contains(StepperItem.class));
+        assertEquals(page.adapter.getCount(), page.listView.getCount());
+    }
+
+    /**
+     * A page of the grouped host whose segments each list other rows (as the data-file page
+     * lists the files of the folder that its segment names).
+     */
+    static class FoldersPage extends GroupListActivityBase {
+        final List<String> changes = new ArrayList<>();
+
+        FoldersPage() {
+            super(null);
+        }
+
+        @Override
+        public void onPostCreate(DzActivity sender, Bundle savedInstanceState) {
+            sender.setTitleValue("Folders");
+            setSegments("Local;Shared;Mail");
+            selectSegment(0);
+            setSegmentChecked(2, false);
+            load();
+            super.onPostCreate(sender, savedInstanceState);
+        }
+
+        void load() {
+            ItemsBuilder builder = new ItemsBuilder();
+            builder.beginGroup();
+            if (getSelectedIndex() == 0)
+                builder.add(new NameValueItem("local.xlsx", "3 KB"));
+            else
+                builder.add(new SwitcherItem(null, "shared.xlsx", false, true));
+            builder.endGroup();
+            setItems(builder);
+        }
+
+        @Override
+        protected void onSegmentChanged(View view, int oldIndex, int selectedIndex, IOSStyleView.OnChangeType type) {
+            changes.add(oldIndex + ">" + selectedIndex);
+            load();
+        }
+    }
+
+    private static Set<Object> shownNames(ListView list) {
+        Set<Object> names = new HashSet<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            names.add(MenuItem2.getData(list.getChildAt(i)).itemName);
+        return names;
+    }
+
+    @Test
+    public void groupedListHostSwitchesListsWithItsSegments() {
+        FoldersPage page = new FoldersPage();
+        DzGroupListActivity.show(RuntimeEnvironment.getApplication(), page);
+        DzGroupListActivity host = ViewKitHosts.startNext(DzGroupListActivity.class);
+        assertEquals("Folders", host.getTitle().toString());
+        assertEquals("Mail", page.segmentView.getSegment(2).getText().toString());
+        assertTrue(shownNames(page.listView).contains("local.xlsx"));
+
+        page.segmentView.getSegment(1).performClick();
+        idle();
+        assertEquals(1, page.getSelectedIndex());
+        assertTrue(shownNames(page.listView).contains("shared.xlsx"));
+        assertFalse(shownNames(page.listView).contains("local.xlsx"));
+
+        page.segmentView.getSegment(2).performClick();
+        idle();
+        assertEquals(1, page.getSelectedIndex());
+        assertEquals(List.of("0>1"), page.changes);
+    }
+
+    @Test
+    public void screenshotOfAListHostWithRows() throws Exception {
+        SwitcherItem sound = new SwitcherItem(null, "Sound", true, true);
+        sound.values = new Object[]{"Off", "On"};
+        DzListViewActivity host = showList(new ViewKitHosts.RowsPage(
+                new NameValueItem(DrawableIds.app_icon, "Printer", "P1"),
+                sound,
+                new StepperItem("Copies", 2, 1, 9),
+                new SegmentValueItem("Speed", 1, "Slow;Normal;Fast"),
+                new ButtonsItem(null, new Object[]{"Copy", "Move", "Delete"})));
+        Bitmap bitmap = ViewKitHosts.screenshot(host, "list-host-rows.png");
+
+        // the switch that is on is drawn in its green
+        int[] at = new int[2];
+        sound.getSwitcherView().getLocationInWindow(at);
+        int pixel = bitmap.getPixel(at[0] + sound.getSwitcherView().getWidth() / 2, at[1] + sound.getSwitcherView().getHeight() / 2);
+        assertEquals(Color.rgb(52, 199, 89), pixel);
+        assertTrue(host.listView.getChildCount() > 5);
+    }
+}
