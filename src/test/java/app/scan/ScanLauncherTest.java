@@ -7,13 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
 import com.syrovia.scanner.android.HuaWeiCaptureActivity;
+import com.syrovia.scanner.android.HuaWeiCaptureActivityTest;
 import com.syrovia.view.DzActivity;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class ScanLauncherTest {
     }
 
     @Test
-    public void scanWithCameraPermissionReturnsTheCodeRead() {
+    public void scanWithCameraPermissionReturnsTheCodeRead() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         DzActivity host = Robolectric.buildActivity(DzActivity.class).setup().get();
         Collector collector = new Collector();
@@ -46,9 +47,10 @@ public class ScanLauncherTest {
         assertEquals(HuaWeiCaptureActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(ScanBase.TWO_D_SCAN_TYPES.length, started.intent.getIntArrayExtra("supportScanType").length);
 
-        Intent data = new Intent().putExtra(HuaWeiCaptureActivity.EXTRA_TEXT, "https://codes.example/p/1")
-                .putExtra(HuaWeiCaptureActivity.EXTRA_FORMAT, "QR_CODE");
-        shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, data);
+        HuaWeiCaptureActivity capture = HuaWeiCaptureActivityTest.start(started.intent);
+        HuaWeiCaptureActivityTest.feed(capture, HuaWeiCaptureActivityTest.camera(),
+                new MultiFormatWriter().encode("https://codes.example/p/1", BarcodeFormat.QR_CODE, 0, 0));
+        shadowOf(host).receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         assertEquals("https://codes.example/p/1", collector.result.text);
         assertEquals(BarcodeFormat.QR_CODE, collector.result.format);
     }

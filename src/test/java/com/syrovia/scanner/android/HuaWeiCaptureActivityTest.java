@@ -40,6 +40,10 @@ public class HuaWeiCaptureActivityTest {
         if (scanTypes != null) {
             intent.putExtra("supportScanType", scanTypes);
         }
+        return start(intent);
+    }
+
+    public static HuaWeiCaptureActivity start(Intent intent) {
         HuaWeiCaptureActivity activity = Robolectric.buildActivity(HuaWeiCaptureActivity.class, intent).setup().get();
         SurfaceView surface = activity.findViewById(ViewIds.scan_area);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
@@ -50,7 +54,7 @@ public class HuaWeiCaptureActivityTest {
     }
 
     /** The camera that the screen opened, as the device would give it frames. */
-    static Camera camera() throws Exception {
+    public static Camera camera() throws Exception {
         Field field = CameraManager.class.getDeclaredField("camera");
         field.setAccessible(true);
         return (Camera) field.get(CameraManager.get());
@@ -75,7 +79,7 @@ public class HuaWeiCaptureActivityTest {
     }
 
     /** Hands one frame to the screen and waits until it has asked for the next one or finished. */
-    static void feed(Activity activity, Camera camera, BitMatrix code) throws InterruptedException {
+    public static void feed(Activity activity, Camera camera, BitMatrix code) throws InterruptedException {
         shadowOf(camera).invokePreviewCallback(frame(camera, code));
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
@@ -85,7 +89,7 @@ public class HuaWeiCaptureActivityTest {
 
     @Test
     public void decodesCameraFramesUntilACodeIsRead() throws Exception {
-        HuaWeiCaptureActivity activity = start(null);
+        HuaWeiCaptureActivity activity = start((int[]) null);
         Camera camera = camera();
         assertTrue(shadowOf(camera).isPreviewing());
         feed(activity, camera, null);
