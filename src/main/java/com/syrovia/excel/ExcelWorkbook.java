@@ -1,5 +1,8 @@
 package com.syrovia.excel;
 
+import com.syrovia.common.FileUtils;
+import com.syrovia.editor.label.manager.ImageDirectories;
+
 /**
  * 标签绑定的Excel数据：数据文件、当前工作表和图片目录。
  */
@@ -14,7 +17,7 @@ public class ExcelWorkbook extends Workbook {
     public final String imagesDir;
 
     public ExcelWorkbook(String fileName, DzExcel excel, DzExcel.DzSheet sheet, String sheetName, String imagesDir) {
-        super(fileName);
+        super(fileName, toFilePath(imagesDir));
         this.excel = excel;
         this.sheet = sheet;
         this.dataSheet = sheet;
@@ -27,5 +30,16 @@ public class ExcelWorkbook extends Workbook {
      */
     public ExcelWorkbook(ExcelWorkbook workbook, DzExcel.DzSheet sheet) {
         this(workbook.name, workbook.excel, sheet, sheet.name, workbook.imagesDir);
+    }
+
+    /**
+     * 由图片目录（如 base/Data/book.images/）得到 Workbook.filePath（如 Data/book）
+     */
+    static String toFilePath(String imagesDir) {
+        if (imagesDir == null)
+            return null;
+        String path = FileUtils.removeExtension(FileUtils.normalizePath(imagesDir).replaceAll("/+$", ""));
+        String base = FileUtils.normalizePath(FileUtils.formatDirectory(ImageDirectories.baseDirectory));
+        return path.startsWith(base) ? path.substring(base.length()) : path;
     }
 }
