@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 
 import app.resources.StringIds;
+import com.syrovia.view.AgreementDialog;
 import com.syrovia.view.HandlerFactory;
 
 import java.io.File;
@@ -113,7 +114,7 @@ public class DzApplication extends Application {
     public static final HandlerBroadcaster handlerRegistry = eventListeners;
     public static final HandlerBroadcaster handlers = eventListeners;
 
-    public static final ReadyNotifier splashNotifier = new ReadyNotifier();
+    public static ReadyNotifier splashNotifier = new ReadyNotifier();
     public static final AgreementResult agreementResult = new AgreementResult();
     public static SharedPreferences preferences;
     public final String agreementKey = "show_agreement";
@@ -137,6 +138,16 @@ public class DzApplication extends Application {
         super.onCreate();
         application = this;
         instance = this;
+        // A new process starts with nothing shown and the splash not yet through.
+        splashNotifier = new ReadyNotifier();
+        synchronized (visibilityLock) {
+            pendingVisibilityChecks = 0;
+            currentVisibility = Visibility.Hidden;
+            activeActivity = null;
+        }
+        synchronized (activityStates) {
+            activityStates.clear();
+        }
         TagLogger.refreshLevels();
         preferences = getSharedPreferences("DzApplication", MODE_PRIVATE);
 
@@ -167,10 +178,19 @@ public class DzApplication extends Application {
     }
 
     /**
-     * Called by the splash: posts MSG_INIT to handler, after the agreement on the first run.
+     * Called by the splash: shows the agreement on the first run and posts MSG_INIT to handler
+     * once it is agreed, or at once when it was agreed before.
      */
     public static void startSplash(Activity splash, Handler handler) {
-        handler.sendEmptyMessage(MSG_INIT);
+        if (preferences.getBoolean(instance.agreementKey, true)) {
+            synchronized (agreementResult) {
+                agreementResult.splash = splash;
+                agreementResult.handler = handler;
+            }
+            new AgreementDialog(splash, false, new AppStateListener(instance)).showAgreementDialog();
+        } else {
+            handler.sendEmptyMessage(MSG_INIT);
+        }
     }
 
     // Hooks for the lifecycle of activities that are not CmActivity, relayed by
