@@ -11,6 +11,7 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import com.syrovia.manager.DzPrinterManager;
 import com.syrovia.view.DzActivity;
+import com.syrovia.view.HandlerFactory;
 
 /**
  * The main screen: the last opened label, the printer state, and the buttons for the label list,
@@ -33,6 +34,7 @@ public class MainActivity extends DzActivity implements View.OnClickListener {
         findViewById(ViewIds.main_func_print).setOnClickListener(this);
         printerStateView = findViewById(ViewIds.iv_printer_state);
         printerStateView.setOnClickListener(this);
+        findViewById(ViewIds.main_container_label_viewer).setOnClickListener(new MainActivityClickListener(this));
         DzPrinterManager.init(this, getFilesDir().getAbsolutePath());
         DzPrinterManager.stateEvents.register(printerStateHandler);
         refresh();
@@ -57,6 +59,11 @@ public class MainActivity extends DzActivity implements View.OnClickListener {
         v.post(new PendingActionRunnable(this));
     }
 
+    /**
+     * Opens what the button names. The label list (issue 16), the editor for a new label or for
+     * printing (issue 9), the printer list (issue 14) and the settings (issue 6) come with their
+     * screens; until then a toast says so.
+     */
     void performAction(int action) {
         if (action == ViewIds.main_func_labels || action == ViewIds.main_func_newlabel
                 || action == ViewIds.main_func_print || action == ViewIds.iv_printer_state) {
@@ -64,9 +71,28 @@ public class MainActivity extends DzActivity implements View.OnClickListener {
         }
     }
 
+    /**
+     * A tap on the label opens it in the editor (issue 9).
+     */
+    void onActionButtonClick() {
+        Toast.makeText(this, StringIds.not_implemented, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The title bar's option opens the settings.
+     */
     @Override
     protected void onTitleOptionClick(View view) {
         Toast.makeText(this, StringIds.not_implemented, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Leaving the main screen ends the app.
+     */
+    @Override
+    public void exitActivity() {
+        finish();
+        HandlerFactory.getHandler().post(new ExitRunnable(this));
     }
 
     /**
