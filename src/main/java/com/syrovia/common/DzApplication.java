@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 
 import app.resources.StringIds;
+import com.syrovia.view.AppContextHolder;
 import com.syrovia.view.HandlerFactory;
 
 import java.io.File;
@@ -137,6 +138,7 @@ public class DzApplication extends Application {
         super.onCreate();
         application = this;
         instance = this;
+        AppContextHolder.setContext(this);
         TagLogger.refreshLevels();
         preferences = getSharedPreferences("DzApplication", MODE_PRIVATE);
 
