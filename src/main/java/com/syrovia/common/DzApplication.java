@@ -20,6 +20,7 @@ import android.os.PowerManager;
 
 import app.resources.StringIds;
 import com.syrovia.view.AgreementDialog;
+import com.syrovia.view.AppContextHolder;
 import com.syrovia.view.HandlerFactory;
 
 import java.io.File;
@@ -138,6 +139,7 @@ public class DzApplication extends Application {
         super.onCreate();
         application = this;
         instance = this;
+        AppContextHolder.setContext(this);
         // A new process starts with nothing shown and the splash not yet through.
         splashNotifier = new ReadyNotifier();
         synchronized (visibilityLock) {
