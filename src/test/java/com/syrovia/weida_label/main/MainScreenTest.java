@@ -1,0 +1,79 @@
+package com.syrovia.weida_label.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.widget.ImageView;
+
+import app.R;
+import app.resources.ViewIds;
+import com.syrovia.data.DzPrinterInfo;
+import com.syrovia.manager.DzPrinterManager;
+import com.syrovia.printer.IDzPrinter;
+
+import host.printer.StandInLink;
+import host.printer.StandInPrinter;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    @After
+    public void tearDown() {
+        DzPrinterManager.shutdown();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static int shownIcon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void printerStateIconFollowsTheConnection() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
+                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        StandInPrinter printer = new StandInPrinter();
+        StandInLink.bondedClassic(printer);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImageView icon = main.findViewById(ViewIds.iv_printer_state);
+        assertEquals(R.drawable.printer_state_disconnected, shownIcon(icon));
+
+        DzPrinterManager.connect(new DzPrinterInfo(printer.name, printer.mac, IDzPrinter.AddressType.SPP.value()),
+                DzPrinterManager.DzConnectCause.Manual);
+        long end = System.currentTimeMillis() + 10000;
+        while (DzPrinterManager.getPrinterState() != IDzPrinter.PrinterState.Connected && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(IDzPrinter.PrinterState.Connected, DzPrinterManager.getPrinterState());
+        assertEquals(R.drawable.printer_state_connected, shownIcon(icon));
+    }
+
+    @Test
+    public void aBurstOfClicksOnTheButtonsPerformsOneAction() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(ViewIds.main_func_labels).performClick();
+        main.findViewById(ViewIds.main_func_print).performClick();
+        ShadowLooper.idleMainLooper();
+        // The last click wins; its screen (a later issue's) answers with a toast for now.
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(0, main.pendingAction);
+    }
+}
