@@ -4,22 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import com.syrovia.common.DzApplication;
+
 /**
- * Holds the application context for code that has none at hand. DzApplication sets it in onCreate
- * through setContext.
+ * The application context for code that has none at hand: the one that DzApplication keeps.
  */
 public class AppContextHolder {
-    private static volatile Context sContext;
 
-    /** Keeps the application context of context (context itself when it has none). */
-    public static void setContext(Context context) {
-        Context app = context == null ? null : context.getApplicationContext();
-        sContext = app != null ? app : context;
-    }
-
-    /** The application context, or null before the Application has set it. */
+    /** The application context, or null before the Application is created. */
     public static Context getContext() {
-        return sContext;
+        return DzApplication.getContext();
     }
 
     public static Context getAppContext() {
