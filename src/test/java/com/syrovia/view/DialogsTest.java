@@ -19,6 +19,7 @@ import app.resources.ViewIds;
 
 import com.syrovia.common.ProgressDialogManager;
 import com.syrovia.view.menu.MenuItem2;
+import com.syrovia.view.menu.MenuItems;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -134,5 +135,30 @@ public class DialogsTest {
         settle();
         assertNull(second.mRoot.getParent());
         assertEquals(List.of("selected 2", "cancelled"), events);
+    }
+    @Test
+    public void listDialogHandsTheCheckedEntrysIndexToTheCallback() {
+        DzListViewActivity host = showList(new ViewKitHosts.RowsPage());
+        // as the language picker builds it: an empty item after the first entry starts a group
+        ListDialog.Builder builder = new ListDialog.Builder("Language", "Finish", 2);
+        builder.setItems(List.of("Auto", MenuItems.EMPTY_ITEM, "English", "Deutsch"));
+        ListDialog dialog = ListDialog.show(host, builder, new DzActivity.Callback() {
+            @Override
+            public void onOk(android.app.Activity sender, Object value) {
+                events.add("ok " + value);
+            }
+        });
+        idle();
+        int checked = dialog.listView.getCheckedItemPosition();
+        assertEquals("English", ((MenuItem2) dialog.listView.getItemAtPosition(checked)).itemName);
+
+        int deutsch = dialog.listView.getAdapter().getCount() - 1;
+        while (!"Deutsch".equals(((MenuItem2) dialog.listView.getItemAtPosition(deutsch)).itemName))
+            deutsch--;
+        dialog.listView.performItemClick(null, deutsch, dialog.listView.getItemIdAtPosition(deutsch));
+        dialog.alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(dialog.alertDialog.isShowing());
+        assertEquals(List.of("ok 3"), events);
     }
 }
