@@ -36,7 +36,6 @@ import org.robolectric.annotation.GraphicsMode;
  * The list hosts that the settings, account, font and data-file pages are shown in.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ListHostsTest {
 
     /**
@@ -154,6 +153,7 @@ public class ListHostsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void screenshotOfAListHostWithRows() throws Exception {
         SwitcherItem sound = new SwitcherItem(null, "Sound", true, true);
         sound.values = new Object[]{"Off", "On"};
