@@ -245,6 +245,29 @@ public class LabelModelTest {
     }
 
     @Test
+    public void excelDataGivesThePagesAndTheirText() throws Exception {
+        File xlsx = com.syrovia.excel.ExcelFiles.write(tmp.newFile("goods.xlsx"), "Apple", "Pear", "Plum");
+        LabelControl label = LabelControl.create(null, new LabelManager(true));
+        assertTrue(label.setDataFile(xlsx.getPath()));
+        // The data file is copied into the data folder; its first sheet is used.
+        assertTrue(FileUtils.exists(ImageDirectories.DATA_DIR + "goods.xlsx"));
+        assertEquals("1/3", label.getPageInfo().toString());
+        assertEquals("Apple", label.getPageText(0, "Name"));
+        assertTrue(label.changePage(1));
+        assertEquals("2/3", label.getPageInfo().toString());
+        assertEquals("Pear", label.getPageText(0, "name"));
+        assertEquals("Pear!", label.getPageText(0, "[Name]!"));
+        assertTrue(label.changePage(5));
+        assertEquals("3/3", label.getPageInfo().toString());
+
+        assertTrue(label.saveCurrent(false));
+        LabelControl back = LabelControl.load(label.getFileName(), new LabelManager(false));
+        assertEquals("goods.xlsx", back.getDataFile());
+        assertEquals("Plum", back.getPageText(0, "Name"));
+        assertEquals("3/3", back.getPageInfo().toString());
+    }
+
+    @Test
     public void pageInfoFollowsTheDataFile() {
         LabelControl label = LabelControl.create(null, new LabelManager(true));
         assertNull(label.getPageInfo());
