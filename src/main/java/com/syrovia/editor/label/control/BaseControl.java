@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.util.Xml;
 import android.webkit.MimeTypeMap;
 
 import com.syrovia.common.DzBitmap.Direction;
@@ -29,6 +30,7 @@ import com.syrovia.view.AppContextHolder;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Map;
@@ -271,6 +273,31 @@ public class BaseControl extends PropertyProvider implements XmlPropertyWriter.X
 
     public boolean setFlagEnabled(boolean enabled) {
         return setBoolean(flagEnabledProperty, enabled);
+    }
+
+    public boolean setSelected(boolean selected) {
+        return selected ? getSelectionManager().select(this) : getSelectionManager().deselect(this);
+    }
+
+    /**
+     * A copy made from this control's XML form, not yet in any container; null if it cannot be
+     * written or read.
+     */
+    public BaseControl duplicate() {
+        try {
+            StringWriter text = new StringWriter();
+            XmlSerializer xs = Xml.newSerializer();
+            xs.setOutput(text);
+            if (!XmlPropertyWriter.writeObjectWithClassTag(this, xs, null)) return null;
+            xs.flush();
+            Object copy = PropertyRegistry.createFromText(getManager(), text.toString());
+            if (!(copy instanceof BaseControl)) return null;
+            ((BaseControl) copy).initialize();
+            return (BaseControl) copy;
+        } catch (Exception e) {
+            LabelManager.LOG.warn("duplicate: " + e);
+            return null;
+        }
     }
 
     public boolean isSelected() {
