@@ -372,12 +372,11 @@ public class BaseControl extends PropertyProvider implements XmlPropertyWriter.X
     }
 
     /**
-     * Reports a change of the property without changing its value, so that caches are rebuilt.
+     * Makes the control rebuild what it keeps from the property (a cached image), as a change
+     * would, without changing the value or recording a change.
      */
     public void invalidateProperty(Property2 p) {
-        p = resolveProperty(p);
-        Object v = getValueOf(p);
-        raiseChangedEvent(p, v, v, DzProvider.ChangedType.Set);
+        onPropertyChanged(resolveProperty(p));
     }
 
     protected boolean isPropertyModified(Property2 p) {

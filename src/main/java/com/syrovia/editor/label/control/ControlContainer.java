@@ -134,6 +134,12 @@ public class ControlContainer extends BaseControl {
     }
 
     @Override
+    public void invalidateProperty(Property2 p) {
+        super.invalidateProperty(p);
+        for (BaseControl c : children) c.invalidateProperty(p);
+    }
+
+    @Override
     public void resetLabelName() {
         for (BaseControl c : children) c.resetLabelName();
     }
