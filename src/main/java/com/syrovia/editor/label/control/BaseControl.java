@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.util.Xml;
 import android.webkit.MimeTypeMap;
 
 import com.syrovia.common.DzBitmap.Direction;
@@ -29,6 +30,7 @@ import com.syrovia.view.AppContextHolder;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Map;
@@ -273,6 +275,31 @@ public class BaseControl extends PropertyProvider implements XmlPropertyWriter.X
         return setBoolean(flagEnabledProperty, enabled);
     }
 
+    public boolean setSelected(boolean selected) {
+        return selected ? getSelectionManager().select(this) : getSelectionManager().deselect(this);
+    }
+
+    /**
+     * A copy made from this control's XML form, not yet in any container; null if it cannot be
+     * written or read.
+     */
+    public BaseControl duplicate() {
+        try {
+            StringWriter text = new StringWriter();
+            XmlSerializer xs = Xml.newSerializer();
+            xs.setOutput(text);
+            if (!XmlPropertyWriter.writeObjectWithClassTag(this, xs, null)) return null;
+            xs.flush();
+            Object copy = PropertyRegistry.createFromText(getManager(), text.toString());
+            if (!(copy instanceof BaseControl)) return null;
+            ((BaseControl) copy).initialize();
+            return (BaseControl) copy;
+        } catch (Exception e) {
+            LabelManager.LOG.warn("duplicate: " + e);
+            return null;
+        }
+    }
+
     public boolean isSelected() {
         return getSelectionManager().isSelected(this);
     }
@@ -345,12 +372,11 @@ public class BaseControl extends PropertyProvider implements XmlPropertyWriter.X
     }
 
     /**
-     * Reports a change of the property without changing its value, so that caches are rebuilt.
+     * Makes the control rebuild what it keeps from the property (a cached image), as a change
+     * would, without changing the value or recording a change.
      */
     public void invalidateProperty(Property2 p) {
-        p = resolveProperty(p);
-        Object v = getValueOf(p);
-        raiseChangedEvent(p, v, v, DzProvider.ChangedType.Set);
+        onPropertyChanged(resolveProperty(p));
     }
 
     protected boolean isPropertyModified(Property2 p) {
