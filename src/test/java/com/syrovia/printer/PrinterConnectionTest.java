@@ -58,6 +58,8 @@ public class PrinterConnectionTest {
 
     @Before
     public void setUp() {
+        // A printer manager that another test's screen started is stopped first.
+        DzPrinterManager.shutdown();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
                 "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN",
