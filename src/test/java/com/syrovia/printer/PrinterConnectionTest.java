@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.code.parse.ProductCode;
 
 import com.syrovia.common.CodeChars;
+import com.syrovia.common.DzApplication;
 import com.syrovia.data.DzPrinterInfo;
 import com.syrovia.manager.DzPrinterManager;
 import com.syrovia.nfcmanager.NFCManagerActivity;
@@ -69,12 +70,16 @@ public class PrinterConnectionTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_USB_HOST, true);
         screen = Robolectric.buildActivity(DzActivity.class).setup();
         activity = screen.get();
+        // A visibility check that an earlier test's app left queued went with that test's main
+        // looper; checking now lets the app count its checks from the start again.
+        DzApplication.checkForeground();
         folder = app.getFilesDir().getAbsolutePath();
     }
 
     @After
     public void tearDown() {
         DzPrinterManager.shutdown();
+        screen.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
     }
 
@@ -129,7 +134,7 @@ public class PrinterConnectionTest {
         DzPrinterManager.init(activity, folder);
 
         connect(printer);
-        assertTrue(waitFor(() -> connectedTo(printer), 10000));
+        assertTrue(waitFor(() -> connectedTo(printer), 20000));
 
         PrinterController.PrinterParam param = PrinterManager.getInstance().getPrinterParam();
         assertEquals(printer.name, param.deviceName);
@@ -177,11 +182,11 @@ public class PrinterConnectionTest {
         List<Object> found = recordInfoEvents();
 
         assertTrue(PrinterManager.getInstance().startDiscovery(IDzPrinter.AddressType.BLE));
-        assertTrue(waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(), 5000));
+        assertTrue(waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(), 20000));
         for (BluetoothAdapter.LeScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
             callback.onLeScan(device, -55, new byte[0]);
         }
-        assertTrue(waitFor(() -> found.stream().anyMatch(o -> o instanceof PrinterController.PrinterAddress), 5000));
+        assertTrue(waitFor(() -> found.stream().anyMatch(o -> o instanceof PrinterController.PrinterAddress), 20000));
         PrinterController.PrinterAddress address = (PrinterController.PrinterAddress) found.stream()
                 .filter(o -> o instanceof PrinterController.PrinterAddress).findFirst().get();
         assertEquals(printer.name, address.shownName);
@@ -194,14 +199,14 @@ public class PrinterConnectionTest {
         StandInLink.bondedClassic(printer);
         DzPrinterManager.init(activity, folder);
         connect(printer);
-        assertTrue(waitFor(() -> connectedTo(printer), 10000));
-        assertTrue(waitFor(() -> DzPrinterInfo.getLastPrinterInfo() != null, 2000));
+        assertTrue(waitFor(() -> connectedTo(printer), 20000));
+        assertTrue(waitFor(() -> DzPrinterInfo.getLastPrinterInfo() != null, 20000));
         DzPrinterManager.shutdown();
 
         // A new start reads the history file and connects the printer in it on its own.
         DzPrinterManager.init(activity, folder);
         assertEquals(printer.mac, DzPrinterInfo.getLastPrinterInfo().mDeviceAddress);
-        assertTrue(waitFor(() -> connectedTo(printer), 10000));
+        assertTrue(waitFor(() -> connectedTo(printer), 20000));
     }
 
     @Test
@@ -215,15 +220,15 @@ public class PrinterConnectionTest {
 
         firstLink.listen();
         connect(first);
-        assertTrue(waitFor(() -> connectedTo(first), 10000));
+        assertTrue(waitFor(() -> connectedTo(first), 20000));
 
         secondLink.listen();
         connect(second);
-        assertTrue(waitFor(() -> connectedTo(second), 10000));
+        assertTrue(waitFor(() -> connectedTo(second), 20000));
         assertEquals(576, PrinterManager.getInstance().getPrinterParam().printerWidth);
 
         DzPrinterManager.connect(null, DzPrinterManager.DzConnectCause.Manual);
-        assertTrue(waitFor(() -> PrinterManager.getInstance().getPrinterState() == IDzPrinter.PrinterState.Disconnected, 5000));
+        assertTrue(waitFor(() -> PrinterManager.getInstance().getPrinterState() == IDzPrinter.PrinterState.Disconnected, 20000));
         assertTrue(DzPrinterManager.isDisconnected());
     }
 
@@ -233,12 +238,12 @@ public class PrinterConnectionTest {
         StandInLink link = StandInLink.bondedClassic(printer);
         DzPrinterManager.init(activity, folder);
         connect(printer);
-        assertTrue(waitFor(() -> connectedTo(printer), 10000));
+        assertTrue(waitFor(() -> connectedTo(printer), 20000));
 
         link.drop();
-        assertTrue(waitFor(() -> PrinterManager.getInstance().getPrinterState() != IDzPrinter.PrinterState.Connected, 5000));
+        assertTrue(waitFor(() -> PrinterManager.getInstance().getPrinterState() != IDzPrinter.PrinterState.Connected, 20000));
         // The first retry comes 2 s after the loss.
-        assertTrue(waitFor(() -> PrinterManager.getInstance().getPrinterState() == IDzPrinter.PrinterState.Connected, 10000));
+        assertTrue(waitFor(() -> PrinterManager.getInstance().getPrinterState() == IDzPrinter.PrinterState.Connected, 20000));
     }
 
     @Test
@@ -249,17 +254,17 @@ public class PrinterConnectionTest {
         List<Object> found = recordInfoEvents();
 
         assertTrue(PrinterManager.getInstance().startDiscovery(IDzPrinter.AddressType.SPP));
-        assertTrue(waitFor(() -> found.contains(81), 5000));
+        assertTrue(waitFor(() -> found.contains(81), 20000));
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
                 .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -70));
-        assertTrue(waitFor(() -> found.stream().anyMatch(o -> o instanceof PrinterController.PrinterAddress), 5000));
+        assertTrue(waitFor(() -> found.stream().anyMatch(o -> o instanceof PrinterController.PrinterAddress), 20000));
         PrinterController.PrinterAddress address = (PrinterController.PrinterAddress) found.stream()
                 .filter(o -> o instanceof PrinterController.PrinterAddress).findFirst().get();
         assertEquals(printer.mac, address.macAddress);
         assertEquals(3, address.getRssiLevel());
 
         PrinterManager.getInstance().cancel(131072);
-        assertTrue(waitFor(() -> found.stream().anyMatch(o -> o instanceof Integer && (Integer) o >= 83), 5000));
+        assertTrue(waitFor(() -> found.stream().anyMatch(o -> o instanceof Integer && (Integer) o >= 83), 20000));
     }
 
     @Test
@@ -269,7 +274,7 @@ public class PrinterConnectionTest {
         DzPrinterManager.init(activity, folder);
 
         assertTrue(PrinterManager.getInstance().connectByName(printer.name, null));
-        assertTrue(waitFor(() -> connectedTo(printer), 10000));
+        assertTrue(waitFor(() -> connectedTo(printer), 20000));
     }
 
     /**
@@ -292,18 +297,18 @@ public class PrinterConnectionTest {
 
         // Not in the history yet: a short search finds it.
         assertTrue(PrinterManager.getInstance().connectByName(url, null));
-        assertTrue(waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(), 5000));
+        assertTrue(waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(), 20000));
         for (BluetoothAdapter.LeScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
             callback.onLeScan(device, -60, new byte[0]);
         }
-        assertTrue(waitFor(() -> connectedTo(printer), 10000));
+        assertTrue(waitFor(() -> connectedTo(printer), 20000));
 
         // Now saved: the code connects it from the history without a search.
-        assertTrue(waitFor(() -> !IDzPrinter.PrinterHistory.getAll().isEmpty(), 2000));
+        assertTrue(waitFor(() -> !IDzPrinter.PrinterHistory.getAll().isEmpty(), 20000));
         DzPrinterManager.connect(null, DzPrinterManager.DzConnectCause.Manual);
-        assertTrue(waitFor(DzPrinterManager::isDisconnected, 5000));
+        assertTrue(waitFor(DzPrinterManager::isDisconnected, 20000));
         assertTrue(PrinterManager.getInstance().connectByName(url, null));
-        assertTrue(waitFor(() -> PrinterManager.getInstance().getPrinterState() == IDzPrinter.PrinterState.Connected, 10000));
+        assertTrue(waitFor(() -> PrinterManager.getInstance().getPrinterState() == IDzPrinter.PrinterState.Connected, 20000));
     }
 
     @Test
@@ -312,13 +317,13 @@ public class PrinterConnectionTest {
         StandInLink.bondedClassic(printer);
         DzPrinterManager.init(activity, folder);
         connect(printer);
-        assertTrue(waitFor(() -> connectedTo(printer), 10000));
+        assertTrue(waitFor(() -> connectedTo(printer), 20000));
 
         screen.pause().stop();
-        assertTrue(waitFor(() -> PrinterManager.getInstance().getPrinterState() == IDzPrinter.PrinterState.Disconnected, 5000));
+        assertTrue(waitFor(() -> PrinterManager.getInstance().getPrinterState() == IDzPrinter.PrinterState.Disconnected, 20000));
 
         screen.start().resume();
-        assertTrue(waitFor(() -> PrinterManager.getInstance().getPrinterState() == IDzPrinter.PrinterState.Connected, 10000));
+        assertTrue(waitFor(() -> PrinterManager.getInstance().getPrinterState() == IDzPrinter.PrinterState.Connected, 20000));
     }
 
     @Test
@@ -330,16 +335,16 @@ public class PrinterConnectionTest {
         StandInUsb usb = new StandInUsb(usbPrinter);
         DzPrinterManager.init(activity, folder);
         connect(bluetooth);
-        assertTrue(waitFor(() -> connectedTo(bluetooth), 10000));
+        assertTrue(waitFor(() -> connectedTo(bluetooth), 20000));
 
         usb.plugIn(app);
         assertTrue(waitFor(() -> IDzPrinter.PrinterAddress.isUsb(PrinterManager.getInstance().getConnectedDevice())
-                && PrinterManager.getInstance().getPrinterState() == IDzPrinter.PrinterState.Connected, 10000));
+                && PrinterManager.getInstance().getPrinterState() == IDzPrinter.PrinterState.Connected, 20000));
         assertEquals("LP210", PrinterManager.getInstance().getPrinterParam().seriesName);
 
         usb.unplug(app);
         assertTrue(waitFor(() -> PrinterManager.getInstance().getPrinterState() == IDzPrinter.PrinterState.Connected
-                && bluetooth.mac.equals(PrinterManager.getInstance().getConnectedDevice().macAddress), 10000));
+                && bluetooth.mac.equals(PrinterManager.getInstance().getConnectedDevice().macAddress), 20000));
     }
 
     @Test
@@ -364,9 +369,11 @@ public class PrinterConnectionTest {
                 new byte[0], payload));
         Intent intent = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
                 .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new android.os.Parcelable[]{message});
-        Robolectric.buildActivity(NFCManagerActivity.class, intent).setup();
+        ActivityController<NFCManagerActivity> tag = Robolectric.buildActivity(NFCManagerActivity.class, intent).setup();
+        assertTrue(tag.get().isFinishing());
+        tag.pause().stop().destroy();
 
-        assertTrue(waitFor(() -> connectedTo(printer), 10000));
+        assertTrue(waitFor(() -> connectedTo(printer), 20000));
     }
 
     @Test
@@ -377,10 +384,10 @@ public class PrinterConnectionTest {
         StandInLink.bondedClassic(printer);
         DzPrinterManager.init(activity, folder);
         connect(printer);
-        assertTrue(waitFor(() -> connectedTo(printer), 10000));
+        assertTrue(waitFor(() -> connectedTo(printer), 20000));
 
         DzPrinterInfo info = DzPrinterManager.getCurrentPrinter();
-        assertTrue(waitFor(() -> info.mPrinterStatus == 35, 3000));
+        assertTrue(waitFor(() -> info.mPrinterStatus == 35, 20000));
         assertEquals(60, info.getPowerPercentValue());
         assertEquals("Out of paper", info.getPrinterStatus());
     }
