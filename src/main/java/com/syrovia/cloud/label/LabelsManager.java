@@ -5,6 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 
 import dz.printer.strings.StringIds;
@@ -121,7 +124,15 @@ public class LabelsManager implements ManagerTag {
         updateOnlineTemplateList();
         loadCloudLabelInfos(LoginManager.getLoginUserID());
         OpenedLabels.loadOpenedLabels();
+        LoginManager.piLoginChanged.register(sLoginHandler);
     }
+
+    // 登录状态改变时，切换或刷新云端模板
+    protected static final Handler sLoginHandler = new Handler(Looper.getMainLooper()) {
+        @Override public void handleMessage(Message msg) {
+            sCloudLabels.onLoginChanged(LoginManager.getLoginResult());
+        }
+    };
     /**
      * Falls back to the saved online user ID. Nothing loads when both are empty or saving the ID
      * fails.
