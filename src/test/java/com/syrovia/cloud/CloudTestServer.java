@@ -11,14 +11,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stand-in cloud server on the cloud_url port over a copy of the test data. */
-final class CloudTestServer {
-    final File dataDir;
+public final class CloudTestServer {
+    public final File dataDir;
     final CloudServer server;
 
-    CloudTestServer() throws IOException {
+    public CloudTestServer() throws IOException {
         dataDir = Files.createTempDirectory("cloud").toFile();
         for (String name : new String[]{"accounts.json", "templates.json", "logos.json"}) {
             try (InputStream in = CloudTestServer.class.getResourceAsStream("/cloud/" + name)) {
@@ -28,11 +29,11 @@ final class CloudTestServer {
         server = new CloudServer(dataDir, CloudServer.DEFAULT_PORT).start();
     }
 
-    void stop() {
+    public void stop() {
         server.stop();
     }
 
-    int count(String request) {
+    public int count(String request) {
         synchronized (server.log) {
             int n = 0;
             for (String line : server.log)
@@ -43,12 +44,12 @@ final class CloudTestServer {
     }
 
     /** Runs the main looper until the condition holds (requests answer on background threads). */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
