@@ -5,7 +5,9 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
+import com.syrovia.cloud.logo.LogoManager;
 import com.syrovia.cloud.operational.OperationalControl;
+import com.syrovia.cloud.user.UserManager;
 import com.syrovia.common.DzApplication;
 
 class SplashHandler extends Handler {
@@ -17,10 +19,12 @@ class SplashHandler extends Handler {
 
     @Override
     public void handleMessage(@NonNull Message msg) {
-        // Operational control and the activity are initialised first; only then are those waiting
-        // on the splash notifier released.
+        // Operational control, the cloud managers and the activity are initialised first; only
+        // then are those waiting on the splash notifier released.
         if (msg.what == DzApplication.MSG_INIT) {
             OperationalControl.init();
+            UserManager.init(activity);
+            LogoManager.init(activity);
             this.activity.onInitialized();
             DzApplication.splashNotifier.notifyReady();
         }
