@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.os.PowerManager;
 
 import app.resources.StringIds;
-import com.syrovia.view.AppContextHolder;
 import com.syrovia.view.AgreementDialog;
 import com.syrovia.view.HandlerFactory;
 
@@ -139,7 +138,6 @@ public class DzApplication extends Application {
         super.onCreate();
         application = this;
         instance = this;
-        AppContextHolder.setContext(this);
         // A new process starts with nothing shown and the splash not yet through.
         splashNotifier = new ReadyNotifier();
         synchronized (visibilityLock) {
