@@ -15,7 +15,6 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.PowerManager;
 
 import app.resources.StringIds;
@@ -89,10 +88,6 @@ public class DzApplication extends Application {
             }
             splash = null;
             handler = null;
-        }
-
-        public synchronized int get() {
-            return value;
         }
     }
 
