@@ -7,13 +7,22 @@ import android.content.ContextWrapper;
 import com.syrovia.common.DzApplication;
 
 /**
- * The application context for code that has none at hand: the one that DzApplication keeps.
+ * The application context for code that has none at hand: the one that DzApplication hands over in
+ * onCreate through setContext, else the one it keeps.
  */
 public class AppContextHolder {
+    private static volatile Context sContext;
+
+    /** Keeps the application context of context (context itself when it has none). */
+    public static void setContext(Context context) {
+        Context app = context == null ? null : context.getApplicationContext();
+        sContext = app != null ? app : context;
+    }
 
     /** The application context, or null before the Application is created. */
     public static Context getContext() {
-        return DzApplication.getContext();
+        Context context = sContext;
+        return context != null ? context : DzApplication.getContext();
     }
 
     public static Context getAppContext() {
