@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The printer connection jobs, run through DzPrinterManager as the screens call it, against the
@@ -68,11 +69,12 @@ public class PrinterConnectionTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_USB_HOST, true);
+        // The app keeps its screens' states and its queued visibility checks in static fields,
+        // which outlive the application of an earlier test in this JVM: start them afresh.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(DzApplication.class, "activityStates").clear();
+        ReflectionHelpers.setStaticField(DzApplication.class, "pendingVisibilityChecks", 0);
         screen = Robolectric.buildActivity(DzActivity.class).setup();
         activity = screen.get();
-        // A visibility check that an earlier test's app left queued went with that test's main
-        // looper; checking now lets the app count its checks from the start again.
-        DzApplication.checkForeground();
         folder = app.getFilesDir().getAbsolutePath();
     }
 
