@@ -1,0 +1,65 @@
+// Pending: moves to src/test/java once LabelControl compiles (ShareServerActivityTest also needs LabelsManager
+// and OpenedLabels). Passed with the first commit's LabelControl.loadExcel/loadExcelSheet alone in LabelControl;
+// the .wdfx case ran against throw-away stand-ins of LabelControl.create/saveToFile/load/reload, so check it again.
+package com.syrovia.weida_label.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.syrovia.common.FileUtils;
+import com.syrovia.editor.label.control.LabelControl;
+import com.syrovia.editor.label.manager.ImageDirectories;
+import com.syrovia.editor.label.manager.LabelManager;
+import com.syrovia.excel.ExcelFiles;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareServerActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static void share(Intent intent) {
+        Robolectric.buildActivity(ShareServerActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void sharedWorkbooksAreCopiedIntoTheDataFolderAndChecked() throws Exception {
+        File goods = ExcelFiles.write(new File(tmp.getRoot(), "goods.xls"), "Apple", "Pear");
+        share(new Intent(Intent.ACTION_VIEW, Uri.fromFile(goods)));
+        assertEquals("Data file imported", ShadowToast.getTextOfLatestToast());
+        assertTrue(FileUtils.contentEquals(goods.getPath(), ImageDirectories.DATA_DIR + "goods.xls"));
+
+        File titles = ExcelFiles.write(new File(tmp.getRoot(), "titles.xlsx"));
+        share(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(titles)));
+        assertEquals("The data file has no data", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSharedLabelReplacesOnlyTheFilesOfItsName() throws Exception {
+        String dir = ImageDirectories.directory;
+        FileUtils.writeText(dir + "a.wdfx", "old");
+        FileUtils.writeText(dir + "a.1.png_dtmp", "old image");
+        FileUtils.writeText(dir + "banana.wdfx", "other label");
+        File shared = new File(tmp.getRoot(), "a(1).wdfx");
+        assertTrue(LabelControl.create(null, new LabelManager(true)).saveToFile(shared.getPath(), false));
+        share(new Intent(Intent.ACTION_VIEW, Uri.fromFile(shared)));
+        assertTrue(FileUtils.contentEquals(shared.getPath(), dir + "a.wdfx"));
+        assertFalse(new File(dir + "a.1.png_dtmp").exists());
+        assertEquals("other label", FileUtils.readText(dir + "banana.wdfx"));
+    }
+}
