@@ -40,7 +40,7 @@ import com.syrovia.editor.ItemList;
 import com.syrovia.editor.PropertyProvider;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.ContentControl;
-import com.syrovia.editor.label.control.DegreeControl;
+import com.syrovia.editor.label.control.SerialControl;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.manager.ControlActionHost;
 import com.syrovia.editor.label.manager.FontSelector;
@@ -298,7 +298,7 @@ public class EditorActivity extends DzActivity implements ControlActionHost, Lab
     }
 
     public void onInsertDegreeClick(View view) {
-        DegreeControl control = new DegreeControl(getLabelControl().getOwner());
+        SerialControl control = new SerialControl(getLabelControl().getOwner());
         control.setContent(ResourceUtils.getStringById(R.string.default_degree_content));
         control.setContentType(ContentControl.ContentType.Degree);
         control.setHorizontalAlignment(BaseControl.HorizontalAlignment.Center);

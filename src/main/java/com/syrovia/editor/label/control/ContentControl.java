@@ -4,6 +4,8 @@ import com.syrovia.common.StringUtils;
 import com.syrovia.editor.Property2;
 import com.syrovia.editor.label.manager.LabelManager;
 
+import java.math.BigInteger;
+
 /**
  * A control whose content is typed in, a degree number, or a column of the label's Excel data.
  */
@@ -15,6 +17,7 @@ public class ContentControl extends BaseControl {
             ContentType.values(), ContentType.Input, 4098);
     public static final Property2 contentIdProperty = new Property2(ContentControl.class, "contentId", "", 4098);
     public static final Property2 dataColumnNameProperty = new Property2(ContentControl.class, "dataColumn;columnName", "", 4098);
+    public static final Property2 degreeOffsetProperty = new Property2(ContentControl.class, "degreeOffset", 1, 4098);
 
     public ContentControl(LabelManager manager) {
         super(manager);
@@ -79,5 +82,34 @@ public class ContentControl extends BaseControl {
     @Override
     public void resetLabelName() {
         if (getContentType() == ContentType.Excel) invalidateProperty(contentProperty);
+    }
+
+    public int getDegreeOffset() {
+        return getInt(degreeOffsetProperty);
+    }
+
+    public boolean setDegreeOffset(int offset) {
+        return setInt(degreeOffsetProperty, offset);
+    }
+
+    /**
+     * The text that is drawn. Degree content steps its trailing number by the degree offset (0
+     * counts as 1) for each page the drawing is moved on (the manager's page offset), keeping the
+     * number's width: "A009" with offset 2 on page offset 1 gives "A011". Content without a
+     * trailing number is drawn as it is.
+     */
+    public String getShownContent() {
+        String text = getContentFileName();
+        if (getContentType() != ContentType.Degree) return text;
+        int end = text.length(), start = end;
+        while (start > 0 && Character.isDigit(text.charAt(start - 1))) start--;
+        if (start == end) return text;
+        int step = getDegreeOffset() == 0 ? 1 : getDegreeOffset();
+        BigInteger value = new BigInteger(text.substring(start)).add(BigInteger.valueOf((long) step * getManager().pageOffset));
+        String number = value.abs().toString();
+        StringBuilder sb = new StringBuilder(text.substring(0, start));
+        if (value.signum() < 0) sb.append('-');
+        for (int i = number.length(); i < end - start; i++) sb.append('0');
+        return sb.append(number).toString();
     }
 }

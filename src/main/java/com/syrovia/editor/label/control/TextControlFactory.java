@@ -1,0 +1,19 @@
+package com.syrovia.editor.label.control;
+
+import com.syrovia.editor.XmlPropertyWriter.ControlContext;
+import com.syrovia.editor.XmlPropertyWriter.ControlFactory;
+import com.syrovia.editor.label.manager.LabelManager;
+
+final class TextControlFactory implements ControlFactory {
+
+    @Override
+    public String getTagName() {
+        return "Text";
+    }
+
+    @Override
+    public Object createInstance(ControlContext factory) {
+        return new TextControl((LabelManager) factory);
+    }
+
+}
