@@ -40,10 +40,6 @@ public class BasicRequest implements IBasicRequest {
         return url;
     }
 
-    public RequestMethod getRequestMethod() {
-        return method;
-    }
-
     /** Adds parameters: the query of a GET or DELETE, the form of a POST without a JSON body. */
     public void add(Map<String, ?> values) {
         if (values == null)
