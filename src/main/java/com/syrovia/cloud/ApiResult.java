@@ -181,7 +181,7 @@ public class ApiResult extends Base {
                 if (listener == null)
                     return;
                 if (result == null)
-                    listener.onFailed(new ApiResult(Status_BadResponse, response.get()));
+                    listener.onFailed(new ApiResult(Status_BadResponse, null));
                 else
                     listener.onSucceed(result);
             }
