@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syrovia.cloud.CloudTestServer;
+import com.syrovia.cloud.label.LabelsManager;
 import com.syrovia.cloud.login.Login;
 import com.syrovia.cloud.login.LoginManager;
 import com.syrovia.cloud.user.UserManager;
@@ -40,7 +41,8 @@ import java.util.List;
 /**
  * The account page against the stand-in cloud server, opened as the app opens it.
  * Pending (out of the test sources) until AccountPageActivity compiles: its refresh row needs
- * LabelsManager, which waits for LabelControl and LabelView. Passed with that row left out.
+ * LabelsManager, which waits for LabelControl and LabelView. The first two passed with that row
+ * left out; the third has not run yet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -145,5 +147,18 @@ public class AccountPageTest {
         row(host, app.resources.StringIds.linfo_logout).getView().performClick();
         assertEquals(Login.LoginResult.LoginType_LoginNone, LoginManager.getLoginType());
         assertTrue(host.isFinishing());
+    }
+
+    /** Jobs 2 and 3: the template manager hears the login; the page's refresh asks the server for the user's templates. */
+    @Test
+    public void loginReachesTemplatesAndRefresh() {
+        LabelsManager.init(RuntimeEnvironment.getApplication());
+        login("Acme", "Anna", "anna-pw", Login.LoginResult.LoginType_UserPassword);
+        waitFor(() -> "U-ANNA".equals(LabelsManager.getCloudUserID()));
+
+        DzListViewActivity host = openPage();
+        row(host, app.resources.StringIds.linfo_refresh_template_list).getView().performClick();
+        assertTrue(host.isFinishing());
+        waitFor(() -> cloud.count("GET /api/version/template") == 1);
     }
 }
