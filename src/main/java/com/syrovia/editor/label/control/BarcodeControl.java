@@ -57,6 +57,14 @@ public class BarcodeControl extends ContentControl {
         return CONTROL_TYPE;
     }
 
+    /**
+     * The content is text, not the name of an image beside the label.
+     */
+    @Override
+    protected boolean loadContent() {
+        return false;
+    }
+
     public BarcodeType getBarcodeType() {
         return getEnumFromArray(BarcodeType.values(), barcodeTypeProperty);
     }

@@ -48,6 +48,14 @@ public class QRCodeControl extends ContentControl {
         return CONTROL_TYPE;
     }
 
+    /**
+     * The content is text, not the name of an image beside the label.
+     */
+    @Override
+    protected boolean loadContent() {
+        return false;
+    }
+
     public EccLevel getEccLevel() {
         return getEnumFromArray(EccLevel.values(), eccLevelProperty);
     }

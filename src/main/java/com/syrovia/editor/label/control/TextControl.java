@@ -52,6 +52,14 @@ public class TextControl extends ContentControl {
         return CONTROL_TYPE;
     }
 
+    /**
+     * The content is text, not the name of an image beside the label.
+     */
+    @Override
+    protected boolean loadContent() {
+        return false;
+    }
+
     public String getFontName() {
         return getText(fontNameProperty);
     }
