@@ -48,7 +48,7 @@ import com.syrovia.editor.label.manager.SelectionManager;
 import com.syrovia.editor.label.manager.select.ContentSelector;
 import com.syrovia.editor.label.view.LabelView;
 import com.syrovia.editor.resource.page.PageInfo;
-import com.syrovia.editor.resource.property.PropertyPanelHost;
+import com.syrovia.editor.ui.property.PropertyPanelHost;
 import com.syrovia.manager.DzPrinterManager;
 import com.syrovia.view.DialogUtils;
 import com.syrovia.view.DzActivity;

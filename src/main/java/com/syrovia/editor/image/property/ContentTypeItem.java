@@ -32,7 +32,7 @@ class ContentTypeItem extends SegmentValueItem {
         // Switching to Excel without data, or with no data rows, first asks for a data source. The
         // type is applied only after confirm.
         if (contentType == ContentControl.ContentType.Excel
-                && (!controls.get(0).getLabelControl().hasData(false) || controls.get(0).getDataRowCount() <= 0)) {
+                && (!controls.get(0).getDocument().hasData(false) || controls.get(0).getDataRowCount() <= 0)) {
             DataColumnProperty.showDataColumnDialog(property, iosStyleView, new ExcelConfirmListener(this, controls));
         } else {
             property.applyContentType(controls, contentType, changeType);

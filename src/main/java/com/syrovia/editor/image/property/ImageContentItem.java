@@ -29,6 +29,6 @@ class ImageContentItem extends NameValueItem {
     @Override
     public void onClick(View view) {
         // 选择图片
-        property.getControl().getFilePicker().pickImage(property.getControl(), new ImagePickListener(this));
+        property.getControl().getManager().selectImage(property.getControl(), new ImagePickListener(this));
     }
 }

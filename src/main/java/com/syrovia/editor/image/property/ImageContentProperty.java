@@ -29,10 +29,10 @@ public class ImageContentProperty extends ControlAction {
             // 3 gives "book.images.3".
             case Excel:
                 // The break sits inside the if, so the no-data case falls through to default.
-                if (getControl().getLabelControl().hasData(false)) {
-                    ExcelWorkbook wb = control.getLabelControl().getExcelData();
+                if (getControl().getDocument().hasData(false)) {
+                    ExcelWorkbook wb = control.getDocument().getExcelData();
                     String text = FileUtils.getBaseName(wb == null ? "" : wb.name);
-                    text = text + ".images." + control.getCurrPageNo();
+                    text = text + ".images." + control.getPageInfo().pageNo;
                     ((NameValueItem) item).setValue(text);
                     break;
                 }

@@ -26,7 +26,7 @@ class ImagePickListener implements FontSelector.FontSelectionHelper {
                     if (control instanceof ImageControl) {
                         // Content is the label file's base name plus the loaded image's extension,
                         // so all selected image controls end up with the same name.
-                        String imageFileName = FileUtils.getBaseName(control.getLabelControl().getFileName());
+                        String imageFileName = FileUtils.getBaseName(control.getDocument().getFileName());
                         imageFileName = imageFileName + image.extension;
                         ((ImageControl) control).setContent(imageFileName);
                     }

@@ -23,6 +23,15 @@ import com.syrovia.editor.XmlPropertyWriter;
 import com.syrovia.editor.label.manager.LabelDocument;
 import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.editor.label.manager.SelectionManager;
+import com.syrovia.editor.a.c.position.FlagToggleProperty;
+import com.syrovia.editor.a.c.position.LockMovementProperty;
+import com.syrovia.editor.a.c.position.PositionProperty;
+import com.syrovia.editor.a.c.position.PrintDirectionProperty;
+import com.syrovia.editor.resource.StringIds;
+import com.syrovia.editor.table.action.RowHeightProperty;
+import com.syrovia.editor.table.action.TableSelectAction;
+import com.syrovia.editor.ui.property.ActionContext;
+import com.syrovia.editor.ui.property.PropertyPanelHost;
 import com.syrovia.editor.resource.media.PageInfo;
 import com.syrovia.editor.resource.media.SourceRecord;
 import com.syrovia.view.AppContextHolder;
@@ -620,5 +629,57 @@ public class BaseControl extends PropertyProvider implements XmlPropertyWriter.X
     public void setAttached(boolean attached) {
         this.attached = attached;
         if (attached) modifiedKeys.clear();
+    }
+
+    /**
+     * Builds the property panel of the control into the host: its groups, each with its rows.
+     */
+    protected void buildPropertyPanels(PropertyPanelHost host) {
+        buildPropertyPanel(host);
+    }
+
+    /**
+     * A control without panel rows of its own shows its position, size and the common rows.
+     */
+    protected void buildPropertyPanel(PropertyPanelHost host) {
+        ActionContext group = host.createGroup(StringIds.DzLabelEditor_propHeaderHint_position);
+        new PositionProperty(group);
+        new PrintDirectionProperty(group);
+        addCommonItems(host, group);
+        host.addGroup(group);
+        addCommonGroups(host);
+    }
+
+    /**
+     * The host's entry: the control builds its panel.
+     */
+    public static void buildPropertyPanels(BaseControl control, PropertyPanelHost host) {
+        control.buildPropertyPanels(host);
+    }
+
+    /**
+     * The rows every control shows in its last group: lock movement and flag enabled.
+     */
+    public static void addCommonItems(PropertyPanelHost host, ActionContext group) {
+        new LockMovementProperty(group);
+        new FlagToggleProperty(group);
+    }
+
+    /**
+     * The groups shown after a control's own: for cells of a table, the table's row height and the
+     * table selection.
+     */
+    public static void addCommonGroups(PropertyPanelHost host) {
+        BaseControl control = host.getMainControl();
+        if (!(control.getParent() instanceof TableControl)) return;
+        TableControl table = (TableControl) control.getParent();
+        ActionContext group = host.createGroup(StringIds.DzLabelEditor_propHeaderHint_tableCell);
+        for (int row = 0; row < table.getRowCount(); row++) {
+            for (int col = 0; col < table.getColumnCount(); col++) {
+                if (table.getCell(row, col) == control) new RowHeightProperty(group, row);
+            }
+        }
+        new TableSelectAction(group);
+        host.addGroup(group);
     }
 }

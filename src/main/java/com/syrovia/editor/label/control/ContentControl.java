@@ -2,7 +2,12 @@ package com.syrovia.editor.label.control;
 
 import com.syrovia.common.StringUtils;
 import com.syrovia.editor.Property2;
+import com.syrovia.editor.label.manager.LabelDocument;
 import com.syrovia.editor.label.manager.LabelManager;
+import com.syrovia.editor.label.manager.select.ContentSelector;
+import com.syrovia.excel.ExcelWorkbook;
+
+import android.text.TextUtils;
 
 import java.math.BigInteger;
 
@@ -17,6 +22,11 @@ public class ContentControl extends BaseControl {
             ContentType.values(), ContentType.Input, 4098);
     public static final Property2 contentIdProperty = new Property2(ContentControl.class, "contentId", "", 4098);
     public static final Property2 dataColumnNameProperty = new Property2(ContentControl.class, "dataColumn;columnName", "", 4098);
+    public static final Property2 dataColumnProperty = new Property2(ContentControl.class, "dataColumnIndex", 0, 4098);
+    /**
+     * The column name that binds no column.
+     */
+    public static final String DATA_COLUMN_NONE = "";
     public static final Property2 degreeOffsetProperty = new Property2(ContentControl.class, "degreeOffset", 1, 4098);
 
     public ContentControl(LabelManager manager) {
@@ -111,5 +121,72 @@ public class ContentControl extends BaseControl {
         if (value.signum() < 0) sb.append('-');
         for (int i = number.length(); i < end - start; i++) sb.append('0');
         return sb.append(number).toString();
+    }
+
+    /**
+     * The number (from 1) of the bound data column as last picked, 0 for none; the name decides
+     * when the sheet's columns have moved.
+     */
+    public int getDataColumn() {
+        return getInt(dataColumnProperty);
+    }
+
+    public boolean setDataColumn(int column) {
+        return setInt(dataColumnProperty, column);
+    }
+
+    /**
+     * The key of the content in the data: the bound column's name.
+     */
+    public String getContentKey() {
+        return getColumnName();
+    }
+
+    /**
+     * The label's data, as the source of Excel content.
+     */
+    public LabelDocument getExcelSource() {
+        return getDocument();
+    }
+
+    /**
+     * The number of data rows (pages) of the label's sheet, 0 without data.
+     */
+    public int getDataRowCount() {
+        ExcelWorkbook workbook = getDocument() == null ? null : getDocument().getExcelData();
+        return workbook == null || workbook.sheet == null ? 0 : workbook.sheet.getPageCount();
+    }
+
+    /**
+     * The text of the bound column on the current page.
+     */
+    public String getExcelContent() {
+        return StringUtils.nullToEmpty(getDocument().getPageText(0, getColumnName()));
+    }
+
+    /**
+     * Whether the content ends with a number that degree content can step.
+     */
+    public boolean isDegreeContent() {
+        String content = getContent();
+        return !TextUtils.isEmpty(content) && Character.isDigit(content.charAt(content.length() - 1));
+    }
+
+    /**
+     * Typed and degree content can be edited; Excel content comes from the data.
+     */
+    public boolean isContentEditable() {
+        return getContentType() != ContentType.Excel;
+    }
+
+    public boolean isContentSelectable() {
+        return isContentEditable();
+    }
+
+    /**
+     * The editor's input, through the label manager.
+     */
+    public ContentSelector getContentSelector() {
+        return getManager();
     }
 }

@@ -32,28 +32,28 @@ import com.syrovia.editor.resource.StringIds;
 import com.syrovia.editor.resource.media.BitmapCache;
 import com.syrovia.editor.resource.media.PageInfo;
 import com.syrovia.editor.resource.media.SourceRecord;
-import com.syrovia.editor.resource.panel.PropertyGroup;
-import com.syrovia.editor.resource.panel.PropertyPanelHost;
+import com.syrovia.editor.ui.property.ActionContext;
+import com.syrovia.editor.ui.property.PropertyPanelHost;
 import com.syrovia.editor.resource.panel.common.DividerItem;
-import com.syrovia.editor.resource.panel.items.BackgroundClearItem;
-import com.syrovia.editor.resource.panel.items.BackgroundItem;
-import com.syrovia.editor.resource.panel.items.DataFileClearItem;
-import com.syrovia.editor.resource.panel.items.DataFileItem;
-import com.syrovia.editor.resource.panel.items.DataSheetItem;
-import com.syrovia.editor.resource.panel.items.FlagLabelItem;
-import com.syrovia.editor.resource.panel.items.GapLengthItem;
-import com.syrovia.editor.resource.panel.items.GapTypeItem;
-import com.syrovia.editor.resource.panel.items.HorOffsetItem;
+import com.syrovia.editor.label.property.BackgroundListProperty;
+import com.syrovia.editor.label.property.BackgroundProperty;
+import com.syrovia.editor.label.property.ImageResetProperty;
+import com.syrovia.editor.label.property.DataFileProperty;
+import com.syrovia.editor.label.property.DataSheetProperty;
+import com.syrovia.editor.label.property.FlagLabelProperty;
+import com.syrovia.editor.label.property.GapLengthProperty;
+import com.syrovia.editor.label.property.GapTypeProperty;
+import com.syrovia.editor.label.property.HorOffsetProperty;
 import com.syrovia.editor.resource.panel.items.LabelHeightItem;
 import com.syrovia.editor.resource.panel.items.LabelNameItem;
-import com.syrovia.editor.resource.panel.items.LabelWidthItem;
-import com.syrovia.editor.resource.panel.items.MirrorModeItem;
-import com.syrovia.editor.resource.panel.items.PrintDarknessItem;
-import com.syrovia.editor.resource.panel.items.PrintOrientationItem;
-import com.syrovia.editor.resource.panel.items.PrintSpeedItem;
-import com.syrovia.editor.resource.panel.items.TailDirectionItem;
-import com.syrovia.editor.resource.panel.items.TailLengthItem;
-import com.syrovia.editor.resource.panel.items.VerOffsetItem;
+import com.syrovia.editor.label.property.LabelWidthProperty;
+import com.syrovia.editor.label.property.MirrorModeProperty;
+import com.syrovia.editor.label.property.PrintDarknessProperty;
+import com.syrovia.editor.label.property.LabelStyleProperty;
+import com.syrovia.editor.label.property.PrintSpeedProperty;
+import com.syrovia.editor.label.property.TailDirectionProperty;
+import com.syrovia.editor.label.property.TailLengthProperty;
+import com.syrovia.editor.label.property.VerOffsetProperty;
 import com.syrovia.excel.DzExcel;
 import com.syrovia.excel.ExcelWorkbook;
 import com.syrovia.printer.PrinterController;
@@ -1403,52 +1403,52 @@ public class LabelControl extends ControlContainer implements LabelDocument {
         // panel is built.
         PrinterController.PrinterParam param = PrinterManager.getInstance().getPrinterParam();
 
-        PropertyGroup labelGroup = host.createGroup(Integer.valueOf(StringIds.DzLabelEditor_propHeaderHint_label));
+        ActionContext labelGroup = host.createGroup(Integer.valueOf(StringIds.DzLabelEditor_propHeaderHint_label));
         new LabelNameItem(labelGroup);
-        new LabelWidthItem(labelGroup);
+        new LabelWidthProperty(labelGroup);
         new LabelHeightItem(labelGroup);
-        new PrintOrientationItem(labelGroup);
-        new GapTypeItem(labelGroup);
+        new LabelStyleProperty(labelGroup);
+        new GapTypeProperty(labelGroup);
         switch (getGapType()) {
             case None:
                 break;
             default:
-                new GapLengthItem(labelGroup);
+                new GapLengthProperty(labelGroup);
                 break;
         }
         host.addGroup(labelGroup);
 
-        PropertyGroup flagGroup = host.createGroup(Integer.valueOf(StringIds.DzLabelEditor_propHeaderHint_flagLabel));
-        new FlagLabelItem(flagGroup);
+        ActionContext flagGroup = host.createGroup(Integer.valueOf(StringIds.DzLabelEditor_propHeaderHint_flagLabel));
+        new FlagLabelProperty(flagGroup);
         if (isFlagLabel()) {
-            new MirrorModeItem(flagGroup);
-            new TailDirectionItem(flagGroup);
-            new TailLengthItem(flagGroup);
+            new MirrorModeProperty(flagGroup);
+            new TailDirectionProperty(flagGroup);
+            new TailLengthProperty(flagGroup);
         }
         host.addGroup(flagGroup);
 
-        PropertyGroup backgroundGroup = host.createGroup(Integer.valueOf(StringIds.DzLabelEditor_propHeaderHint_background));
-        new BackgroundItem(backgroundGroup);
-        new BackgroundClearItem(backgroundGroup);
+        ActionContext backgroundGroup = host.createGroup(Integer.valueOf(StringIds.DzLabelEditor_propHeaderHint_background));
+        new BackgroundProperty(backgroundGroup);
+        new BackgroundListProperty(backgroundGroup);
         host.addGroup(backgroundGroup);
 
-        PropertyGroup dataFileGroup = host.createGroup(Integer.valueOf(StringIds.DzLabelEditor_propHeaderHint_dataFile));
-        new DataFileItem(dataFileGroup);
-        new DataFileClearItem(dataFileGroup);
+        ActionContext dataFileGroup = host.createGroup(Integer.valueOf(StringIds.DzLabelEditor_propHeaderHint_dataFile));
+        new DataFileProperty(dataFileGroup);
+        new ImageResetProperty(dataFileGroup);
         if (hasData(false)) {
-            new DataSheetItem(dataFileGroup);
+            new DataSheetProperty(dataFileGroup);
         }
         host.addGroup(dataFileGroup);
 
-        PropertyGroup printGroup = host.createGroup(Integer.valueOf(StringIds.DzLabelEditor_propHeaderHint_printParam));
+        ActionContext printGroup = host.createGroup(Integer.valueOf(StringIds.DzLabelEditor_propHeaderHint_printParam));
         if (param.darknessCount > 0) {
-            new PrintDarknessItem(printGroup);
+            new PrintDarknessProperty(printGroup);
         }
         if (param.speedCount > 0) {
-            new PrintSpeedItem(printGroup);
+            new PrintSpeedProperty(printGroup);
         }
-        new HorOffsetItem(printGroup);
-        new VerOffsetItem(printGroup);
+        new HorOffsetProperty(printGroup);
+        new VerOffsetProperty(printGroup);
         new DividerItem(printGroup);
         host.addGroup(printGroup);
     }

@@ -8,18 +8,18 @@ import com.syrovia.editor.Property2;
 import com.syrovia.editor.PropertyRegistry.ControlDescriptor;
 import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.editor.resource.StringIds;
-import com.syrovia.editor.resource.property.ActionContext;
-import com.syrovia.editor.resource.property.PropertyPanelHost;
-import com.syrovia.editor.resource.property.content.ImageContentProperty;
+import com.syrovia.editor.ui.property.ActionContext;
+import com.syrovia.editor.ui.property.PropertyPanelHost;
+import com.syrovia.editor.image.property.ImageContentProperty;
 import com.syrovia.editor.image.property.ColorModeProperty;
 import com.syrovia.editor.image.property.ThresholdProperty;
 import com.syrovia.editor.image.property.TileProperty;
 import com.syrovia.editor.resource.property.position.AutoSizeProperty;
-import com.syrovia.editor.resource.property.position.HeightProperty;
+import com.syrovia.editor.ui.property.position.HeightProperty;
 import com.syrovia.editor.a.c.position.PositionProperty;
 import com.syrovia.editor.a.c.position.PrintDirectionProperty;
 import com.syrovia.editor.resource.property.position.ScaleProperty;
-import com.syrovia.editor.resource.property.position.WidthProperty;
+import com.syrovia.editor.ui.property.position.WidthProperty;
 
 public class LogoControl extends ImageControl {
 
@@ -57,7 +57,7 @@ public class LogoControl extends ImageControl {
 		if (getManager().clickedButton == BaseControl.ClickedButtom.Move) {
 			ActionContext position = host.newGroup(StringIds.DzLabelEditor_propHeaderHint_position);
 			new PositionProperty(position);
-			BaseControl.addCommonProperties(host, position);
+			BaseControl.addCommonItems(host, position);
 			host.addGroup(position);
 		} else {
 			ActionContext item = host.newGroup(StringIds.DzLabelEditor_propHeaderHint_logo);
@@ -73,7 +73,7 @@ public class LogoControl extends ImageControl {
 			new HeightProperty(sizeContext);
 			new ScaleProperty(sizeContext);
 			new AutoSizeProperty(sizeContext);
-			BaseControl.addCommonProperties(host, sizeContext);
+			BaseControl.addCommonItems(host, sizeContext);
 			host.addGroup(sizeContext);
 
 			BaseControl.addCommonGroups(host);

@@ -10,13 +10,18 @@ import com.syrovia.editor.ChangeListener;
 import com.syrovia.editor.DzProvider;
 import com.syrovia.editor.XmlPropertyWriter;
 import com.syrovia.editor.label.control.BaseControl;
+import com.syrovia.editor.label.manager.select.ContentSelector;
+import com.syrovia.editor.label.manager.select.ListPicker;
+import com.syrovia.editor.ui.property.ActionContext;
+
+import java.util.List;
 
 /**
  * The environment of one label: its document and selection, the drawing units and colours, the
  * zoom of the view that shows it, and the switches of the running save or draw. Controls are
  * created with it as their context.
  */
-public class LabelManager implements XmlPropertyWriter.ControlContext {
+public class LabelManager implements XmlPropertyWriter.ControlContext, ListPicker, ContentSelector {
     public static final TagLogger LOG = TagLogger.getInstance("DzLabelEditor.Manager");
 
     /**
@@ -75,6 +80,37 @@ public class LabelManager implements XmlPropertyWriter.ControlContext {
 
     public void setEditorManager(EditorManager editorManager) {
         this.editorManager = editorManager;
+    }
+
+    protected ControlActionHost getActionHost() {
+        return editorManager instanceof ControlActionHost ? (ControlActionHost) editorManager : null;
+    }
+
+    /**
+     * Asks the editor screen to pick an image for the control; the callback gets its Uri.
+     */
+    public boolean selectImage(BaseControl owner, FontSelector.FontSelectionHelper callback) {
+        ControlActionHost host = getActionHost();
+        return host != null && host.pickImage(owner, callback);
+    }
+
+    /**
+     * Asks the editor screen to pick a data file for the label.
+     */
+    public boolean selectDataFile(BaseControl owner, String fileName, FontSelector.FontSelectionHelper callback) {
+        ControlActionHost host = getActionHost();
+        return host != null && host.pickDataFile(owner, fileName, callback);
+    }
+
+    @Override
+    public boolean selectContent(BaseControl owner, String content, ContentSelector.ContentCallback callback) {
+        ControlActionHost host = getActionHost();
+        return host != null && host.editContent(owner, content, callback);
+    }
+
+    @Override
+    public boolean select(BaseControl owner, int titleRes, List<?> names, int index, ResourceSelector.Callback callback) {
+        return new ActionContext.DialogManager().showSingleChoice(null, titleRes, names, index, callback) != null;
     }
 
     public float mmToPixels(float mm) {

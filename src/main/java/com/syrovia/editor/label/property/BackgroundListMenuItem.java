@@ -15,7 +15,7 @@ import java.util.List;
 class BackgroundListMenuItem extends ButtonsItem {
     final BackgroundListProperty property;
 
-    BackgroundListMenuItem(BackgroundListProperty property, List<?> buttons) {
+    BackgroundListMenuItem(BackgroundListProperty property, List<Object> buttons) {
         super(buttons);
         this.property = property;
     }
@@ -25,7 +25,7 @@ class BackgroundListMenuItem extends ButtonsItem {
      * Binding opens the image picker. The chosen image is applied by BackgroundImageCallback.
      */
     @Override
-    protected void onBind(View view) {
+    protected void onFirstClick(View view) {
         property.getOwner().getManager().selectImage(property.getOwner(), new BackgroundImageCallback(this));
     }
 
@@ -33,7 +33,7 @@ class BackgroundListMenuItem extends ButtonsItem {
      * Unbinding removes the background image from every selected LabelControl.
      */
     @Override
-    protected void onUnbind(View view) {
+    protected void onSecondClick(View view) {
         for (BaseControl c : property.getControls()) {
             if (!(c instanceof LabelControl))
                 continue;

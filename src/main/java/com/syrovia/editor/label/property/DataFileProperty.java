@@ -2,8 +2,8 @@ package com.syrovia.editor.label.property;
 
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.resource.StringIds;
-import com.syrovia.editor.resource.property.ActionContext;
-import com.syrovia.editor.resource.property.ControlAction;
+import com.syrovia.editor.ui.property.ActionContext;
+import com.syrovia.editor.ui.property.ControlAction;
 import com.syrovia.view.menu.NameValueItem;
 
 /**

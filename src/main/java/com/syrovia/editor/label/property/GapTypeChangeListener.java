@@ -17,14 +17,15 @@ class GapTypeChangeListener extends SegmentValueItem {
 
     /**
      * newValue is a shown segment index. gapTypeIndexMap turns it into a GapType ordinal, so
-     * newValue must be a key in that map.
+     * newValue must be a key in that map when the map is not empty.
      */
     @Override
-    protected void onSelectionChanged(View v, int oldValue, int newValue, IOSStyleView.OnChangeType changeType) {
+    protected void onValueChanged(View v, int oldValue, int newValue, IOSStyleView.OnChangeType changeType) {
         for (BaseControl c : property.getControls()) {
             if (!(c instanceof LabelControl)) continue;
             LabelControl control = (LabelControl) c;
-            int restoreValue = property.gapTypeIndexMap.get(newValue);
+            // With no shown-type list the segments are all the gap types, in ordinal order.
+            Integer restoreValue = property.gapTypeIndexMap.isEmpty() ? newValue : property.gapTypeIndexMap.get(newValue);
             control.setGapType(LabelControl.GapType.values()[restoreValue]);
         }
     }

@@ -2,10 +2,10 @@ package com.syrovia.editor.label.property;
 
 import com.syrovia.common.StringUtils;
 import com.syrovia.editor.label.control.LabelControl;
-import com.syrovia.editor.resource.ArrayIds;
+import com.syrovia.editor.resource.AttrRes;
 import com.syrovia.editor.resource.StringIds;
-import com.syrovia.editor.resource.property.ActionContext;
-import com.syrovia.editor.resource.property.ControlAction;
+import com.syrovia.editor.ui.property.ActionContext;
+import com.syrovia.editor.ui.property.ControlAction;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.menu.SegmentItem;
 
@@ -30,7 +30,7 @@ public class GapTypeProperty extends ControlAction {
         super(context);
         String[] shownTypes = StringUtils.splitByDefaultSeparators(ResourceUtils.getStringById(StringIds.DzLabelEditor_shown_label_gap_type));
         List tmpGapTypes = new ArrayList<>();
-        List gapTypes = ResourceUtils.getStringList(ArrayIds.GapType, 1);
+        List gapTypes = ResourceUtils.getStringArrayFrom(AttrRes.GapType, 1);
         // In this branch gapTypeIndexMap stays empty.
         if (shownTypes == null || shownTypes.length <= 0) {
             tmpGapTypes = gapTypes;
@@ -59,7 +59,9 @@ public class GapTypeProperty extends ControlAction {
     public void refresh(int index) {
         LabelControl c = getControl(LabelControl.class);
         int ordinal = c.getGapType().ordinal();
-        if (!gapTypeIndexMap.containsValue(ordinal)) {
+        if (gapTypeIndexMap.isEmpty()) {
+            // All gap types are shown: the segment is the ordinal.
+        } else if (!gapTypeIndexMap.containsValue(ordinal)) {
             // A type that is not among the shown ones selects the last segment.
             ordinal = gapTypeIndexMap.size() - 1;
         } else {

@@ -7,7 +7,7 @@ import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.utils.EditorLength;
 import com.syrovia.editor.resource.StringIds;
-import com.syrovia.editor.resource.property.ActionContext;
+import com.syrovia.editor.ui.property.ActionContext;
 import com.syrovia.editor.resource.property.PropertyAction;
 import com.syrovia.view.InputDialog;
 import com.syrovia.view.ResourceUtils;

@@ -18,7 +18,7 @@ import java.util.List;
 class ImageResetMenuItem extends ButtonsItem {
     final ImageResetProperty property;
 
-    ImageResetMenuItem(ImageResetProperty property, List<?> buttons) {
+    ImageResetMenuItem(ImageResetProperty property, List<Object> buttons) {
         super(buttons);
         this.property = property;
     }
@@ -27,7 +27,7 @@ class ImageResetMenuItem extends ButtonsItem {
      * Binding opens data file selection with the label's current data file preselected.
      */
     @Override
-    protected void onBind(View view) {
+    protected void onFirstClick(View view) {
         LabelControl label = property.getControl(LabelControl.class);
         label.getManager().selectDataFile(label, label.getDataFile(), null);
     }
@@ -37,11 +37,11 @@ class ImageResetMenuItem extends ButtonsItem {
      * data file is detached.
      */
     @Override
-    protected void onUnbind(View view) {
+    protected void onSecondClick(View view) {
         for (BaseControl c : property.getControls()) {
             if (!(c instanceof LabelControl)) continue;
             LabelControl control = (LabelControl) c;
-            List<Object> childControls = control.getChildControls().getList();
+            List<Object> childControls = control.getChildren().toList();
             if (childControls != null && childControls.size() > 0) {
                 for (Object o : childControls) {
                     if (o instanceof ImageControl) {

@@ -20,6 +20,6 @@ public class LabelStyleProperty extends PrintDirectionProperty {
      */
     @Override
     public void refresh(int customTag) {
-        ((SegmentItem) item).setSelectedIndex(findControl(LabelControl.class).getOrientation().ordinal());
+        ((SegmentItem) menuItem).setSelectedIndex(findControl(LabelControl.class).getOrientation().ordinal());
     }
 }

@@ -29,12 +29,12 @@ class PrintDarknessItem extends StepperItem {
         if (oldValue < newValue) {
             if (newValue > 0 && newValue <= reserved) {
                 newValue = reserved + 1;
-                setStepValue(newValue);
+                setValue(newValue);
             }
         } else {
             if (newValue > 0 && newValue <= reserved) {
                 newValue = 0;
-                setStepValue(newValue);
+                setValue(newValue);
             }
         }
 

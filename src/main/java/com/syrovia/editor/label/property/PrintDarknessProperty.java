@@ -28,8 +28,8 @@ public class PrintDarknessProperty extends ControlAction {
         // or anything outside that range, shows index 0, the default.
         int value = findControl(LabelControl.class).getPrintDarkness();
         if (value >= 0 && value < getMaxDarkness())
-            ((StepperItem) item).setStepValue(value + 1);
+            ((StepperItem) item).setValue(value + 1);
         else
-            ((StepperItem) item).setStepValue(0);
+            ((StepperItem) item).setValue(0);
     }
 }

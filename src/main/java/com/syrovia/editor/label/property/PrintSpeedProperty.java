@@ -30,8 +30,8 @@ public class PrintSpeedProperty extends ControlAction {
         // out-of-range value, shows index 0, the default.
         int value = findControl(LabelControl.class).getPrintSpeed();
         if (value >= 0 && value < getMaxSpeed())
-            ((StepperItem) item).setStepValue(value + 1);
+            ((StepperItem) item).setValue(value + 1);
         else
-            ((StepperItem) item).setStepValue(0);
+            ((StepperItem) item).setValue(0);
     }
 }

@@ -35,7 +35,7 @@ class TailLengthInputListener extends InputDialog.InputDialogListener {
 
         // Size limits apply only to flag labels, checked against the label control of
         // getControl().
-        LabelControl control = (LabelControl) property.getControl().getLabelControl();
+        LabelControl control = (LabelControl) property.getControl().getDocument();
         if (control.isFlagLabel()) {
             // Up/Down tails must be shorter than the label height, and Left/Right tails shorter
             // than its width. Equal is rejected, so height 30 rejects 30.

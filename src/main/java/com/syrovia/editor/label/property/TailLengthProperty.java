@@ -6,7 +6,7 @@ import android.view.View;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.resource.StringIds;
-import com.syrovia.editor.resource.property.ActionContext;
+import com.syrovia.editor.ui.property.ActionContext;
 import com.syrovia.editor.resource.property.PropertyAction;
 import com.syrovia.view.InputDialog;
 import com.syrovia.view.ResourceUtils;
@@ -49,7 +49,7 @@ public class TailLengthProperty extends PropertyAction {
     public void showInputDialog(View view, String defValue) {
         InputDialog.create(view.getContext(), StringIds.DzLabelEditor_tailLength_prop_name, StringIds.DzLabelEditor_tailLength_inputHint,
                 new InputDialog.InputDialogConfig(StringIds.DzLabelEditor_tailLength_prop_name, defValue, ResourceUtils.formatInputPrompt(StringIds.DzLabelEditor_tailLength_prop_name), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL),
-                new TailLengthInputCallback(this));
+                new TailLengthInputListener(this));
     }
 
     /**

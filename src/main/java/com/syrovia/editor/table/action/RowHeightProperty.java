@@ -8,8 +8,8 @@ import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.TableControl;
 import com.syrovia.editor.label.utils.EditorLength;
 import com.syrovia.editor.resource.StringIds;
-import com.syrovia.editor.resource.action.ActionContext;
-import com.syrovia.editor.resource.action.PropertyAction;
+import com.syrovia.editor.ui.property.ActionContext;
+import com.syrovia.editor.resource.property.PropertyAction;
 import com.syrovia.view.InputDialog;
 import com.syrovia.view.ResourceUtils;
 

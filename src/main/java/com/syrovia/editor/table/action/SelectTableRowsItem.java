@@ -16,7 +16,7 @@ class SelectTableRowsItem extends ButtonsItem {
     }
 
     @Override
-    protected void onBind(View view) {
+    protected void onFirstClick(View view) {
         SelectionManager selectionManager = action.getControl().getSelectionManager();
         // Clearing first replaces the selection, so previously selected cells are dropped and only
         // their containing tables stay selected.

@@ -3,8 +3,8 @@ package com.syrovia.editor.table.action;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.ControlContainer;
 import com.syrovia.editor.label.control.TableControl;
-import com.syrovia.editor.resource.action.ActionContext;
-import com.syrovia.editor.resource.action.ControlAction;
+import com.syrovia.editor.ui.property.ActionContext;
+import com.syrovia.editor.ui.property.ControlAction;
 
 import java.util.ArrayList;
 import java.util.List;

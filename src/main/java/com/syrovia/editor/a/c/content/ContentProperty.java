@@ -45,7 +45,7 @@ public class ContentProperty extends ControlAction
         switch (control.getContentType()) {
             case Excel:
                 // 若在Excel模式下读取成功则显示数据列拼写
-                if (control.getExcelSource().isAvailable(false)) {
+                if (control.getExcelSource().hasData(false)) {
                     content = control.getExcelContent();
                 }
                 break;

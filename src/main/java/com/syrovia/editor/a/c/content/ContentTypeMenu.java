@@ -30,7 +30,7 @@ class ContentTypeMenu extends SegmentValueItem
         }
         // 如果是Excel，则显示数据列选择界面
         if (type == ContentControl.ContentType.Excel && (
-                !controls.get(0).getExcelSource().isAvailable(false) || controls.get(0).getDataColumn()<=0)) {
+                !controls.get(0).getExcelSource().hasData(false) || controls.get(0).getDataColumn()<=0)) {
             DataColumnProperty.showDataColumnDialog(property, view, new ContentTypeExcelCallback(this, controls));
         } else {
             property.applyContentType(controls, type, changeType);

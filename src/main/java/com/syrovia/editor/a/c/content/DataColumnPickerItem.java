@@ -27,12 +27,12 @@ class DataColumnPickerItem extends NameValueItem
     {
         ContentControl control = property.getTypedControl(ContentControl.class);
         String content = control.getContentKey();
-        if (control.getExcelSource().isAvailable(false)) {
+        if (control.getExcelSource().hasData(false)) {
             int column = control.getDataColumn();
             //根据编辑框内容得到列，数据列拼写显示，增加从数据列拼写到列的转换
-            ExcelWorkbook workbook = control.getExcelSource().getWorkbook();
+            ExcelWorkbook workbook = control.getExcelSource().getExcelData();
             if(workbook!=null&&workbook.sheet!=null){
-                int id= control.getExcelSource().findColumn(column, content);
+                int id= control.getExcelSource().findRowIndex(column, content);
                 if (id > 0) {
                     return workbook.sheet.columnNames.get(id-1);
                 }

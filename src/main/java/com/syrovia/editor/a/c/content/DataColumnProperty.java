@@ -35,12 +35,12 @@ public class DataColumnProperty extends ControlAction
 		// ContentControls.
 		ContentControl control = action.getTypedControl(ContentControl.class);
 		String content = control.getContentKey();
-		if (control.getExcelSource().isAvailable(false)) {
+		if (control.getExcelSource().hasData(false)) {
 			// 如果是Excel模式，则显示下拉选择框，让用户选择要应用的数据列
 			FontSelector.FontSelectionHelper selection = new DataColumnSelectionCallback(control, action, anchorView, content, callback);
             // ImageControl selections are passed as barcode to the column picker.
             boolean isBarcode=control instanceof ImageControl?true:false;
-            DataSelector.DataSelectionHelper.selectColumn(control.getOwner(), control,isBarcode , control.getDataOptions(),selection);
+            DataSelector.DataSelectionHelper.selectColumn(control.getManager(), control,isBarcode , control.getDataColumn(),selection);
 		} else {
 			// 不是Excel模式，则显示输入对话框
 			InputDialog.create(anchorView.getContext(), StringIds.DzLabelEditor_dataColumn_prop_name,

@@ -38,7 +38,7 @@ final class DataColumnSelectionCallback implements FontSelector.FontSelectionHel
     {
         // 解析所选数据列的编号
         PackedInt result = PackedInt.parse(arg);
-        ExcelWorkbook workbook = control.getExcelSource().getWorkbook();
+        ExcelWorkbook workbook = control.getExcelSource().getExcelData();
         if (result != null) {
             // A number beyond the sheet's column count writes nothing. It opens a manual-entry
             // dialog pre-filled with the old key.

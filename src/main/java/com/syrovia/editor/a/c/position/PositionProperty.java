@@ -5,7 +5,7 @@ import android.view.View;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.resource.StringIds;
 import com.syrovia.editor.ui.property.ActionContext;
-import com.syrovia.editor.ui.property.PropertyAction;
+import com.syrovia.editor.resource.property.PropertyAction;
 
 // 位置属性
 public class PositionProperty extends PropertyAction

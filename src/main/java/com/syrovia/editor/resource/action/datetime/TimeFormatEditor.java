@@ -1,7 +1,7 @@
 package com.syrovia.editor.resource.action.datetime;
 
-import com.syrovia.editor.resource.action.ActionContext;
-import com.syrovia.editor.resource.action.ControlAction;
+import com.syrovia.editor.ui.property.ActionContext;
+import com.syrovia.editor.ui.property.ControlAction;
 import com.syrovia.editor.label.control.DateTimeControl;
 import com.syrovia.editor.resource.StringIds;
 import com.syrovia.view.menu.NameValueItem;
