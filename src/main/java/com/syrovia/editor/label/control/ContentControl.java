@@ -2,7 +2,21 @@ package com.syrovia.editor.label.control;
 
 import com.syrovia.common.StringUtils;
 import com.syrovia.editor.Property2;
+import com.syrovia.editor.a.c.content.ContentEditProperty;
+import com.syrovia.editor.a.c.content.ContentProperty;
+import com.syrovia.editor.a.c.content.ContentTypeProperty;
+import com.syrovia.editor.a.c.content.DataColumnProperty;
+import com.syrovia.editor.a.c.content.DegreeOffsetProperty;
+import com.syrovia.editor.a.c.position.PositionProperty;
+import com.syrovia.editor.a.c.position.PrintDirectionProperty;
 import com.syrovia.editor.label.manager.LabelDocument;
+import com.syrovia.editor.resource.StringIds;
+import com.syrovia.editor.ui.property.ActionContext;
+import com.syrovia.editor.ui.property.PropertyPanelHost;
+import com.syrovia.editor.ui.property.position.HeightProperty;
+import com.syrovia.editor.ui.property.position.HorizontalAlignmentProperty;
+import com.syrovia.editor.ui.property.position.VerticalAlignmentProperty;
+import com.syrovia.editor.ui.property.position.WidthProperty;
 import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.editor.label.manager.select.ContentSelector;
 import com.syrovia.excel.ExcelWorkbook;
@@ -188,5 +202,45 @@ public class ContentControl extends BaseControl {
      */
     public ContentSelector getContentSelector() {
         return getManager();
+    }
+
+    /**
+     * The content group (type, content, id, and the degree step or data column that the type
+     * uses), then the size group; the Move button shows the position group alone.
+     */
+    @Override
+    protected void buildPropertyPanels(PropertyPanelHost host) {
+        ActionContext group;
+        if (getManager().clickedButton != ClickedButtom.Move) {
+            group = host.createGroup(StringIds.DzLabelEditor_propHeaderHint_content);
+            new ContentTypeProperty(group);
+            new ContentProperty(group);
+            new ContentEditProperty(group);
+            if (getContentType() == ContentType.Degree) new DegreeOffsetProperty(group);
+            if (getContentType() == ContentType.Excel) new DataColumnProperty(group);
+            host.addGroup(group);
+        }
+        buildSizeGroup(host);
+    }
+
+    /**
+     * The size group with the common rows and groups; the Move button shows the position instead.
+     */
+    protected void buildSizeGroup(PropertyPanelHost host) {
+        ActionContext group;
+        if (getManager().clickedButton == ClickedButtom.Move) {
+            group = host.createGroup(StringIds.DzLabelEditor_propHeaderHint_position);
+            new PositionProperty(group);
+        } else {
+            group = host.createGroup(StringIds.DzLabelEditor_propHeaderHint_size);
+            new PrintDirectionProperty(group);
+            new WidthProperty(group);
+            new HeightProperty(group);
+            new HorizontalAlignmentProperty(group);
+            new VerticalAlignmentProperty(group);
+        }
+        addCommonItems(host, group);
+        host.addGroup(group);
+        addCommonGroups(host);
     }
 }

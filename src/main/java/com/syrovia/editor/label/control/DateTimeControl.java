@@ -1,5 +1,14 @@
 package com.syrovia.editor.label.control;
 
+import com.syrovia.editor.resource.StringIds;
+import com.syrovia.editor.resource.action.datetime.DateFormatEditor;
+import com.syrovia.editor.resource.action.datetime.DateOffsetEditor;
+import com.syrovia.editor.resource.action.datetime.HourOffsetEditor;
+import com.syrovia.editor.resource.action.datetime.MinuteOffsetEditor;
+import com.syrovia.editor.resource.action.datetime.SecondOffsetEditor;
+import com.syrovia.editor.resource.action.datetime.TimeFormatEditor;
+import com.syrovia.editor.ui.property.ActionContext;
+import com.syrovia.editor.ui.property.PropertyPanelHost;
 import com.syrovia.editor.Property2;
 import com.syrovia.editor.PropertyRegistry.ControlDescriptor;
 import com.syrovia.editor.label.manager.LabelManager;
@@ -108,5 +117,23 @@ public class DateTimeControl extends TextControl {
     @Override
     public String getShownContent() {
         return formatTime(System.currentTimeMillis());
+    }
+
+    /**
+     * The date group (date and time format, the four offsets), then the size group.
+     */
+    @Override
+    protected void buildPropertyPanels(PropertyPanelHost host) {
+        if (getManager().clickedButton != ClickedButtom.Move) {
+            ActionContext group = host.createGroup(StringIds.DzLabelEditor_propHeaderHint_date);
+            new DateFormatEditor(group);
+            new TimeFormatEditor(group);
+            new DateOffsetEditor(group);
+            new HourOffsetEditor(group);
+            new MinuteOffsetEditor(group);
+            new SecondOffsetEditor(group);
+            host.addGroup(group);
+        }
+        buildSizeGroup(host);
     }
 }
