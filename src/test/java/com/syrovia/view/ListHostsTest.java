@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.View;
+import android.os.Environment;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.syrovia.view.ios.IOSStyleView;
+import app.resources.ViewIds;
+
+import com.syrovia.editor.label.manager.ImageDirectories;
 import com.syrovia.view.menu.ButtonsItem;
 import com.syrovia.view.menu.ItemsBuilder;
 import com.syrovia.view.menu.MenuItem2;
@@ -20,7 +23,11 @@ import com.syrovia.view.menu.NameValueItem;
 import com.syrovia.view.menu.SegmentValueItem;
 import com.syrovia.view.menu.StepperItem;
 import com.syrovia.view.menu.SwitcherItem;
+import com.syrovia.weida_label.main.DataFileListActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -85,71 +92,38 @@ public class ListHostsTest {
         assertEquals(page.adapter.getCount(), page.listView.getCount());
     }
 
-    /**
-     * A page of the grouped host whose segments each list other rows (as the data-file page
-     * lists the files of the folder that its segment names).
-     */
-    static class FoldersPage extends GroupListActivityBase {
-        final List<String> changes = new ArrayList<>();
-
-        FoldersPage() {
-            super(null);
+    private static List<String> rowNames(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(ViewIds.listitem_name);
+            if (name != null)
+                names.add(name.getText().toString());
         }
-
-        @Override
-        public void onPostCreate(DzActivity sender, Bundle savedInstanceState) {
-            sender.setTitleValue("Folders");
-            setSegments("Local;Shared;Mail");
-            selectSegment(0);
-            setSegmentChecked(2, false);
-            load();
-            super.onPostCreate(sender, savedInstanceState);
-        }
-
-        void load() {
-            ItemsBuilder builder = new ItemsBuilder();
-            builder.beginGroup();
-            if (getSelectedIndex() == 0)
-                builder.add(new NameValueItem("local.xlsx", "3 KB"));
-            else
-                builder.add(new SwitcherItem(null, "shared.xlsx", false, true));
-            builder.endGroup();
-            setItems(builder);
-        }
-
-        @Override
-        protected void onSegmentChanged(View view, int oldIndex, int selectedIndex, IOSStyleView.OnChangeType type) {
-            changes.add(oldIndex + ">" + selectedIndex);
-            load();
-        }
-    }
-
-    private static Set<Object> shownNames(ListView list) {
-        Set<Object> names = new HashSet<>();
-        for (int i = 0; i < list.getChildCount(); i++)
-            names.add(MenuItem2.getData(list.getChildAt(i)).itemName);
         return names;
     }
 
+    private static void writeFile(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+    }
+
     @Test
-    public void groupedListHostSwitchesListsWithItsSegments() {
-        FoldersPage page = new FoldersPage();
-        DzGroupListActivity.show(RuntimeEnvironment.getApplication(), page);
+    public void dataFileScreenListsTheFilesOfTheChosenFolder() throws IOException {
+        writeFile(new File(ImageDirectories.dataFileDir, "stock.xlsx"));
+        writeFile(new File(Environment.getExternalStorageDirectory(), "DingTalk/orders.xlsx"));
+        DataFileListActivity.start(RuntimeEnvironment.getApplication(), null);
         DzGroupListActivity host = ViewKitHosts.startNext(DzGroupListActivity.class);
-        assertEquals("Folders", host.getTitle().toString());
-        assertEquals("Mail", page.segmentView.getSegment(2).getText().toString());
-        assertTrue(shownNames(page.listView).contains("local.xlsx"));
+        assertEquals(List.of("stock.xlsx"), rowNames(host.listView));
+        assertFalse(host.segmentView.getSegment(1).isEnabled());
 
-        page.segmentView.getSegment(1).performClick();
+        host.segmentView.getSegment(3).performClick();
         idle();
-        assertEquals(1, page.getSelectedIndex());
-        assertTrue(shownNames(page.listView).contains("shared.xlsx"));
-        assertFalse(shownNames(page.listView).contains("local.xlsx"));
-
-        page.segmentView.getSegment(2).performClick();
+        assertEquals(3, host.segmentView.getSelectedIndex());
+        assertEquals(List.of("orders.xlsx"), rowNames(host.listView));
+        // a folder that is missing can't be chosen
+        host.segmentView.getSegment(1).performClick();
         idle();
-        assertEquals(1, page.getSelectedIndex());
-        assertEquals(List.of("0>1"), page.changes);
+        assertEquals(3, host.segmentView.getSelectedIndex());
     }
 
     @Test
