@@ -33,9 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The jobs of the label model through LabelControl. Kept out of the test build until LabelControl,
- * ImageControl, LineControl and LogoControl compile (they need the other controls and the property
- * panels); then move it to src/test/java.
+ * The jobs of the label model through LabelControl.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
