@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import com.syrovia.editor.Property2;
 import com.syrovia.editor.PropertyRegistry.ControlDescriptor;
 import com.syrovia.editor.label.manager.LabelManager;
+import com.syrovia.editor.resource.StringIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +154,10 @@ public class TextControl extends ContentControl {
     protected void draw(DrawContext drawContext) {
         super.draw(drawContext);
         String text = getShownContent();
-        if (text.isEmpty()) return;
+        if (text.isEmpty()) {
+            BarcodeControl.drawHint(this, drawContext, StringIds.DzLabelEditor_empty_text_hint);
+            return;
+        }
         Paint paint = drawContext.paint;
         paint.setStyle(Paint.Style.FILL);
         preparePaint(paint);
