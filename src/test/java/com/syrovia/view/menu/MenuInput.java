@@ -34,4 +34,9 @@ public final class MenuInput {
         if (button == 0) new FirstButtonListener(buttons).onClick(view);
         else new SecondButtonListener(buttons).onClick(view);
     }
+
+    public static void move(MenuItem2 item, int dx, int dy) {
+        MoveValueItem move = (MoveValueItem) item;
+        move.onMove(item.getView(), move.posX, move.posY, move.posX + dx, move.posY + dy, IOSStyleView.OnChangeType.UIClick);
+    }
 }

@@ -666,20 +666,21 @@ public class BaseControl extends PropertyProvider implements XmlPropertyWriter.X
     }
 
     /**
-     * The groups shown after a control's own: for cells of a table, the table's row height and the
-     * table selection.
+     * The groups shown after a control's own: a table's row heights; for cells of a table, the
+     * button that selects their tables.
      */
     public static void addCommonGroups(PropertyPanelHost host) {
         BaseControl control = host.getMainControl();
-        if (!(control.getParent() instanceof TableControl)) return;
-        TableControl table = (TableControl) control.getParent();
-        ActionContext group = host.createGroup(StringIds.DzLabelEditor_propHeaderHint_tableCell);
-        for (int row = 0; row < table.getRowCount(); row++) {
-            for (int col = 0; col < table.getColumnCount(); col++) {
-                if (table.getCell(row, col) == control) new RowHeightProperty(group, row);
+        if (control instanceof TableControl) {
+            ActionContext group = host.createGroup(StringIds.DzLabelEditor_propHeaderHint_table);
+            for (int row = 0; row < ((TableControl) control).getRowCount(); row++) {
+                new RowHeightProperty(group, row);
             }
+            host.addGroup(group);
+        } else if (control.getParent() instanceof TableControl) {
+            ActionContext group = host.createGroup(StringIds.DzLabelEditor_propHeaderHint_tableCell);
+            new TableSelectAction(group);
+            host.addGroup(group);
         }
-        new TableSelectAction(group);
-        host.addGroup(group);
     }
 }
