@@ -16,9 +16,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.resources.ViewIds;
 
@@ -47,7 +49,9 @@ import com.syrovia.editor.label.manager.FontSelector;
 import com.syrovia.editor.label.manager.ImageDirectories;
 import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.editor.label.manager.select.ContentSelector;
+import com.syrovia.editor.label.property.BackgroundListProperty;
 import com.syrovia.editor.label.property.FlagLabelProperty;
+import com.syrovia.editor.label.property.PrintDarknessProperty;
 import com.syrovia.editor.label.property.GapLengthProperty;
 import com.syrovia.editor.label.property.GapTypeProperty;
 import com.syrovia.editor.label.property.HorOffsetProperty;
@@ -66,6 +70,8 @@ import com.syrovia.editor.table.action.TableSelectAction;
 import com.syrovia.common.DzBitmap.Direction;
 import com.syrovia.view.menu.MenuInput;
 import com.syrovia.view.menu.MenuItem2;
+import com.syrovia.view.menu.StepperItem;
+import com.syrovia.excel.ExcelFiles;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -210,7 +216,7 @@ public class PropertyPanelTest {
     }
 
     @Test
-    public void labelPanelEditsTheLabelAndTheFileKeepsIt() {
+    public void labelPanelEditsTheLabelAndTheFileKeepsIt() throws IOException {
         LabelControl label = newLabel();
         PropertyPanelHost host = show(label);
         assertSame(label, host.getMainControl());
@@ -237,6 +243,23 @@ public class PropertyPanelTest {
         assertEquals("the offset is clamped to 100 mm", 100f, label.getPrintHorOffset(), 0.001f);
         assertTrue(input(row(host, HorOffsetProperty.class), "-3.5"));
         MenuInput.step(row(host, VerOffsetProperty.class), 2);
+        MenuItem2 darkness = row(host, PrintDarknessProperty.class);
+        assertNotNull("the default printer parameters offer darkness", darkness);
+        MenuInput.step(darkness, 1);
+        int shown = ((StepperItem) darkness).getValue();
+        assertTrue(shown > 0);
+        assertEquals("darkness option n is stored as n - 1", shown - 1, label.getPrintDarkness());
+
+        editor.image = grayPng();
+        MenuInput.press(row(host, BackgroundListProperty.class), 0);
+        assertFalse(TextUtils.isEmpty(label.getBackground()));
+        Bitmap preview = Bitmap.createBitmap(42 * SCALE, 25 * SCALE, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(preview);
+        canvas.scale(SCALE, SCALE);
+        label.draw(canvas, BaseControl.DrawResult.Preview);
+        assertEquals("the background shows in the preview", Color.rgb(128, 128, 128), preview.getPixel(20 * SCALE, 12 * SCALE));
+        MenuInput.press(row(host, BackgroundListProperty.class), 1);
+        assertTrue(TextUtils.isEmpty(label.getBackground()));
 
         LabelControl back = saveAndLoad(label);
         assertEquals("Box", back.getLabelName());
@@ -333,6 +356,31 @@ public class PropertyPanelTest {
     }
 
     @Test
+    public void dataColumnIsPickedFromTheLabelsData() throws IOException {
+        LabelControl label = newLabel();
+        label.setDataFile(ExcelFiles.write(tmp.newFile("goods.xlsx"), "Tea", "Milk").getPath());
+        assertTrue(label.hasData(false));
+        TextControl text = (TextControl) label.createControl("Text");
+        text.setContent("x");
+        label.getSelectionManager().select(text);
+        PropertyPanelHost host = show(label);
+
+        // Data content first asks for the column: the sheet's columns are listed.
+        MenuInput.select(row(host, ContentTypeProperty.class), ContentControl.ContentType.Excel.ordinal());
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Price", choice.getListView().getAdapter().getItem(1).toString());
+        shadowOf(choice.getListView()).performItemClick(1);
+        idle();
+        assertEquals(ContentControl.ContentType.Excel, text.getContentType());
+        assertEquals("Price", text.getColumnName());
+        assertEquals(2, text.getDataColumn());
+        assertEquals("the first page shows the first row", "0.5", text.getShownContent());
+        host = show(label);
+        TextView shownColumn = row(host, DataColumnProperty.class).getView().findViewById(ViewIds.listitem_value);
+        assertEquals("Price", shownColumn.getText().toString());
+    }
+
+    @Test
     public void dateTimePanelSetsFormatAndOffsets() {
         LabelControl label = newLabel();
         DateTimeControl date = (DateTimeControl) label.createControl("DateTime");
@@ -352,7 +400,7 @@ public class PropertyPanelTest {
         assertTrue(input(row(host, HourOffsetEditor.class), "-5"));
         assertEquals(-5, date.getHourOffset());
         host.update(0);
-        assertEquals(3, ((com.syrovia.view.menu.StepperItem) row(host, DateOffsetEditor.class)).getValue());
+        assertEquals(3, ((StepperItem) row(host, DateOffsetEditor.class)).getValue());
 
         DateTimeControl back = (DateTimeControl) saveAndLoad(label).getChildren().get(0);
         assertEquals(DateTimeControl.dateFormats[2], back.getDateFormat());
