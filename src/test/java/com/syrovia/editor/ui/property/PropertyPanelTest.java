@@ -42,6 +42,7 @@ import com.syrovia.editor.label.control.ContentControl;
 import com.syrovia.editor.label.control.DateTimeControl;
 import com.syrovia.editor.label.control.ImageControl;
 import com.syrovia.editor.label.control.LabelControl;
+import com.syrovia.editor.label.control.LogoControl;
 import com.syrovia.editor.label.control.TableControl;
 import com.syrovia.editor.label.control.TextControl;
 import com.syrovia.editor.label.manager.ControlActionHost;
@@ -50,7 +51,9 @@ import com.syrovia.editor.label.manager.ImageDirectories;
 import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.editor.label.manager.select.ContentSelector;
 import com.syrovia.editor.label.property.BackgroundListProperty;
+import com.syrovia.editor.label.property.DataSheetProperty;
 import com.syrovia.editor.label.property.FlagLabelProperty;
+import com.syrovia.editor.label.property.ImageResetProperty;
 import com.syrovia.editor.label.property.PrintDarknessProperty;
 import com.syrovia.editor.label.property.GapLengthProperty;
 import com.syrovia.editor.label.property.GapTypeProperty;
@@ -64,6 +67,7 @@ import com.syrovia.editor.resource.action.datetime.DateFormatEditor;
 import com.syrovia.editor.resource.action.datetime.DateOffsetEditor;
 import com.syrovia.editor.resource.action.datetime.HourOffsetEditor;
 import com.syrovia.editor.resource.panel.items.LabelHeightItem;
+import com.syrovia.editor.resource.property.position.AutoSizeProperty;
 import com.syrovia.editor.resource.panel.items.LabelNameItem;
 import com.syrovia.editor.table.action.RowHeightProperty;
 import com.syrovia.editor.table.action.TableSelectAction;
@@ -306,6 +310,17 @@ public class PropertyPanelTest {
         assertEquals(ContentControl.ContentType.Excel, image.getContentType());
         assertEquals("Photo", image.getColumnName());
 
+        // A logo's panel: the same picture rows, and its size from the picture (20 x 20 px: 1 x 1 mm).
+        LogoControl logo = (LogoControl) label.createControl("Logo");
+        logo.setContent(image.getContent());
+        logo.setWidth(9);
+        label.getSelectionManager().select(logo);
+        host = show(label);
+        MenuInput.select(row(host, ColorModeProperty.class), ImageControl.ColorMode.Gray256.ordinal());
+        assertEquals(ImageControl.ColorMode.Gray256, logo.getColorMode());
+        MenuInput.press(row(host, AutoSizeProperty.class), 0);
+        assertEquals(1f, logo.getWidth(), 0.001f);
+
         ImageControl back = (ImageControl) saveAndLoad(label).getChildren().get(0);
         assertEquals(ImageControl.ColorMode.BlackWhite, back.getColorMode());
         assertEquals(0, back.getThreshold());
@@ -378,6 +393,18 @@ public class PropertyPanelTest {
         host = show(label);
         TextView shownColumn = row(host, DataColumnProperty.class).getView().findViewById(ViewIds.listitem_value);
         assertEquals("Price", shownColumn.getText().toString());
+
+        // The label's panel picks the sheet and clears the data file.
+        label.getSelectionManager().clearSelection();
+        host = show(label);
+        row(host, DataSheetProperty.class).getView().performClick();
+        idle();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        idle();
+        assertEquals("Empty", label.getExcelData().sheet.name);
+        MenuInput.press(row(host, ImageResetProperty.class), 1);
+        assertFalse(label.hasData(false));
+        assertTrue(TextUtils.isEmpty(label.getDataFile()));
     }
 
     @Test

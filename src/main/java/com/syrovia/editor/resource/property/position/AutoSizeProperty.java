@@ -3,8 +3,6 @@ package com.syrovia.editor.resource.property.position;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.syrovia.common.DzBitmap;
-import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.control.ImageControl;
 import com.syrovia.editor.resource.StringIds;
 import com.syrovia.editor.ui.property.ActionContext;
@@ -32,8 +30,7 @@ public class AutoSizeProperty extends ControlAction {
         @Override
         protected void onFirstClick(View view) {
             for (ImageControl control : property.findControls(ImageControl.class)) {
-                String path = control.getDocument().getDirectory() + control.getContent();
-                Bitmap logo = FileUtils.fileExists(path) ? DzBitmap.decodeFile(path) : null;
+                Bitmap logo = control.loadSourceBitmap();
                 if (logo == null) continue;
                 control.setWidth(logo.getWidth() / 20f);
                 control.setHeight(logo.getHeight() / 20f);
