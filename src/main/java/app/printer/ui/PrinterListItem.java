@@ -15,7 +15,7 @@ import com.syrovia.printer.PrinterController;
 import com.syrovia.printer.attrs.DrawableResourceIds;
 import com.syrovia.printer.attrs.LayoutResourceIds;
 import com.syrovia.printer.attrs.StringResourceIds;
-import com.syrovia.printer.attrs.ViewResourceIds;
+import app.resources.ViewIds;
 import com.syrovia.view.ViewHelper;
 import com.syrovia.view.menu.MenuItem2;
 
@@ -67,25 +67,25 @@ public abstract class PrinterListItem extends MenuItem2 {
             view = factory.inflate(LayoutResourceIds.layout_item_printer, null);
         }
 
-        TableRow tr_connect_time = (TableRow) view.findViewById(ViewResourceIds.tr_item_connect_time);
-        TableRow tr_printer_type = (TableRow) view.findViewById(ViewResourceIds.tr_item_printer_type);
-        TableRow tr_printer_softversion = (TableRow) view.findViewById(ViewResourceIds.tr_item_printer_softversion);
-        TableRow tr_printer_hardversion = (TableRow) view.findViewById(ViewResourceIds.tr_item_printer_hardversion);
-        TableRow tr_printer_power = (TableRow) view.findViewById(ViewResourceIds.tr_item_printer_power);
-        TableRow tr_printer_charge = (TableRow) view.findViewById(ViewResourceIds.tr_item_printer_charge);
-        TableRow tr_printer_cpcl = (TableRow) view.findViewById(ViewResourceIds.tr_item_printer_status);
+        TableRow tr_connect_time = (TableRow) view.findViewById(ViewIds.tr_item_connect_time);
+        TableRow tr_printer_type = (TableRow) view.findViewById(ViewIds.tr_item_printer_type);
+        TableRow tr_printer_softversion = (TableRow) view.findViewById(ViewIds.tr_item_printer_softversion);
+        TableRow tr_printer_hardversion = (TableRow) view.findViewById(ViewIds.tr_item_printer_hardversion);
+        TableRow tr_printer_power = (TableRow) view.findViewById(ViewIds.tr_item_printer_power);
+        TableRow tr_printer_charge = (TableRow) view.findViewById(ViewIds.tr_item_printer_charge);
+        TableRow tr_printer_cpcl = (TableRow) view.findViewById(ViewIds.tr_item_printer_status);
 
-        TextView txt_name = (TextView) view.findViewById(ViewResourceIds.txt_item_printer_name);
-        TextView txt_bttype = (TextView) view.findViewById(ViewResourceIds.txt_item_printer_bttype);
-        ImageView img_rssi = (ImageView) view.findViewById(ViewResourceIds.img_item_printer_rssi);
-        TextView txt_connect_time = (TextView) view.findViewById(ViewResourceIds.txt_item_connect_time);
-        TextView txt_printer_type = (TextView) view.findViewById(ViewResourceIds.txt_item_printer_type);
-        TextView txt_address = (TextView) view.findViewById(ViewResourceIds.txt_item_printer_address);
-        TextView txt_softversion = (TextView) view.findViewById(ViewResourceIds.txt_item_printer_softversion);
-        TextView txt_hardversion = (TextView) view.findViewById(ViewResourceIds.txt_item_printer_hardversion);
-        TextView txt_power = (TextView) view.findViewById(ViewResourceIds.txt_item_printer_power);
-        TextView txt_charge = (TextView) view.findViewById(ViewResourceIds.txt_item_printer_charge);
-        TextView txt_cpcl = (TextView) view.findViewById(ViewResourceIds.txt_item_printer_status);
+        TextView txt_name = (TextView) view.findViewById(ViewIds.txt_item_printer_name);
+        TextView txt_bttype = (TextView) view.findViewById(ViewIds.txt_item_printer_bttype);
+        ImageView img_rssi = (ImageView) view.findViewById(ViewIds.img_item_printer_rssi);
+        TextView txt_connect_time = (TextView) view.findViewById(ViewIds.txt_item_connect_time);
+        TextView txt_printer_type = (TextView) view.findViewById(ViewIds.txt_item_printer_type);
+        TextView txt_address = (TextView) view.findViewById(ViewIds.txt_item_printer_address);
+        TextView txt_softversion = (TextView) view.findViewById(ViewIds.txt_item_printer_softversion);
+        TextView txt_hardversion = (TextView) view.findViewById(ViewIds.txt_item_printer_hardversion);
+        TextView txt_power = (TextView) view.findViewById(ViewIds.txt_item_printer_power);
+        TextView txt_charge = (TextView) view.findViewById(ViewIds.txt_item_printer_charge);
+        TextView txt_cpcl = (TextView) view.findViewById(ViewIds.txt_item_printer_status);
         // A view without the name field yields null. The other views are used without checks, so
         // the layout must contain all of them.
         if (txt_name == null) return null;

@@ -590,11 +590,13 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
 
         final String message = ResourceUtils.formatString(StringResourceIds.message_unbond_printer, new Object[]{deviceList.get(0).getName()});
         final UnbondState state = new UnbondState(deviceList);
-        state.dialog = DialogUtils.createDialog(dzActivity, Integer.valueOf(StringResourceIds.title_unbond_printers), message, new UnbondConfirmListener(this, state));
+        final UnbondConfirmListener listener = new UnbondConfirmListener(this, state);
+        state.dialog = DialogUtils.showConfirmDialog(dzActivity, Integer.valueOf(StringResourceIds.title_unbond_printers), message, listener, listener);
         state.dialog.setCanceledOnTouchOutside(false);
 
         DialogUtils.setButtonText(state.dialog, DialogInterface.BUTTON_NEGATIVE, Integer.valueOf(StringResourceIds.str_cancel));
-        HandlerFactory.getHandler().postDelayed(new UnbondPrintersRunnable(this, state), 10L);
+        // Unbonding starts on OK, which keeps the dialog open for the progress.
+        state.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(listener);
     }
 
     /**

@@ -47,9 +47,9 @@ class UnbondPrintersRunnable implements Runnable {
         // moves on.
         if (this.progress.cancelled) {
             if (BluetoothUtils.removeBond(localBluetoothDevice)) {
-                this.progress.failedCount = 1 + this.progress.failedCount;
-            } else {
                 this.progress.doneCount = 1 + this.progress.doneCount;
+            } else {
+                this.progress.failedCount = 1 + this.progress.failedCount;
             }
             this.progress.cancelled = false;
             this.progress.removedCount = 1 + this.progress.removedCount;
@@ -59,7 +59,7 @@ class UnbondPrintersRunnable implements Runnable {
         // The device name is shown before the first attempt on it.
         this.progress.dialog.setMessage(ResourceUtils.formatString(StringResourceIds.message_unbond_printer, new Object[]{localBluetoothDevice.getName()}));
         if (BluetoothUtils.removeBond(localBluetoothDevice)) {
-            this.progress.failedCount = 1 + this.progress.failedCount;
+            this.progress.doneCount = 1 + this.progress.doneCount;
             this.progress.removedCount = 1 + this.progress.removedCount;
             HandlerFactory.getMainHandler().postDelayed(this, 10L);
             return;

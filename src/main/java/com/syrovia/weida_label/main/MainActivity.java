@@ -33,7 +33,7 @@ public class MainActivity extends DzActivity implements View.OnClickListener {
         findViewById(ViewIds.main_func_newlabel).setOnClickListener(this);
         findViewById(ViewIds.main_func_print).setOnClickListener(this);
         printerStateView = findViewById(ViewIds.iv_printer_state);
-        printerStateView.setOnClickListener(this);
+        printerStateView.setOnClickListener(new MainPrinterClickListener(this));
         findViewById(ViewIds.main_container_label_viewer).setOnClickListener(new MainActivityClickListener(this));
         DzPrinterManager.init(this, getFilesDir().getAbsolutePath());
         DzPrinterManager.stateEvents.register(printerStateHandler);
@@ -61,12 +61,12 @@ public class MainActivity extends DzActivity implements View.OnClickListener {
 
     /**
      * Opens what the button names. The label list (issue 16), the editor for a new label or for
-     * printing (issue 9), the printer list (issue 14) and the settings (issue 6) come with their
+     * printing (issue 9) and the settings (issue 6) come with their
      * screens; until then a toast says so.
      */
     void performAction(int action) {
         if (action == ViewIds.main_func_labels || action == ViewIds.main_func_newlabel
-                || action == ViewIds.main_func_print || action == ViewIds.iv_printer_state) {
+                || action == ViewIds.main_func_print) {
             Toast.makeText(this, StringIds.not_implemented, Toast.LENGTH_SHORT).show();
         }
     }
