@@ -132,6 +132,7 @@ public class PropertyAction extends ControlAction {
         return length.toString();
     }
 
+    @Override
     protected Object getFooterHint() {
         return footerHint;
     }

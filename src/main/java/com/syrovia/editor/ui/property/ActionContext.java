@@ -9,6 +9,7 @@ import com.syrovia.editor.label.manager.ResourceSelector;
 import com.syrovia.view.AppContextHolder;
 import com.syrovia.view.ResourceUtils;
 import com.syrovia.view.WindowHelper;
+import com.syrovia.view.menu.FooterItem;
 import com.syrovia.view.menu.HeaderItem;
 import com.syrovia.view.menu.MenuItem2;
 
@@ -55,7 +56,7 @@ public class ActionContext {
     }
 
     /**
-     * The header followed by each action's row.
+     * The header followed by each action's row and its hint.
      */
     public List<MenuItem2> getItems() {
         List<MenuItem2> items = new ArrayList<>();
@@ -63,6 +64,8 @@ public class ActionContext {
         for (ControlAction action : actions) {
             MenuItem2 item = action.getMenuItem();
             if (item != null) items.add(item);
+            Object footer = action.getFooterHint();
+            if (footer != null && !"".equals(footer)) items.add(new FooterItem(footer));
         }
         return items;
     }

@@ -24,6 +24,13 @@ public class ControlAction {
         return menuItem != null ? menuItem : item;
     }
 
+    /**
+     * A hint shown under the row, or null.
+     */
+    protected Object getFooterHint() {
+        return null;
+    }
+
     public ActionContext getActionContext() {
         return context;
     }
