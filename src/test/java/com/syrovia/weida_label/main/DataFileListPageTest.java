@@ -1,5 +1,3 @@
-// Pending: moves to src/test/java once LabelControl compiles (ShareServerActivityTest also needs LabelsManager
-// and OpenedLabels). Passed with the first commit's LabelControl.loadExcel/loadExcelSheet alone in LabelControl.
 package com.syrovia.weida_label.main;
 
 import static org.junit.Assert.assertEquals;
