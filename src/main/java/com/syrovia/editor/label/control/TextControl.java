@@ -155,7 +155,8 @@ public class TextControl extends ContentControl {
         super.draw(drawContext);
         String text = getShownContent();
         if (text.isEmpty()) {
-            BarcodeControl.drawHint(this, drawContext, StringIds.DzLabelEditor_empty_text_hint);
+            // an empty table cell stays blank
+            if (!(getParent() instanceof TableControl)) BarcodeControl.drawHint(this, drawContext, StringIds.DzLabelEditor_empty_text_hint);
             return;
         }
         Paint paint = drawContext.paint;
