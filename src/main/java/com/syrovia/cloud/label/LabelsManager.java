@@ -930,7 +930,7 @@ public class LabelsManager implements ManagerTag {
      * @param file 是已经确认存在的文件名称
      */
     public static boolean loadLabelInfo(LabelInfo aLabelInfo, File file) {
-        LabelControl.LabelInfo v = LabelControl.parseInfo(file.getPath()) ;
+        LabelControl.LabelInfo v = LabelControl.loadLabelInfo(file.getPath()) ;
         if (v == null)
             return false ;
         aLabelInfo.fileName = FileUtils.getFileName(v.fileName) ;
