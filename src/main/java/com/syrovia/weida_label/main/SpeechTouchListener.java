@@ -20,14 +20,14 @@ class SpeechTouchListener implements View.OnTouchListener {
         // Recording lasts while the button is held: down starts it and up stops it.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                this.activity.recorder.start(activity);
+                this.activity.recorder.startListening(activity);
 
                 this.activity.hintView.setText(StringIds.release_and_stop_record);
                 this.activity.speechButton.setBackgroundResource(DrawableIds.toolbtn_speeching);
                 // Returning true on down lets the view receive the matching up event.
                 return true;
             case MotionEvent.ACTION_UP:
-                this.activity.recorder.stop();
+                this.activity.recorder.stopListening();
                 this.activity.speechButton.setBackgroundResource(DrawableIds.toolbtn_speech);
                 this.activity.hintView.setText(StringIds.press_and_start_record);
                 return true;
