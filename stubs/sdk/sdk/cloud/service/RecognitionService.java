@@ -49,7 +49,10 @@ public final class RecognitionService {
     }
 
     private static String run(String... cmd) throws IOException {
-        Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        ProcessBuilder builder = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT);
+        // One thread: tesseract's OpenMP threads slow a single small image down many times over.
+        builder.environment().put("OMP_THREAD_LIMIT", "1");
+        Process p = builder.start();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = p.getInputStream()) {
             byte[] buf = new byte[4096];
