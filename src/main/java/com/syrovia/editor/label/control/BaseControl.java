@@ -215,6 +215,16 @@ public class BaseControl extends PropertyProvider implements XmlPropertyWriter.X
         return setY(getY() + dy) || x;
     }
 
+    /**
+     * Moves this control once per gesture step (exists holds the controls already handled); returns
+     * the control the step was for, or null when it was handled already.
+     */
+    public BaseControl move(HitTestPosition part, float dx, float dy, Map<BaseControl, Boolean> exists) {
+        if (exists.put(this, Boolean.TRUE) != null) return null;
+        move(dx, dy);
+        return this;
+    }
+
     public RectF getBounds() {
         return new RectF(getX(), getY(), getX() + getWidth(), getY() + getHeight());
     }

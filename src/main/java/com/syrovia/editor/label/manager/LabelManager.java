@@ -54,6 +54,7 @@ public class LabelManager implements XmlPropertyWriter.ControlContext, ListPicke
     protected boolean attached = false;
     protected LabelDocument document;
     protected EditorManager editorManager;
+    protected FontSelector globalManager;
     protected final SelectionManager selectionManager = new SelectionManager();
     protected final DzProvider.ListenerList listeners = new DzProvider.ListenerList();
 
@@ -76,6 +77,10 @@ public class LabelManager implements XmlPropertyWriter.ControlContext, ListPicke
 
     public EditorManager getEditorManager() {
         return editorManager;
+    }
+
+    public void setGlobalManager(FontSelector globalManager) {
+        this.globalManager = globalManager;
     }
 
     public void setEditorManager(EditorManager editorManager) {

@@ -381,14 +381,14 @@ public class LabelView extends View implements ChangeListener.CombinedListener
         // undo records in this view.
         if(oldLabel != null) {
             oldLabel.removeChangedListener(this); // 停止监听标签刷新事件
-            oldLabel.getEnvironmentManager().removeChangeListener(this); // 停止监听标签刷新事件
-            oldLabel.getEnvironmentManager().detach();
+            oldLabel.getManager().removeChangeListener(this); // 停止监听标签刷新事件
+            oldLabel.getManager().detach();
             oldLabel.getSelectionManager().removeProviderListener(providerListener); // 停止监听选中事件
             oldLabel.removeChangedListener(changeEngine); // 停止记录undo步骤
         }
 
         newLabel.addChangedListener(this); // 开始监听标签刷新事件
-        newLabel.getEnvironmentManager().addChangeListener(this); // 开始监听标签刷新事件
+        newLabel.getManager().addChangeListener(this); // 开始监听标签刷新事件
 
         if(providerListener != null) {
             newLabel.getSelectionManager().addProviderListener(providerListener); // 开始监听选中事件
@@ -396,7 +396,7 @@ public class LabelView extends View implements ChangeListener.CombinedListener
 
         // Attach only when already in a window. Otherwise onAttachedToWindow attaches it later.
         if(getWindowToken() != null) {
-            newLabel.getEnvironmentManager().attach();
+            newLabel.getManager().attach();
         }
 
         newLabel.addChangedListener((ChangeListener.ChangedListener) changeEngine); // 开始记录undo步骤
