@@ -59,6 +59,10 @@ public class StandInPrinter {
     public final List<CommandPackage> received = new ArrayList<>();
     /** The command bytes of every package received, in order. */
     public final List<Byte> commands = new ArrayList<>();
+    /** The page being printed, and the image files of the finished pages (in outputDir). */
+    public RasterPage page;
+    public final List<java.io.File> printed = new ArrayList<>();
+    public java.io.File outputDir = new java.io.File(System.getProperty("java.io.tmpdir"));
 
     public StandInPrinter() {}
 
@@ -94,6 +98,27 @@ public class StandInPrinter {
 
         @Override
         protected void handleText(String text) {}
+
+        int escape; // 1 after ESC, 2 after ESC J
+
+        @Override
+        public void parseByte(byte b) {
+            if (state == WAIT_START && (escape > 0 || b == 0x1b)) {
+                // ESC J n feeds n blank lines
+                if (escape == 2) {
+                    synchronized (StandInPrinter.this) {
+                        if (page != null) page.blank(b & 0xff);
+                    }
+                    escape = 0;
+                } else if (escape == 1) {
+                    escape = b == 0x4a ? 2 : 0;
+                } else {
+                    escape = 1;
+                }
+                return;
+            }
+            super.parseByte(b);
+        }
     }
 
     static byte[] pkg(int command, byte[] data) {
@@ -222,8 +247,23 @@ public class StandInPrinter {
                 b.write(17);
                 b.writeBytes(text(extraInfo));
                 return pkg(-97, b.toByteArray());
+            case 32:
+                page = new RasterPage(printWidth);
+                received.add(p);
+                return null;
+            case 40:
+                received.add(p);
+                if (page != null) {
+                    try {
+                        printed.add(page.save(new java.io.File(outputDir, "printed-" + (printed.size() + 1) + ".png")));
+                    } catch (IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                return null;
             default:
                 received.add(p);
+                if (page != null) page.take(p.command, p.data);
                 return null;
         }
     }

@@ -31,8 +31,9 @@ public class BitmapPackage {
     /**
      * 运行长度编码表，用于缩短打印指令包的长度
      */
-    protected static final short[] runTable5 = {};
-    protected static final short[] runTable6 = {};
+    protected static final short[] runTable5 = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 16, 24, 32, 64};
+    protected static final short[] runTable6 = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20,
+            24, 28, 32, 40, 48, 56, 64, 96, 128, 192, 256, 384};
 
     /**
      * 当前打印的设备参数信息
@@ -734,7 +735,7 @@ public class BitmapPackage {
             case 16:
             case 303:
                 while (lines >= 255) {
-                    sendCommand(CommandPackage.fromBytes(new byte[] {}));
+                    sendCommand(CommandPackage.fromBytes(new byte[] {0x1b, 0x4a, (byte) 255}));
                     lines -= 255;
                 }
                 if (lines > 0) {
@@ -779,7 +780,7 @@ public class BitmapPackage {
             case 16:
                 break;
             case 303:
-                sendBytes(new byte[]{});
+                sendBytes(new byte[]{0x1b, 0x40});
                 break;
             default:
                 sendOpcodeShort((byte) 32, (short) 0, false);
@@ -868,7 +869,7 @@ public class BitmapPackage {
                         if (skipping1 >= 0) {
                             if (skipping1 > 16383) {
                                 skipping1 = Math.min(skipping1, 4194303);
-                                byte[] cmdData = new byte[] {};
+                                byte[] cmdData = new byte[] {(byte) (skipping1 >> 16), (byte) (skipping1 >> 8), (byte) skipping1};
                                 sendCommand(new CommandPackage((byte) 69, cmdData));
                             } else {
                                 sendOpcodeShort((byte) 69, (short) skipping1, true);
@@ -1410,7 +1411,7 @@ public class BitmapPackage {
         switch (model) {
             case 16:
             case 303:
-                sendBytes(new byte[] {});
+                sendBytes(new byte[] {0x0c});
                 break;
             default:
                 int maxDots = this.maxDots + 16384;

@@ -1,0 +1,137 @@
+package com.syrovia.printer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.syrovia.common.DzApplication;
+import com.syrovia.common.DzBitmap;
+import com.syrovia.data.DzPrinterInfo;
+import com.syrovia.editor.label.control.BarcodeControl;
+import com.syrovia.editor.label.control.BaseControl;
+import com.syrovia.editor.label.control.LabelControl;
+import com.syrovia.editor.label.control.TextControl;
+import com.syrovia.editor.label.manager.LabelManager;
+import com.syrovia.manager.DzPrinterManager;
+import com.syrovia.view.DzActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import host.printer.StandInLink;
+import host.printer.StandInPrinter;
+
+/**
+ * A label printed to the stand-in printer: the raster that reaches it is turned back into an image.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LabelPrintTest {
+    private static final int SCALE = 8; // 203 dpi
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private ActivityController<DzActivity> screen;
+    private StandInPrinter printer;
+
+    @Before
+    public void setUp() {
+        DzPrinterManager.shutdown();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
+                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(DzApplication.class, "activityStates").clear();
+        ReflectionHelpers.setStaticField(DzApplication.class, "pendingVisibilityChecks", 0);
+        screen = Robolectric.buildActivity(DzActivity.class).setup();
+        printer = new StandInPrinter();
+        printer.outputDir = tmp.getRoot();
+        StandInLink.bondedClassic(printer);
+        DzPrinterManager.init(screen.get(), app.getFilesDir().getAbsolutePath());
+        DzPrinterManager.connect(new DzPrinterInfo(printer.name, printer.mac, IDzPrinter.AddressType.SPP.value()),
+                DzPrinterManager.DzConnectCause.Manual);
+        assertTrue(PrinterConnectionTest.waitFor(() -> PrinterConnectionTest.connectedTo(printer), 20000));
+    }
+
+    @After
+    public void tearDown() {
+        DzPrinterManager.shutdown();
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static Bitmap draw(LabelControl label) {
+        Bitmap bitmap = Bitmap.createBitmap((int) label.getLabelWidth() * SCALE, (int) label.getLabelHeight() * SCALE, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(SCALE, SCALE);
+        label.draw(canvas, BaseControl.DrawResult.Print);
+        return bitmap;
+    }
+
+    static String decode(BufferedImage image) throws Exception {
+        int w = image.getWidth(), h = image.getHeight();
+        int[] px = image.getRGB(0, 0, w, h, null, 0, w);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
+    }
+
+    @Test
+    public void labelWithTextAndBarcodePrintsAsItsDrawing() throws Exception {
+        LabelControl label = LabelControl.create(null, new LabelManager(true));
+        label.setLabelWidth(48);
+        label.setLabelHeight(30);
+        ((TextControl) label.createControl("Text")).setContent("Hello label");
+        BaseControl text = label.getChildren().get(0);
+        text.setX(2); text.setY(2); text.setWidth(40); text.setHeight(6);
+        BarcodeControl barcode = (BarcodeControl) label.createControl("Barcode");
+        barcode.setX(2); barcode.setY(11); barcode.setWidth(44); barcode.setHeight(15);
+        barcode.setContent("LBL-2026-07");
+        Bitmap drawing = draw(label);
+
+        assertTrue(PrinterManager.getInstance().print(drawing, new Bundle()));
+        assertTrue(PrinterConnectionTest.waitFor(() -> !printer.printed.isEmpty(), 20000));
+
+        File file = printer.printed.get(0);
+        BufferedImage printed = ImageIO.read(file);
+        assertEquals(printer.printWidth, printed.getWidth());
+        assertTrue(printed.getHeight() >= drawing.getHeight());
+        int differ = 0;
+        for (int y = 0; y < drawing.getHeight(); y++) {
+            for (int x = 0; x < drawing.getWidth(); x++) {
+                boolean dark = DzBitmap.getGrayValue(drawing.getPixel(x, y)) <= 192; // the printer's threshold
+                if (dark != ((printed.getRGB(x, y) & 0xff) == 0)) differ++;
+            }
+        }
+        assertEquals(0, differ);
+        assertEquals("LBL-2026-07", decode(printed));
+    }
+}
