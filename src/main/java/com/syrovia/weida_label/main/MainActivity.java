@@ -61,8 +61,7 @@ public class MainActivity extends DzActivity implements View.OnClickListener {
 
     /**
      * Opens what the button names. The label list (issue 16), the editor for a new label or for
-     * printing (issue 9) and the settings (issue 6) come with their
-     * screens; until then a toast says so.
+     * printing (issue 9) come with their screens; until then a toast says so.
      */
     void performAction(int action) {
         if (action == ViewIds.main_func_labels || action == ViewIds.main_func_newlabel
@@ -83,7 +82,7 @@ public class MainActivity extends DzActivity implements View.OnClickListener {
      */
     @Override
     protected void onTitleOptionClick(View view) {
-        Toast.makeText(this, StringIds.not_implemented, Toast.LENGTH_SHORT).show();
+        view.post(new MainStartupRunnable(this));
     }
 
     /**

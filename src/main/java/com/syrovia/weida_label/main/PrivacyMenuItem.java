@@ -18,6 +18,6 @@ class PrivacyMenuItem extends NameValueItem {
      */
     @Override
     public void onClick(View v) {
-        PrivacyActivity.show((Context) settings.activity, (DzActivity.Callback) null);
+        PrivacyActivity.start((Context) settings.activity, (DzActivity.Callback) null);
     }
 }
