@@ -82,7 +82,7 @@ public class MainActivity extends DzActivity implements View.OnClickListener {
      */
     @Override
     protected void onTitleOptionClick(View view) {
-        view.post(new MainStartupRunnable(this));
+        new MainStartupRunnable(this).run();
     }
 
     /**
