@@ -228,9 +228,9 @@ public class LabelsManager implements ManagerTag {
         try {
             String path = FileUtils.getDirectory(aFileName);
             String templateID = "";
-            if(StringUtils.contains2(aFileName, "[A-F0-9]{8}-[A-F0-9]{4}-[A-F0-9]{4}-[A-F0-9]{4}-[A-F0-9]{12}")) {
-                int index = aFileName.indexOf("[A-F0-9]{8}-[A-F0-9]{4}-[A-F0-9]{4}-[A-F0-9]{4}-[A-F0-9]{12}");
-                templateID = StringUtils.safeSubstring(aFileName, index, index + 36);
+            java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("[A-F0-9]{8}-[A-F0-9]{4}-[A-F0-9]{4}-[A-F0-9]{4}-[A-F0-9]{12}").matcher(aFileName);
+            if(matcher.find()) {
+                templateID = matcher.group();
             } else {
                 // Without an embedded ID, the templateID of the parsed tag object is returned as
                 // is, with no directory or extension.
@@ -601,6 +601,8 @@ public class LabelsManager implements ManagerTag {
                     // without a server version is dropped.
                     if (!file.exists()) {
                         if (!TextUtils.isEmpty(label.labelVersion)) {
+                            label.manager = manager ;
+                            mapLabels.put(StringUtils.toUpperOrEmpty(label.fileName), label) ;
                             if (TextUtils.isEmpty(label.labelVersionL)) {
                                 continue ;
                             }
@@ -743,7 +745,7 @@ public class LabelsManager implements ManagerTag {
 
         piLabelChanged.sendEventWithObject(WhatLabelUpdated, aLabelInfo) ;
         saveLabelInfos();
-        if (StringUtils.equalsIgnoreCase(sLastRecentOpened, aLabelInfo.getFileName())) {
+        if (StringUtils.equalsIgnoreCase(OpenedLabels.sLastRecentOpened, aLabelInfo.getFileName())) {
             sLocalLabels.piLabelChanged.sendEventWithObject(WhatLabelOpened, label) ;// 通知当前打开的标签已更新
         }
     }
@@ -1587,8 +1589,8 @@ public class LabelsManager implements ManagerTag {
                 LooperHelper.showToast(DzApplication.getContext().getResources().getText(StringIds.msg_label_delete_online)) ;
 			}
         } else if (item.isCloud()) {
-            // The template file is removed first; a failure stops the deletion.
-            if(!LoginManager.canDeleteTemplate() || !FileUtils.deleteFile(new File(fileName)))
+            // A missing template file stops the deletion.
+            if(!LoginManager.canDeleteTemplate() || !FileUtils.isFileExists(fileName))
                 return ;
             deleteLabel(sCloudLabels, fileName, callback);
 		}
@@ -1707,7 +1709,7 @@ public class LabelsManager implements ManagerTag {
                 }
             } else if(aManager == sCloudLabels) {
                 deleteTemplateRequest(LoginManager.getLoginID(),
-                        FileUtils.getBaseName(aFileName.split(File.separator)[11]),
+                        FileUtils.getBaseName(aFileName),
                         new OnComplateCallback() {
                     @Override
                     public void onComplate(Object object) {
@@ -2014,22 +2016,19 @@ public class LabelsManager implements ManagerTag {
         }
         if(StringUtils.isNullOrEmpty(anTemName))
             return null ;
-		String[] sh = anTemName.split(File.separator);
-        String name = sh[9];
+        String dir = FileUtils.getDirectory(anTemName);
         String tail = FileUtils.getFileName(anTemName);
         String small = FileUtils.getBaseName(anTemName);
         String path = ImageDirectories.shareTempDir + tail;
         String srclabel = "";
-        // The source directory is chosen by a segment of the path. An unrecognized segment returns
-        // null.
-        if ("Local".equalsIgnoreCase(name)) {
+        // The source directory is the label's own folder, if it lies under the local, online or
+        // cloud labels folder. Any other folder returns null.
+        if (dir.equals(ImageDirectories.localLabelsDir)) {
             srclabel = ImageDirectories.localLabelsDir;
-        } else if ("Online".equalsIgnoreCase(name)) {
-            srclabel = ImageDirectories.onlineLabelsDir
-                    + anTemName.split(File.separator)[10] + File.separator;
-        } else if ("Remote".equalsIgnoreCase(name)) {
-            srclabel = ImageDirectories.cloudLabelsDir
-                    + anTemName.split(File.separator)[10] + File.separator;
+        } else if (dir.startsWith(ImageDirectories.onlineLabelsDir)) {
+            srclabel = dir;
+        } else if (dir.startsWith(ImageDirectories.cloudLabelsDir)) {
+            srclabel = dir;
         }
         if(StringUtils.isNullOrEmpty(srclabel))
             return null ;

@@ -369,6 +369,11 @@ public class LabelControl extends ControlContainer implements LabelDocument {
         return showBorder;
     }
 
+    /** 制作图片时使用的内容偏移（页号偏移），0 表示当前内容 */
+    public int getDrawScale() {
+        return getManager().pageOffset;
+    }
+
     public void setShowBorder(boolean showBorder) {
         this.showBorder = showBorder;
     }

@@ -154,6 +154,13 @@ public class LabelView extends View implements ChangeListener.CombinedListener
         shownBorder = border;
     }
 
+    /** 预览模式：图片中不画标签外边框 */
+    public void setPreviewMode(boolean preview)
+    {
+        setShownBorder(!preview);
+        getLabelControl().setShowBorder(!preview);
+    }
+
     public boolean getShownBorder()
     {
         return shownBorder;
