@@ -39,6 +39,7 @@ class TemplateItemClickListener
             if(id == ViewIds.item_label_delete)
             {
                 ArrayList<LabelsManager.LabelInfo> list = new ArrayList<LabelsManager.LabelInfo>();
+                list.add(labelinfo);
                 LabelsManager.batchDeleteLabels(activity, list, new DeleteLabelsCallback(this));
             } else
             if(id != ViewIds.item_label_more && activity.callback != null)
