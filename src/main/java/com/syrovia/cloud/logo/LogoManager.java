@@ -120,7 +120,7 @@ public class LogoManager implements ManagerTag {
                 waitingLogos.remove(StringUtils.toUpperOrEmpty(logoInfo.downloadURL));
 
                 // 下载指定的LOGO。
-                String downloadUrl = LoginManager.sCloudURL + File.separator + StringUtils.urlEncode(logoInfo.downloadURL);
+                String downloadUrl = LoginManager.sCloudURL + File.separator + StringUtils.urlEncode(logoInfo.downloadURL).replace("%2F", "/");
                 String downloadPath = ImageDirectories.downloadDirectory;
                 // The file lands in downloadDirectory and is moved to the logo path only on
                 // success, so a partial download never sits at the logo path.
@@ -261,13 +261,8 @@ public class LogoManager implements ManagerTag {
                         }
                     }
                 } else {
-                    infos = Base.parse(FileUtils.readText(logosPath), LogoInfos.class);
-                    if (infos == null) {
-                        infos = new LogoInfos();
-                    } else if (!StringUtils.isEqualNullSafe(infos.fileVersion, FileVersion)) {
-                        infos.fileVersion = FileVersion;
-                        saveLogoInfos();
-                    }
+                    infos = new LogoInfos();
+                    FileUtils.delete(logosPath);
                 }
 
                 // With sInitStage still 1, this takes the init branch: no comparison, no save, no
@@ -401,13 +396,12 @@ public class LogoManager implements ManagerTag {
                     public void run() {
                         String logoInfos;
                         synchronized (DzApplication.sLock) {
-                            // Serialized under the lock and written outside it. The file name
-                            // follows the list's language field, not the current app language.
+                            // Serialized under the lock and written outside it, under the app language that init reads.
                             logoInfos = sLogoInfos.toString();
                             sAutoSaveRunnable = null;
                         }
 
-                        String language = sLogoInfos.language;
+                        String language = DzApplication.getApp().language;
                         String downloadPath = ImageDirectories.logoDirectory;
                         String downloadName = fnLogos_startName + language + fnLogos_endExt;
                         String logosPath = downloadPath + downloadName;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.syrovia.cloud.CloudTestServer;
+import com.syrovia.common.DzApplication;
+import com.syrovia.editor.label.manager.ImageDirectories;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,7 @@ public class LogoManagerTest {
             File files = new File(cloud.dataDir, "files/logos");
             assertTrue(files.mkdirs());
             Files.write(new File(files, "star.png").toPath(), image);
-            Files.write(new File(cloud.dataDir, "logos.json").toPath(), ("{\"version\":\"2\",\"language\":\"en\",\"items\":["
+            Files.write(new File(cloud.dataDir, "logos.json").toPath(), ("{\"version\":\"2\",\"language\":\"xx\",\"items\":["
                     + "{\"logoName\":\"Star\",\"groupName\":\"Shapes\",\"downloadURL\":\"logos/star.png\",\"logoVersion\":\"1\"}]}")
                     .getBytes(StandardCharsets.UTF_8));
 
@@ -41,6 +43,10 @@ public class LogoManagerTest {
             assertEquals("2", LogoManager.getLogoInfos().versionL);
             assertEquals(1, cloud.count("GET /api/version/logo"));
             assertEquals(1, cloud.count("GET /api/logo"));
+            assertEquals(1, cloud.count("GET /logos/star.png"));
+            // The cache is saved under the app's language, where init reads it, not the server's.
+            File cache = new File(ImageDirectories.logoDirectory + "Logos." + DzApplication.getApp().language + ".bin");
+            waitFor(cache::exists);
         } finally {
             cloud.stop();
         }
