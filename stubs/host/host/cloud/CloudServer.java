@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's cloud web service (accounts, users, templates, logos), which can't be had:
+ * Stand-in for the app's cloud web service (accounts, users, templates, logos, fonts), which can't be had:
  * a small HTTP server on 127.0.0.1 that answers the endpoints the app calls from the data files in
  * a folder it is given, and stores uploaded and deleted templates back into them.
  *
@@ -14,6 +14,7 @@
  *                  templateContent}]}}                       (written on upload and delete)
  *   logos.json     {version, language, items:[{logoName, logoNameF, groupName, groupNameF,
  *                  downloadURL, logoVersion, logoFlag}]}
+ *   fonts.json     {version, items:[{fontName, fontNameL, groupName, downloadURL, fontVersion}]}
  *   files/         GET /<downloadURL> answers files/<downloadURL>
  *
  * Envelope: success is HTTP 200 with the result's JSON; failure is HTTP 4xx with
@@ -122,6 +123,12 @@ public class CloudServer {
                 result = version;
             } else if (path.equals("/api/logo") && method.equals("GET")) {
                 result = read("logos.json");
+            } else if (path.equals("/api/version/font") && method.equals("GET")) {
+                JSONObject version = new JSONObject();
+                version.put("version", read("fonts.json").getString("version"));
+                result = version;
+            } else if (path.equals("/api/font") && method.equals("GET")) {
+                result = read("fonts.json");
             } else if (method.equals("GET")) {
                 File file = new File(new File(dataDir, "files"), URLDecoder.decode(path.substring(1), "UTF-8"));
                 if (!file.isFile() || !file.getCanonicalPath().startsWith(dataDir.getCanonicalPath()))

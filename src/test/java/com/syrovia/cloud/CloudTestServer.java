@@ -21,7 +21,7 @@ public final class CloudTestServer {
 
     public CloudTestServer() throws IOException {
         dataDir = Files.createTempDirectory("cloud").toFile();
-        for (String name : new String[]{"accounts.json", "templates.json", "logos.json"}) {
+        for (String name : new String[]{"accounts.json", "templates.json", "logos.json", "fonts.json"}) {
             try (InputStream in = CloudTestServer.class.getResourceAsStream("/cloud/" + name)) {
                 Files.copy(in, new File(dataDir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
