@@ -291,7 +291,7 @@ public class UndoRedoEngine extends DzChangeEngine {
     }
 
     @Override
-    public boolean canUndoGroup() {
+    public boolean canRedoGroup() {
         // Reapplies the entry at undoIndex in forward order and moves past it, so an entry must
         // follow the index.
         if (!canRedo()) {
@@ -304,7 +304,7 @@ public class UndoRedoEngine extends DzChangeEngine {
     }
 
     @Override
-    public boolean canRedoGroup() {
+    public boolean canUndoGroup() {
         // Applies the entry before undoIndex last-to-first and moves the index back onto it, so an
         // entry must precede the index.
         if (!canUndo()) {

@@ -385,6 +385,11 @@ public class BaseControl extends PropertyProvider implements XmlPropertyWriter.X
         if (prop != null && prop != stateProperty) modifiedKeys.add(prop.key);
         onPropertyChanged(prop);
         super.notifyChanged(prop, oldValue, newValue, changedType);
+        // The label's listeners (its view and undo engine) hear the changes of every control on it.
+        BaseControl root = getRootControl();
+        if (root != this && root.listeners.hasListeners()) {
+            root.listeners.fireChanged(new DzProvider.ChangedEvent(this, prop, oldValue, newValue, changedType));
+        }
     }
 
     protected void onPropertyChanged(Property2 property) {

@@ -414,7 +414,7 @@ public class LabelView extends View implements ChangeListener.CombinedListener
         return true;
     }
 
-    public boolean hasLockedItems() {
+    public boolean save() {
         return getLabelControl().saveCurrent(false);
     }
 
@@ -422,7 +422,7 @@ public class LabelView extends View implements ChangeListener.CombinedListener
      * @param text
      * @return
      */
-    public boolean applyText(String text)
+    public boolean saveAs(String text)
     {
         return getLabelControl().saveToFile(text, false);
     }
@@ -438,7 +438,7 @@ public class LabelView extends View implements ChangeListener.CombinedListener
      * @param dirty
      * @return
      */
-    public boolean undo(boolean dirty)
+    public boolean setDirty(boolean dirty)
     {
         return changeEngine != null && changeEngine.setDirty(dirty);
     }
@@ -450,13 +450,13 @@ public class LabelView extends View implements ChangeListener.CombinedListener
     }
 
     /** 是否可以剪切 */
-    public boolean canCut()
+    public boolean undo()
     {
         return changeEngine != null && changeEngine.canUndoGroup();
     }
 
     /** 是否可以粘贴 */
-    public boolean canPaste()
+    public boolean redo()
     {
         return changeEngine != null && changeEngine.canRedoGroup();
     }
@@ -465,7 +465,7 @@ public class LabelView extends View implements ChangeListener.CombinedListener
      * @param type 撤销类型
      * @return
      */
-    public boolean hasUndo(DzChangeEngine.UndoType type)
+    public boolean setUndoType(DzChangeEngine.UndoType type)
     {
         return changeEngine != null && changeEngine.setUndoType(type);
     }
@@ -689,7 +689,7 @@ public class LabelView extends View implements ChangeListener.CombinedListener
      * @param result 制作效果选择
      * @return
      */
-    public Bitmap createBitmap(DrawResult result, int contentId)
+    public Bitmap drawPage(DrawResult result, int contentId)
     {
         if(pendingTask != null) {
             scheduleRedraw(true);
