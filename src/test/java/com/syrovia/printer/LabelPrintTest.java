@@ -134,4 +134,43 @@ public class LabelPrintTest {
         assertEquals(0, differ);
         assertEquals("LBL-2026-07", decode(printed));
     }
+
+    @Test
+    public void printParametersReachThePrinter() {
+        Bundle params = new Bundle();
+        params.putInt("PRINT_DENSITY", 3);
+        params.putInt("PRINT_SPEED", 1);
+        params.putInt("GAP_TYPE", 1);
+        params.putInt("GAP_LENGTH_01MM", 350);
+        Bitmap page = Bitmap.createBitmap(384, 80, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.BLACK);
+        assertTrue(PrinterManager.getInstance().print(page, params));
+        assertTrue(PrinterConnectionTest.waitFor(() -> !printer.printed.isEmpty(), 20000));
+        assertEquals(3, printer.density);
+        assertEquals(1, printer.speed);
+        assertEquals(1, printer.gapType);
+        assertEquals(350, printer.gapLength);
+    }
+
+    @Test
+    public void copiesThroughThePrintMonitorEachReachThePrinter() {
+        Bitmap page = Bitmap.createBitmap(384, 40, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.BLACK);
+        java.util.List<IDzPrinter.PrintFailReason> finished = new java.util.ArrayList<>();
+        com.syrovia.view.PrintStateMonitor monitor = new com.syrovia.view.PrintStateMonitor(screen.get()) {
+            @Override
+            protected Bitmap getBitmap(int index) {
+                return page;
+            }
+
+            @Override
+            protected boolean onFinished(IDzPrinter.PrintFailReason reason) {
+                finished.add(reason);
+                return super.onFinished(reason);
+            }
+        };
+        assertTrue(monitor.print(1, 3, false, new Bundle()));
+        assertTrue(PrinterConnectionTest.waitFor(() -> !finished.isEmpty(), 30000));
+        assertEquals(3, printer.printed.size());
+    }
 }
