@@ -5,6 +5,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
+import com.syrovia.cloud.label.LabelsManager;
 import com.syrovia.cloud.logo.LogoManager;
 import com.syrovia.cloud.operational.OperationalControl;
 import com.syrovia.cloud.user.UserManager;
@@ -24,6 +25,7 @@ class SplashHandler extends Handler {
         if (msg.what == DzApplication.MSG_INIT) {
             OperationalControl.init();
             UserManager.init(activity);
+            LabelsManager.init(activity);
             LogoManager.init(activity);
             this.activity.onInitialized();
             DzApplication.splashNotifier.notifyReady();

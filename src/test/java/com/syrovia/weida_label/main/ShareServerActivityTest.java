@@ -5,6 +5,7 @@ package com.syrovia.weida_label.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -58,7 +59,8 @@ public class ShareServerActivityTest {
         File shared = new File(tmp.getRoot(), "a(1).wdfx");
         assertTrue(LabelControl.create(null, new LabelManager(true)).saveToFile(shared.getPath(), false));
         share(new Intent(Intent.ACTION_VIEW, Uri.fromFile(shared)));
-        assertTrue(FileUtils.contentEquals(shared.getPath(), dir + "a.wdfx"));
+        // The copy is reloaded and saved again in place, so it is a label now, not the old text.
+        assertNotNull(LabelControl.load(dir + "a.wdfx", new LabelManager(false)));
         assertFalse(new File(dir + "a.1.png_dtmp").exists());
         assertEquals("other label", FileUtils.readText(dir + "banana.wdfx"));
     }
