@@ -1901,7 +1901,7 @@ public class LabelsManager implements ManagerTag {
         String qqPath = FileUtils.formatDirectory(FileUtils.formatDirectory(Environment.getExternalStorageDirectory().getAbsolutePath())
                 + "Android/data/com.tencent.mobileqq/cache/share/") + FileUtils.getBaseName(aLabelPath) + ".png";
         LabelControl labelControl = aLabelView.getLabelControl();
-        DzBitmap.save(aLabelView.createBitmap(BaseControl.DrawResult.Preview, labelControl.getDrawScale()), bmpPath);
+        DzBitmap.save(aLabelView.drawPage(BaseControl.DrawResult.Preview, labelControl.getDrawScale()), bmpPath);
         File file = new File(bmpPath);
         // 删除之前分享留下的同名文件
         if (FileUtils.isFileExists(qqPath)) {
