@@ -109,6 +109,7 @@ public class ListHostsTest {
 
     @Test
     public void dataFileScreenListsTheFilesOfTheChosenFolder() throws IOException {
+        ImageDirectories.init(new File(Environment.getExternalStorageDirectory(), ImageDirectories.LABEL_FOLDER).getPath());
         writeFile(new File(ImageDirectories.dataFileDir, "stock.xlsx"));
         writeFile(new File(Environment.getExternalStorageDirectory(), "DingTalk/orders.xlsx"));
         DataFileListActivity.start(RuntimeEnvironment.getApplication(), null);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import com.syrovia.cloud.CloudTestServer;
 import com.syrovia.common.DzApplication;
 import com.syrovia.editor.label.manager.ImageDirectories;
@@ -24,6 +26,7 @@ public class LogoManagerTest {
     /** The logo catalogue as the start-up runs it: version check, list, then each image through the download queue. */
     @Test
     public void catalogueAndImagesFetched() throws Exception {
+        ImageDirectories.init(new File(Environment.getExternalStorageDirectory(), ImageDirectories.LABEL_FOLDER).getPath());
         CloudTestServer cloud = new CloudTestServer();
         try {
             byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
@@ -34,6 +37,7 @@ public class LogoManagerTest {
                     + "{\"logoName\":\"Star\",\"groupName\":\"Shapes\",\"downloadURL\":\"logos/star.png\",\"logoVersion\":\"1\"}]}")
                     .getBytes(StandardCharsets.UTF_8));
 
+            LogoManager.fini();
             LogoManager.init(RuntimeEnvironment.getApplication());
             waitFor(() -> LogoManager.sInitStage == 2 && LogoManager.sLogoInfos.items.size() == 1
                     && LogoManager.isLogoReady(LogoManager.sLogoInfos.items.get(0)));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ListView;
 
 import com.syrovia.editor.label.manager.ImageDirectories;
@@ -78,6 +79,7 @@ public class DataFileListPageTest {
 
     @Test
     public void listsTheWorkbooksByNameAndDeletesOnlyTheConfirmedOne() throws Exception {
+        ImageDirectories.init(new File(Environment.getExternalStorageDirectory(), ImageDirectories.LABEL_FOLDER).getPath());
         String dir = ImageDirectories.dataFileDir;
         ExcelFiles.write(new File(dir, "b.xlsx"), "Apple");
         ExcelFiles.write(new File(dir, "data.xls"), "Pear");

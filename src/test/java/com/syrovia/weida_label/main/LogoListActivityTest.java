@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import com.syrovia.cloud.CloudTestServer;
 import com.syrovia.cloud.logo.Logo;
 import com.syrovia.cloud.logo.LogoManager;
+import com.syrovia.editor.label.manager.ImageDirectories;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.DzListViewActivity;
 import com.syrovia.view.menu.MenuItem2;
@@ -49,6 +51,7 @@ public class LogoListActivityTest {
     /** The editor's logo tool opens the list: logos by group, and picking one returns its LogoInfo. */
     @Test
     public void logosByGroupAndPickReturnsLogoInfo() throws Exception {
+        ImageDirectories.init(new File(Environment.getExternalStorageDirectory(), ImageDirectories.LABEL_FOLDER).getPath());
         CloudTestServer cloud = new CloudTestServer();
         try {
             File files = new File(cloud.dataDir, "files/logos");
