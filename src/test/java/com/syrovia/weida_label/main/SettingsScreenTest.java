@@ -152,12 +152,12 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void fontAndLogoRowsSayTheirListsAreNotThereYet() {
+    public void fontRowSaysItsListIsNotThereYetAndLogoRowOpensTheLogoList() {
         DzListViewActivity host = openSettings();
         tap(host, "Fonts");
         assertEquals("Not implemented yet", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
         tap(host, "Logos");
-        assertEquals("Not implemented yet", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(DzListViewActivity.class.getName(), next.getComponent().getClassName());
     }
 }
