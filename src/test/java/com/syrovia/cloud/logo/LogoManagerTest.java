@@ -48,6 +48,7 @@ public class LogoManagerTest {
             File cache = new File(ImageDirectories.logoDirectory + "Logos." + DzApplication.getApp().language + ".bin");
             waitFor(cache::exists);
         } finally {
+            LogoManager.fini();
             cloud.stop();
         }
     }

@@ -53,10 +53,10 @@ public class LogoListActivityTest {
         try {
             File files = new File(cloud.dataDir, "files/logos");
             assertTrue(files.mkdirs());
-            for (String name : new String[]{"star", "moon", "box"})
+            for (String name : new String[]{"sun", "moon", "box"})
                 Files.write(new File(files, name + ".png").toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
             Files.write(new File(cloud.dataDir, "logos.json").toPath(), ("{\"version\":\"1\",\"items\":["
-                    + "{\"logoName\":\"Star\",\"groupName\":\"Sky\",\"downloadURL\":\"logos/star.png\",\"logoVersion\":\"1\"},"
+                    + "{\"logoName\":\"Sun\",\"groupName\":\"Sky\",\"downloadURL\":\"logos/sun.png\",\"logoVersion\":\"1\"},"
                     + "{\"logoName\":\"Box\",\"groupName\":\"Shapes\",\"downloadURL\":\"logos/box.png\",\"logoVersion\":\"1\"},"
                     + "{\"logoName\":\"Moon\",\"groupName\":\"Sky\",\"downloadURL\":\"logos/moon.png\",\"logoVersion\":\"1\"}]}")
                     .getBytes(StandardCharsets.UTF_8));
@@ -86,13 +86,14 @@ public class LogoListActivityTest {
                     rows.add("[" + item.itemName + "]");
                 }
             }
-            assertEquals(List.of("[Sky]", "Star", "Moon", "[Shapes]", "Box"), rows);
+            assertEquals(List.of("[Sky]", "Sun", "Moon", "[Shapes]", "Box"), rows);
 
             View row = list.getAdapter().getView(moon, null, list);
             list.performItemClick(row, moon, moon);
             assertEquals("Moon", ((Logo.LogoInfo) picked).logoName);
             assertTrue(screen.isFinishing());
         } finally {
+            LogoManager.fini();
             cloud.stop();
         }
     }
