@@ -5,7 +5,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -142,10 +141,5 @@ public class RasterPage {
         }
         ImageIO.write(image, "png", file);
         return file;
-    }
-
-    @Override
-    public String toString() {
-        return "RasterPage " + lineBytes * 8 + "x" + rows.size() + " " + Arrays.hashCode(previous);
     }
 }
