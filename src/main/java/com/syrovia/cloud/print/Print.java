@@ -17,4 +17,15 @@ public interface Print {
         @JSONField
         public String userID;
     }
+
+    /**
+     * 云端模板的一次打印：模板、所属的厂商和用户以及打印的份数。
+     */
+    class PrintRecord extends TemplateInfo {
+        @JSONField
+        public String templateID;
+
+        @JSONField
+        public int copies;
+    }
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.syrovia.cloud.print.PrintManager;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
-import com.syrovia.editor.resource.model.PageInfo;
+import com.syrovia.editor.resource.media.PageInfo;
 import com.syrovia.printer.IDzPrinter;
 import com.syrovia.view.PrintStateMonitor;
 
@@ -48,7 +48,7 @@ class LabelPrintTask extends PrintStateMonitor {
         if (this.labelControl.getPageInfo() != null && this.owner.owner.pageItem != null) {
             // The move uses the old offset before it is overwritten. For example, offset 2 and
             // page 5 move by 3, then the offset becomes 5.
-            this.labelControl.movePage(i - this.pageOffset);
+            this.labelControl.changePage(i - this.pageOffset);
             this.pageOffset = i;
             PageInfo pageInfo = this.labelControl.getPageInfo();
             // The stepper maximum is the page count of the range. For example, start 1 and end 4

@@ -7,7 +7,7 @@ import com.syrovia.common.LooperHelper;
 import com.syrovia.common.PackedInt;
 import com.syrovia.editor.label.control.ContentControl;
 import com.syrovia.editor.label.control.LabelControl;
-import com.syrovia.editor.resource.model.PageInfo;
+import com.syrovia.editor.resource.media.PageInfo;
 import com.syrovia.view.InputDialog;
 
 final class PageRangeInputHandler extends InputDialog.InputDialogListener {
@@ -39,8 +39,8 @@ final class PageRangeInputHandler extends InputDialog.InputDialogListener {
             LooperHelper.showToast(StringIds.DzLabelEditor_invalid_value);
             return false;
         }
-        // Passes the entered page minus startPage. For example, startPage 1 and input 3 pass 2.
-        this.labelControl.movePage(i - this.printRange.startPage);
+        // changePage moves by an offset from the current page: page 2 and input 3 move by 1.
+        this.labelControl.changePage(i - this.printRange.pageNo);
         return true;
     }
 }

@@ -56,7 +56,7 @@ class PrintClickListener implements View.OnClickListener {
         if (this.owner.copiesItem != null) {
             i = this.owner.copiesItem.getValue();
         }
-        boolean value2 = this.owner.collateItem == null ? false : this.owner.collateItem.getValue();
+        boolean value2 = this.owner.collateItem == null ? false : this.owner.collateItem.isChecked();
         // Reuse the rendered bitmap for all copies only when each copy prints the same page content
         new LabelPrintTask(this, this.owner.getActivity(), !((value > 1 && value2) || labelControl.needsInput(true)), labelControl).print(value, i, value2, bundle);
     }

@@ -41,6 +41,10 @@ public class ContentControl extends BaseControl {
      * The column name that binds no column.
      */
     public static final String DATA_COLUMN_NONE = "";
+    /**
+     * Set when a page change asks the content to be drawn afresh.
+     */
+    public static boolean needRefresh;
     public static final Property2 degreeOffsetProperty = new Property2(ContentControl.class, "degreeOffset", 1, 4098);
 
     public ContentControl(LabelManager manager) {

@@ -1153,6 +1153,25 @@ public class LabelControl extends ControlContainer implements LabelDocument {
         return !TextUtils.isEmpty(getDataFile());
     }
 
+    /**
+     * Whether the pages take their content from the data file (printing then draws each copy).
+     */
+    public boolean needsInput(boolean loaded) {
+        return hasData(loaded);
+    }
+
+    /**
+     * A light drawing colour (white content on dark label stock) is printed with black and white
+     * swapped, so the print keeps the content light.
+     */
+    public boolean isAntiColor() {
+        try {
+            return DzBitmap.getGrayValue(Color.parseColor("#" + getDrawColorHex())) > 0x80;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
     public static ExcelWorkbook loadExcel(String fileName, boolean loadImages) {
         return loadExcelSheet(fileName, null, loadImages);
     }
