@@ -28,6 +28,7 @@ import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.manager.EditorManager;
 import com.syrovia.editor.label.manager.FontSelector;
 import com.syrovia.editor.label.manager.LabelManager;
+import com.syrovia.printer.PrinterManager;
 import com.syrovia.editor.label.manager.SelectionManager;
 import com.syrovia.editor.label.manager.select.ContentSelector;
 import com.syrovia.editor.label.utils.LoadTask;
@@ -708,9 +709,11 @@ public class LabelView extends View implements ChangeListener.CombinedListener
         environmentManager.prepare();
         control.prepareDraw();
 
-        // Label size is rounded to the nearest pixel, with no zoom applied: 100.4 gives 100 and
-        // 100.5 gives 101. A size of 0 makes createBitmap throw, and that exception yields null.
-        int width = (int)(control.getLabelWidth() + 0.5), height = (int)(control.getLabelHeight() + 0.5);
+        // Label lengths are millimetres: the page is drawn at the printer's dots per millimetre
+        // (40 mm at 203 dpi gives 320 dots). A size of 0 makes createBitmap throw, and that
+        // exception yields null.
+        float scale = PrinterManager.getInstance().getPrinterParam().printerDpi / 25.4f;
+        int width = (int)(control.getLabelWidth() * scale + 0.5), height = (int)(control.getLabelHeight() * scale + 0.5);
 
         Bitmap bitmap;
         try {
@@ -731,6 +734,7 @@ public class LabelView extends View implements ChangeListener.CombinedListener
                 control.resetLabelName();
             }
 
+            canvas.scale(scale, scale);
             control.draw(canvas, result);
 
             return bitmap;

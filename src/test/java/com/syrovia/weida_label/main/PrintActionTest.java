@@ -1,0 +1,294 @@
+package com.syrovia.weida_label.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import app.R;
+import app.resources.ViewIds;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.syrovia.common.DzApplication;
+import com.syrovia.common.DzBitmap;
+import com.syrovia.data.DzPrinterInfo;
+import com.syrovia.editor.label.control.BarcodeControl;
+import com.syrovia.editor.label.control.BaseControl;
+import com.syrovia.editor.label.control.ContentControl;
+import com.syrovia.editor.label.control.LabelControl;
+import com.syrovia.editor.label.control.TextControl;
+import com.syrovia.editor.label.manager.ImageDirectories;
+import com.syrovia.editor.label.view.LabelView;
+import com.syrovia.manager.DzPrinterManager;
+import com.syrovia.printer.IDzPrinter;
+import com.syrovia.view.DzActivity;
+import com.syrovia.view.menu.MenuInput;
+import com.syrovia.view.menu.MenuItem2;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import host.printer.StandInLink;
+import host.printer.StandInPrinter;
+
+/**
+ * The print panel as the editor's print button opens it (runAction(new PrintAction(activity,
+ * labelView))), printing to the stand-in printer, which turns what it receives back into images.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PrintActionTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private ActivityController<DzActivity> screen;
+    private DzActivity activity;
+    private StandInPrinter printer;
+    private LabelView labelView;
+
+    @Before
+    public void setUp() {
+        DzPrinterManager.shutdown();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
+                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(DzApplication.class, "activityStates").clear();
+        ReflectionHelpers.setStaticField(DzApplication.class, "pendingVisibilityChecks", 0);
+        ImageDirectories.init(tmp.getRoot().getAbsolutePath());
+        screen = Robolectric.buildActivity(DzActivity.class).setup();
+        activity = screen.get();
+        printer = new StandInPrinter();
+        printer.outputDir = tmp.getRoot();
+        labelView = new LabelView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(com.syrovia.editor.R.attr.editMode, "2").build());
+        DzPrinterManager.init(activity, app.getFilesDir().getAbsolutePath());
+    }
+
+    @After
+    public void tearDown() {
+        DzPrinterManager.shutdown();
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    private void connect() {
+        StandInLink.bondedClassic(printer);
+        DzPrinterManager.connect(new DzPrinterInfo(printer.name, printer.mac, IDzPrinter.AddressType.SPP.value()),
+                DzPrinterManager.DzConnectCause.Manual);
+        assertTrue(waitFor(() -> DzPrinterManager.getPrinterState() == IDzPrinter.PrinterState.Connected
+                && DzPrinterManager.getCurrentPrinter().mPrinterDPI == printer.dpi, 20000));
+    }
+
+    /** The editor's print button: the panel slides in over the screen. */
+    private PrintAction openPanel() {
+        PrintAction action = new PrintAction(activity, labelView);
+        activity.runAction(action);
+        ShadowLooper.idleMainLooper();
+        return action;
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types into the latest input dialog and presses OK; true when the dialog closed. */
+    private static boolean enter(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(ViewIds.iv_value_edit)).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return !dialog.isShowing();
+    }
+
+    /** The label drawn on its own at the printer's dots per millimetre. */
+    private Bitmap drawing(LabelControl label) {
+        float scale = printer.dpi / 25.4f;
+        Bitmap bitmap = Bitmap.createBitmap((int) (label.getLabelWidth() * scale + 0.5f),
+                (int) (label.getLabelHeight() * scale + 0.5f), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(scale, scale);
+        label.draw(canvas, BaseControl.DrawResult.Print);
+        return bitmap;
+    }
+
+    private static int differingDots(Bitmap drawing, BufferedImage printed) {
+        int differ = 0;
+        for (int y = 0; y < drawing.getHeight(); y++) {
+            for (int x = 0; x < drawing.getWidth(); x++) {
+                boolean dark = DzBitmap.getGrayValue(drawing.getPixel(x, y)) <= 192; // the printer's threshold
+                if (dark != ((printed.getRGB(x, y) & 0xff) == 0)) differ++;
+            }
+        }
+        return differ;
+    }
+
+    static String decode(BufferedImage image) throws Exception {
+        int w = image.getWidth(), h = image.getHeight();
+        int[] px = image.getRGB(0, 0, w, h, null, 0, w);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
+    }
+
+    private static String dialogTitle() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getTitle());
+    }
+
+    /** Job 1 and 2: a label with text and a barcode, 2 copies typed in, prints twice as its drawing. */
+    @Test
+    public void printsTheLabelAsItsDrawingWithTheCopiesTyped() throws Exception {
+        connect();
+        LabelControl label = labelView.getLabelControl();
+        label.setLabelWidth(48);
+        label.setLabelHeight(30);
+        TextControl text = (TextControl) label.createControl("Text");
+        text.setContent("Hello label");
+        text.setX(2); text.setY(2); text.setWidth(40); text.setHeight(6);
+        BarcodeControl barcode = (BarcodeControl) label.createControl("Barcode");
+        barcode.setX(2); barcode.setY(11); barcode.setWidth(44); barcode.setHeight(15);
+        barcode.setContent("LBL-2026-07");
+
+        PrintAction action = openPanel();
+        action.copiesItem.onClick(activity.findViewById(ViewIds.popup_view_view));
+        assertTrue(enter("2"));
+        assertEquals(2, action.copiesItem.getValue());
+        click(ViewIds.title_print);
+
+        assertTrue(waitFor(() -> printer.printed.size() == 2
+                && activity.getString(R.string.title_print_state_success).equals(dialogTitle()), 30000));
+        Bitmap drawing = drawing(label);
+        for (File file : printer.printed) {
+            BufferedImage printed = ImageIO.read(file);
+            assertEquals(printer.printWidth, printed.getWidth());
+            assertEquals(0, differingDots(drawing, printed));
+            assertEquals("LBL-2026-07", decode(printed));
+        }
+    }
+
+    /** The panel's row named by the string id. */
+    private MenuItem2 row(int nameId) {
+        ListAdapter adapter = ((ListView) activity.findViewById(ViewIds.popup_view_view)).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof MenuItem2 && Integer.valueOf(nameId).equals(((MenuItem2) item).itemName)) {
+                return (MenuItem2) item;
+            }
+        }
+        throw new AssertionError("no row " + activity.getString(nameId));
+    }
+
+    private BarcodeControl barcodeOfColumn(LabelControl label, String... rows) throws Exception {
+        label.setLabelWidth(48);
+        label.setLabelHeight(20);
+        label.setDataFile(com.syrovia.excel.ExcelFiles.write(tmp.newFile("goods.xlsx"), rows).getPath());
+        BarcodeControl barcode = (BarcodeControl) label.createControl("Barcode");
+        barcode.setX(2); barcode.setY(2); barcode.setWidth(44); barcode.setHeight(15);
+        barcode.setContentType(ContentControl.ContentType.Excel);
+        barcode.setDataColumnName("Name");
+        return barcode;
+    }
+
+    private String[] printedCodes() throws Exception {
+        String[] codes = new String[printer.printed.size()];
+        for (int i = 0; i < codes.length; i++) codes[i] = decode(ImageIO.read(printer.printed.get(i)));
+        return codes;
+    }
+
+    /** Job 2: two pages of an Excel-bound label, two copies, collated: the pages come in turn. */
+    @Test
+    public void collatedCopiesOfTwoPagesComeInTurn() throws Exception {
+        connect();
+        barcodeOfColumn(labelView.getLabelControl(), "Apple", "Pear", "Plum");
+        PrintAction action = openPanel();
+        assertEquals(3, action.pageItem.maxValue);
+        MenuInput.step(row(R.string.print_printNumber), 1);
+        action.copiesItem.setValue(2);
+        MenuInput.toggle(row(R.string.print_collateCopies));
+        click(ViewIds.title_print);
+
+        assertTrue(waitFor(() -> printer.printed.size() == 4
+                && activity.getString(R.string.title_print_state_success).equals(dialogTitle()), 30000));
+        org.junit.Assert.assertArrayEquals(new String[]{"Apple", "Pear", "Apple", "Pear"}, printedCodes());
+    }
+
+    /** Job 3: darkness and speed from the panel and the label's gap type reach the printer. */
+    @Test
+    public void printParametersFromThePanelReachThePrinter() {
+        connect();
+        LabelControl label = labelView.getLabelControl();
+        label.setGapType(LabelControl.GapType.Hole);
+        label.setGapLength(4.5f);
+        openPanel();
+        MenuInput.step(row(R.string.print_printDarkness), 12);
+        MenuInput.step(row(R.string.print_printSpeed), 2);
+        click(ViewIds.title_print);
+
+        assertTrue(waitFor(() -> printer.printed.size() == 1, 30000));
+        assertEquals(11, label.getPrintDarkness());
+        assertEquals(11, printer.density);
+        assertEquals(1, printer.speed);
+        assertEquals(1, printer.gapType);
+        assertEquals(450, printer.gapLength);
+    }
+
+    /** Job 4: with no printer connected, print opens the printer list and prints nothing. */
+    @Test
+    public void withoutAPrinterPrintOpensThePrinterList() {
+        openPanel();
+        click(ViewIds.title_print);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(com.syrovia.view.DzListViewActivity.class.getName(), started.getComponent().getClassName());
+        waitFor(() -> false, 1000);
+        assertTrue(printer.printed.isEmpty());
+    }
+}
