@@ -62,6 +62,8 @@ public class StandInPrinter {
     /** The page being printed, and the image files of the finished pages (in outputDir). */
     public RasterPage page;
     public final List<java.io.File> printed = new ArrayList<>();
+    /** A printer that stops answering: it takes what it is sent and neither replies nor prints. */
+    public volatile boolean silent;
     public java.io.File outputDir = new java.io.File(System.getProperty("java.io.tmpdir"));
 
     public StandInPrinter() {}
@@ -81,6 +83,7 @@ public class StandInPrinter {
 
         @Override
         protected void handlePacket(CommandPackage pkg) {
+            if (silent) return;
             byte[] reply;
             synchronized (StandInPrinter.this) {
                 commands.add(pkg.command);

@@ -291,4 +291,37 @@ public class PrintActionTest {
         waitFor(() -> false, 1000);
         assertTrue(printer.printed.isEmpty());
     }
+
+    /** Job 4: cancel in the progress dialog stops the copies still to come. */
+    @Test
+    public void cancelDuringAPrintStopsIt() {
+        connect();
+        PrintAction action = openPanel();
+        action.copiesItem.setValue(30);
+        click(ViewIds.title_print);
+        assertTrue(waitFor(() -> printer.printed.size() >= 2, 30000));
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        progress.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> false, 3000);
+        int printed = printer.printed.size();
+        assertTrue(printed < 30);
+        assertFalse(progress.isShowing());
+        waitFor(() -> false, 3000);
+        assertEquals(printed, printer.printed.size());
+    }
+
+    /** Job 4: a printer that stops answering ends in the failure message, not a hang. */
+    @Test
+    public void aPrinterThatStopsAnsweringEndsInTheFailureMessage() {
+        connect();
+        PrintAction action = openPanel();
+        action.copiesItem.setValue(5);
+        click(ViewIds.title_print);
+        assertTrue(waitFor(() -> printer.printed.size() >= 1, 30000));
+        printer.silent = true;
+        assertTrue(waitFor(() -> activity.getString(R.string.title_print_state_failed).equals(dialogTitle()), 60000));
+        assertEquals(activity.getString(R.string.message_printer_connect_timeout),
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertTrue(printer.printed.size() < 5);
+    }
 }
