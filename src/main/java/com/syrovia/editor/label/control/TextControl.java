@@ -102,13 +102,15 @@ public class TextControl extends ContentControl {
     }
 
     /**
-     * The typeface of the font name with the bold and italic bits; a font that the machine lacks
-     * gives the default family.
+     * The typeface of the font name with the bold and italic bits: a font in the app's fonts
+     * folder (the manager's), else the machine's; a font that both lack gives the default family.
      */
     protected Typeface getTypeface() {
         int style = getFontStyle();
         int tf = ((style & FONT_BOLD) != 0 ? Typeface.BOLD : 0) | ((style & FONT_ITALIC) != 0 ? Typeface.ITALIC : 0);
         String name = getFontName();
+        Typeface font = name.isEmpty() ? null : getManager().getFontTypeface(this, name);
+        if (font != null) return Typeface.create(font, tf);
         return name.isEmpty() ? Typeface.defaultFromStyle(tf) : Typeface.create(name, tf);
     }
 

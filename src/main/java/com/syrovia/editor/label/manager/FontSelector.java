@@ -1,9 +1,10 @@
 package com.syrovia.editor.label.manager;
 
 /**
- * The panel's pickers and dialogs report a choice to a {@link FontSelectionHelper}.
+ * The app's global manager: finds and picks the fonts that labels name. The panel's pickers and
+ * dialogs report a choice to a {@link FontSelectionHelper}.
  */
-public interface FontSelector {
+public interface FontSelector extends com.syrovia.editor.label.manager.select.FontSelector {
     /**
      * A picker's callback. Callers use several names for the same report; each name hands on to
      * the next, so an implementer overrides the one it knows: a choice runs applyText, onSelected,

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 
 import com.syrovia.common.TagLogger;
 import com.syrovia.editor.ChangeListener;
@@ -21,7 +22,7 @@ import java.util.List;
  * zoom of the view that shows it, and the switches of the running save or draw. Controls are
  * created with it as their context.
  */
-public class LabelManager implements XmlPropertyWriter.ControlContext, ListPicker, ContentSelector {
+public class LabelManager implements XmlPropertyWriter.ControlContext, ListPicker, ContentSelector, FontSelector {
     public static final TagLogger LOG = TagLogger.getInstance("DzLabelEditor.Manager");
 
     /**
@@ -111,6 +112,19 @@ public class LabelManager implements XmlPropertyWriter.ControlContext, ListPicke
     public boolean selectContent(BaseControl owner, String content, ContentSelector.ContentCallback callback) {
         ControlActionHost host = getActionHost();
         return host != null && host.editContent(owner, content, callback);
+    }
+
+    /**
+     * The typeface of a font that the global manager holds (a downloaded font), else null.
+     */
+    @Override
+    public Typeface getFontTypeface(BaseControl owner, String fontName) {
+        return globalManager == null ? null : globalManager.getFontTypeface(owner, fontName);
+    }
+
+    @Override
+    public boolean selectFont(BaseControl owner, String fontName, ResourceSelector.Callback callback) {
+        return globalManager != null && globalManager.selectFont(owner, fontName, callback);
     }
 
     @Override
