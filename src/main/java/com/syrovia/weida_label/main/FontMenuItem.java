@@ -1,9 +1,7 @@
 package com.syrovia.weida_label.main;
 
 import android.view.View;
-import android.widget.Toast;
 
-import app.resources.StringIds;
 import com.syrovia.view.menu.NameValueItem;
 
 class FontMenuItem extends NameValueItem {
@@ -14,12 +12,9 @@ class FontMenuItem extends NameValueItem {
         this.settings = settings;
     }
 
-    /**
-     * Opens the font list; that screen comes with the logos-and-fonts issue (17), until then a
-     * toast says so.
-     */
+    /** Opens the font list. */
     @Override
     public void onClick(View v) {
-        Toast.makeText(settings.activity, StringIds.not_implemented, Toast.LENGTH_SHORT).show();
+        FontListPage.start(settings.activity, null);
     }
 }
