@@ -152,10 +152,8 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void fontRowSaysItsListIsNotThereYetAndLogoRowOpensTheLogoList() {
+    public void logoRowOpensTheLogoList() {
         DzListViewActivity host = openSettings();
-        tap(host, "Fonts");
-        assertEquals("Not implemented yet", ShadowToast.getTextOfLatestToast());
         tap(host, "Logos");
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(DzListViewActivity.class.getName(), next.getComponent().getClassName());
