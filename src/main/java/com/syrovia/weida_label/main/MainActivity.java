@@ -9,6 +9,8 @@ import android.widget.Toast;
 import app.R;
 import app.resources.StringIds;
 import app.resources.ViewIds;
+import com.syrovia.cloud.label.OpenedLabels;
+import com.syrovia.editor.label.view.LabelView;
 import com.syrovia.manager.DzPrinterManager;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.HandlerFactory;
@@ -23,6 +25,10 @@ public class MainActivity extends DzActivity implements View.OnClickListener {
     ImageView printerStateView;
     // Printer state events (11 to 13) refresh the state icon.
     final Handler printerStateHandler = new MainActivityRefreshHandler(this);
+    // The preview of the most recently opened label; a change of that list (event 9) reloads it.
+    LabelView labelView;
+    final Handler openedLabelsHandler = new MainActivityHandler(this);
+    final EditorStateListener labelStateListener = new EditorStateListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +41,9 @@ public class MainActivity extends DzActivity implements View.OnClickListener {
         printerStateView = findViewById(ViewIds.iv_printer_state);
         printerStateView.setOnClickListener(new MainPrinterClickListener(this));
         findViewById(ViewIds.main_container_label_viewer).setOnClickListener(new MainActivityClickListener(this));
+        labelView = findViewById(ViewIds.main_label_viewer);
+        updateState();
+        OpenedLabels.piOpenedChange.register(openedLabelsHandler);
         DzPrinterManager.init(this, getFilesDir().getAbsolutePath());
         DzPrinterManager.stateEvents.register(printerStateHandler);
         refresh();
@@ -43,6 +52,7 @@ public class MainActivity extends DzActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         DzPrinterManager.stateEvents.unregister(printerStateHandler);
+        OpenedLabels.piOpenedChange.unregister(openedLabelsHandler);
         if (isFinishing()) {
             DzPrinterManager.shutdown();
         }
@@ -92,6 +102,22 @@ public class MainActivity extends DzActivity implements View.OnClickListener {
     public void exitActivity() {
         finish();
         HandlerFactory.getHandler().post(new ExitRunnable(this));
+    }
+
+    /**
+     * Shows the most recently opened label that still exists, or an empty one.
+     */
+    void updateState() {
+        labelView.loadLabel(OpenedLabels.getRecentOpened());
+        labelView.getLabelControl().addChangedListener(labelStateListener);
+        labelView.getEnvironmentManager().addChangeListener(labelStateListener);
+    }
+
+    /**
+     * The shown label changed: 4096 its pages (the preview fits it again), 1 anything else.
+     */
+    void notifyChanged(int flags) {
+        labelView.refresh((flags & 4096) != 0);
     }
 
     /**

@@ -6,11 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.widget.ImageView;
 
 import app.R;
 import app.resources.ViewIds;
+import com.syrovia.cloud.label.OpenedLabels;
 import com.syrovia.data.DzPrinterInfo;
+import com.syrovia.editor.label.control.LabelControl;
+import com.syrovia.editor.label.control.RectangleControl;
+import com.syrovia.editor.label.manager.ImageDirectories;
+import com.syrovia.editor.label.manager.LabelManager;
+import com.syrovia.editor.label.view.LabelView;
 import com.syrovia.manager.DzPrinterManager;
 import com.syrovia.printer.IDzPrinter;
 
@@ -20,16 +29,23 @@ import host.printer.StandInPrinter;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     @After
     public void tearDown() {
         DzPrinterManager.shutdown();
@@ -75,5 +91,29 @@ public class MainScreenTest {
         // The last click wins; its screen (a later issue's) answers with a toast for now.
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(0, main.pendingAction);
+    }
+
+    @Test
+    public void thePreviewShowsTheLabelOpenedLast() {
+        ImageDirectories.init(tmp.getRoot().getAbsolutePath());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LabelControl label = LabelControl.create(null, new LabelManager(true));
+        label.setLabelWidth(40);
+        label.setLabelHeight(30);
+        RectangleControl box = (RectangleControl) label.createControl("Rectangle");
+        box.setWidth(40);
+        box.setHeight(30);
+        box.setFilled(true);
+        String path = LabelControl.generateFileName();
+        assertTrue(label.saveToFile(path, true));
+
+        OpenedLabels.onLabelOpened(path);   // as the editor does once it has saved the label
+        ShadowLooper.idleMainLooper();
+
+        LabelView preview = main.findViewById(ViewIds.main_label_viewer);
+        assertEquals(path, preview.getFileName());
+        Bitmap shown = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(shown));
+        assertEquals(Color.BLACK, shown.getPixel(preview.getWidth() / 2, preview.getHeight() / 2));
     }
 }
