@@ -16,6 +16,7 @@
  *                  downloadURL, logoVersion, logoFlag}]}
  *   fonts.json     {version, items:[{fontName, fontNameL, groupName, downloadURL, fontVersion}]}
  *   files/         GET /<downloadURL> answers files/<downloadURL>
+ *   prints.json    {items:[{templateID, factoryID, userID, copies}]}   (POST /api/print adds one)
  *
  * Envelope: success is HTTP 200 with the result's JSON; failure is HTTP 4xx with
  * {"statusCode": code, "message": text}, codes 91 need factory, 92 wrong password, 93 no public
@@ -117,6 +118,8 @@ public class CloudServer {
                 result = upload(query.get("loginID"), JSON.parseObject(readBody(ex)));
             } else if (path.equals("/api/template") && method.equals("DELETE")) {
                 result = delete(query.get("loginID"), query.get("templateID"));
+            } else if (path.equals("/api/print") && method.equals("POST")) {
+                result = print(JSON.parseObject(readBody(ex)));
             } else if (path.equals("/api/version/logo") && method.equals("GET")) {
                 JSONObject version = new JSONObject();
                 version.put("version", read("logos.json").getString("version"));
@@ -398,6 +401,23 @@ public class CloudServer {
             }
         }
         throw new ApiError(404, 95, "no template " + templateID);
+    }
+
+    // ---- print records
+
+    /** Adds a print record of a cloud template to prints.json; the template's factory must exist. */
+    private JSONObject print(JSONObject record) throws IOException, ApiError {
+        boolean known = false;
+        for (Object o : list(read("accounts.json"), "factories"))
+            known |= same(((JSONObject) o).getString("factoryID"), record.getString("factoryID"));
+        if (!known || isEmpty(record.getString("templateID")) || record.getIntValue("copies") <= 0)
+            throw new ApiError(400, 95, "bad print record");
+        JSONObject prints = read("prints.json");
+        JSONArray items = list(prints, "items");
+        items.add(record);
+        prints.put("items", items);
+        write("prints.json", prints);
+        return new JSONObject();
     }
 
     // ---- files and HTTP

@@ -23,7 +23,11 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.syrovia.cloud.CloudTestServer;
+import com.syrovia.cloud.login.Login;
+import com.syrovia.cloud.login.LoginManager;
 import com.syrovia.common.DzApplication;
+import com.syrovia.common.FileUtils;
 import com.syrovia.common.DzBitmap;
 import com.syrovia.data.DzPrinterInfo;
 import com.syrovia.editor.label.control.BarcodeControl;
@@ -323,5 +327,55 @@ public class PrintActionTest {
         assertEquals(activity.getString(R.string.message_printer_connect_timeout),
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertTrue(printer.printed.size() < 5);
+    }
+
+    /** A print of a cloud template's local copy is reported to the cloud with the template's owner. */
+    @Test
+    public void aPrintOfACloudTemplateIsReportedToTheCloud() throws Exception {
+        CloudTestServer cloud = new CloudTestServer();
+        try {
+            LoginManager.logout();
+            assertTrue(LoginManager.login("Acme", "Anna", "anna-pw", false));
+            CloudTestServer.waitFor(() -> LoginManager.getLoginType() == Login.LoginResult.LoginType_UserPassword);
+            connect();
+            // Anna's template as downloaded, and its copy among the local labels, which is opened.
+            File template = new File(ImageDirectories.cloudLabelsDir + "U-ANNA", "T-100.wdfx");
+            template.getParentFile().mkdirs();
+            LabelControl made = labelView.getLabelControl();
+            made.createControl("Text");
+            assertTrue(made.saveToFile(template.getPath(), false));
+            assertTrue(FileUtils.copy(template.getPath(), ImageDirectories.labelPath + "T-100.wdfx"));
+            assertTrue(labelView.loadLabel(ImageDirectories.labelPath + "T-100.wdfx"));
+
+            PrintAction action = openPanel();
+            action.copiesItem.setValue(2);
+            click(ViewIds.title_print);
+
+            File prints = new File(cloud.dataDir, "prints.json");
+            assertTrue(waitFor(prints::isFile, 30000));
+            com.alibaba.fastjson.JSONObject record = com.alibaba.fastjson.JSON.parseObject(
+                    new String(java.nio.file.Files.readAllBytes(prints.toPath()), "UTF-8")).getJSONArray("items").getJSONObject(0);
+            assertEquals("T-100", record.getString("templateID"));
+            assertEquals("F-ACME", record.getString("factoryID"));
+            assertEquals("U-ANNA", record.getString("userID"));
+            assertEquals(2, record.getIntValue("copies"));
+        } finally {
+            LoginManager.logout();
+            cloud.stop();
+        }
+    }
+
+    /** The copies input takes whole numbers from 1 to 9999: anything else keeps the dialog and the count. */
+    @Test
+    public void copiesInputRejectsEmptyTextOtherTextAndOutOfRange() {
+        PrintAction action = openPanel();
+        action.copiesItem.onClick(activity.findViewById(ViewIds.popup_view_view));
+        for (String bad : new String[]{" ", "two", "0", "10000"}) {
+            assertFalse(bad, enter(bad));
+            assertEquals(1, action.copiesItem.getValue());
+        }
+        assertEquals(activity.getString(R.string.DzLabelEditor_invalid_value), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(enter("9999"));
+        assertEquals(9999, action.copiesItem.getValue());
     }
 }
