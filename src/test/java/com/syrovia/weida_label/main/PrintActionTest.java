@@ -136,7 +136,7 @@ public class PrintActionTest {
     private PrintAction openPanel() {
         PrintAction action = new PrintAction(activity, labelView);
         activity.runAction(action);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return action;
     }
 
@@ -257,6 +257,8 @@ public class PrintActionTest {
         MenuInput.step(row(R.string.print_printNumber), 1);
         action.copiesItem.setValue(2);
         MenuInput.toggle(row(R.string.print_collateCopies));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        com.syrovia.view.ViewKitHosts.screenshot(activity, "print-panel.png");
         click(ViewIds.title_print);
 
         assertTrue(waitFor(() -> printer.printed.size() == 4
