@@ -3,6 +3,7 @@ package com.syrovia.weida_label.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -379,5 +380,15 @@ public class PrintActionTest {
         assertEquals(activity.getString(R.string.DzLabelEditor_invalid_value), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(enter("9999"));
         assertEquals(9999, action.copiesItem.getValue());
+    }
+
+    /** The panel's back button closes it and leaves the screen open. */
+    @Test
+    public void backClosesThePanel() {
+        openPanel();
+        click(ViewIds.popup_view_back);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(activity.findViewById(ViewIds.title_print));
+        assertFalse(activity.isFinishing());
     }
 }

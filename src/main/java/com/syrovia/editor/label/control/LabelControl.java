@@ -103,6 +103,7 @@ public class LabelControl extends ControlContainer implements LabelDocument {
 
     public static final Property2 DRAW_COLOR_HEX = new Property2(LabelControl.class, "drawColorHex", "000000", 4097);  // 绘制使用的颜色，默认为黑色
     public static final Property2 HOR_FLIP = new Property2(LabelControl.class, "horFlip", false, 4097);  // 水平翻转，默认为不翻转
+    public static final Property2 ANTI_COLOR = new Property2(LabelControl.class, "antiColor", false, 4098);
 
     // 是否需要重复打印标签提醒的功能
     public static final Property2 REPEAT_REMIND = new Property2(LabelControl.class, "repeatRemind", false, 4097);
@@ -1161,15 +1162,10 @@ public class LabelControl extends ControlContainer implements LabelDocument {
     }
 
     /**
-     * A light drawing colour (white content on dark label stock) is printed with black and white
-     * swapped, so the print keeps the content light.
+     * Whether the label prints with black and white swapped (kept in the label file).
      */
     public boolean isAntiColor() {
-        try {
-            return DzBitmap.getGrayValue(Color.parseColor("#" + getDrawColorHex())) > 0x80;
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
+        return getBoolean(ANTI_COLOR);
     }
 
     public static ExcelWorkbook loadExcel(String fileName, boolean loadImages) {
