@@ -267,19 +267,29 @@ public class PrintActionTest {
         org.junit.Assert.assertArrayEquals(new String[]{"Apple", "Pear", "Apple", "Pear"}, printedCodes());
     }
 
-    /** Job 3: darkness and speed from the panel and the label's gap type reach the printer. */
+    /** Job 3: darkness, speed and offset from the panel and the label's gap type reach the printer. */
     @Test
-    public void printParametersFromThePanelReachThePrinter() {
+    public void printParametersFromThePanelReachThePrinter() throws Exception {
         connect();
         LabelControl label = labelView.getLabelControl();
+        label.setLabelWidth(48);
         label.setGapType(LabelControl.GapType.Hole);
         label.setGapLength(4.5f);
+        com.syrovia.editor.label.control.RectangleControl bar =
+                (com.syrovia.editor.label.control.RectangleControl) label.createControl("Rectangle");
+        bar.setFilled(true);
+        bar.setX(0); bar.setY(0); bar.setWidth(10); bar.setHeight(20);
         openPanel();
         MenuInput.step(row(R.string.print_printDarkness), 12);
         MenuInput.step(row(R.string.print_printSpeed), 2);
+        MenuInput.step(row(R.string.DzLabelEditor_horOffset_prop_name), 2);
         click(ViewIds.title_print);
 
         assertTrue(waitFor(() -> printer.printed.size() == 1, 30000));
+        // 2 mm to the right at 203 dpi: the bar starts at dot 16.
+        BufferedImage printed = ImageIO.read(printer.printed.get(0));
+        assertEquals(0xffffffff, printed.getRGB(15, 40));
+        assertEquals(0xff000000, printed.getRGB(16, 40));
         assertEquals(11, label.getPrintDarkness());
         assertEquals(11, printer.density);
         assertEquals(1, printer.speed);
