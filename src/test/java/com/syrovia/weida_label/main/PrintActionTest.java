@@ -309,7 +309,7 @@ public class PrintActionTest {
         assertTrue(printer.printed.isEmpty());
     }
 
-    /** Job 4: cancel in the progress dialog stops the copies still to come. */
+    /** Job 4: the progress dialog's cancel stops the copies still to come. */
     @Test
     public void cancelDuringAPrintStopsIt() {
         connect();
@@ -318,6 +318,7 @@ public class PrintActionTest {
         click(ViewIds.title_print);
         assertTrue(waitFor(() -> printer.printed.size() >= 2, 30000));
         AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.title_print_state_monitor), dialogTitle());
         progress.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(() -> false, 3000);
         int printed = printer.printed.size();
