@@ -981,8 +981,8 @@ public class LabelsManager implements ManagerTag {
         }
     }
 
-    /** 正在执行获取标签列表的请求 */
-    protected static Request<String> sCurrListRequest = null ;
+    /** The template list request under way: one for each list, so that the cloud and online lists don't cancel each other's. */
+    protected Request<String> sCurrListRequest = null ;
 
     /**
      * Per manager despite its name. It is null when no sync round is running.

@@ -1,0 +1,350 @@
+package com.syrovia.weida_label.main;
+
+import static com.syrovia.cloud.CloudTestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.syrovia.cloud.CloudTestServer;
+import com.syrovia.cloud.label.LabelsManager;
+import com.syrovia.cloud.label.OpenedLabels;
+import com.syrovia.cloud.login.Login;
+import com.syrovia.cloud.login.LoginManager;
+import com.syrovia.cloud.user.UserManager;
+import com.syrovia.common.FileUtils;
+import com.syrovia.editor.label.control.LabelControl;
+import com.syrovia.editor.label.manager.ImageDirectories;
+import com.syrovia.editor.label.manager.LabelManager;
+import com.syrovia.view.DzActivity;
+import com.syrovia.view.DzListViewActivity;
+import com.syrovia.view.menu.MenuItem2;
+import com.syrovia.weida_label.data.ItemLabelValue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.resources.ViewIds;
+
+/**
+ * The template list and the search, opened as the main screen opens them, against saved labels
+ * and the stand-in cloud server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class TemplateListActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private CloudTestServer cloud;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = new CloudTestServer();
+        LoginManager.logout();
+        LabelsManager.fini();
+        ImageDirectories.init(tmp.getRoot().getPath());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    private static String saveLabel(String path, String name) {
+        LabelControl label = LabelControl.create(null, new LabelManager(true));
+        label.setLabelName(name);
+        assertTrue(label.saveToFile(path, false));
+        return path;
+    }
+
+    private static String local(String name) {
+        return saveLabel(ImageDirectories.localLabelsDir + name + ".wdfx", name);
+    }
+
+    /** Server templates: user -> {templateID: name}, each with a saved label as its content. */
+    private void serverTemplates(String json) throws Exception {
+        JSONObject all = JSON.parseObject(json);
+        for (String user : all.keySet()) {
+            for (Object o : all.getJSONObject(user).getJSONArray("items")) {
+                JSONObject t = (JSONObject) o;
+                String file = saveLabel(tmp.newFile().getPath(), t.getString("templateName"));
+                t.put("templateContent", FileUtils.readText(file));
+            }
+        }
+        Files.write(new File(cloud.dataDir, "templates.json").toPath(), all.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void login(String user, String password, int type) {
+        assertTrue(LoginManager.login("Acme", user, password, true));
+        waitFor(() -> LoginManager.getLoginType() == type);
+    }
+
+    private static void startLabels() {
+        LabelsManager.init(RuntimeEnvironment.getApplication());
+        waitFor(() -> LabelsManager.sLocalLabels.isReady());
+    }
+
+    /** Opens the list from the main screen, with the main screen's callback. */
+    private TemplateListActivity openList() {
+        DzActivity.startActivityWithCallback(TemplateListActivity.class, main, new LabelOpenedCallback(main));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    private static List<ItemLabelValue> rows(ListView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 2000);
+        List<ItemLabelValue> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            MenuItem2 item = MenuItem2.getData(list.getChildAt(i));
+            if (item instanceof ItemLabelValue)
+                rows.add((ItemLabelValue) item);
+        }
+        return rows;
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (ItemLabelValue row : rows(list))
+            names.add(row.getLabelInfo().labelName);
+        return names;
+    }
+
+    private static ItemLabelValue row(ListView list, String name) {
+        for (ItemLabelValue row : rows(list))
+            if (name.equals(row.getLabelInfo().labelName))
+                return row;
+        throw new AssertionError("no row " + name);
+    }
+
+    private static void pick(ListView list, String name) {
+        ItemLabelValue row = row(list, name);
+        int position = list.getPositionForView(row.getView());
+        list.performItemClick(row.getView(), position, list.getItemIdAtPosition(position));
+    }
+
+    private static void clickOk() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Job 1: the local labels with their previews, kept current on save; a pick is handed to the main screen. */
+    @Test
+    public void localLabelsWithPreviewsAndPick() {
+        local("Banana");
+        String apple = local("Apple");
+        startLabels();
+        TemplateListActivity screen = openList();
+        assertEquals(List.of("Apple", "Banana"), names(screen.localList));
+        assertEquals(apple, row(screen.localList, "Apple").getView().<com.syrovia.editor.label.view.LabelView>findViewById(ViewIds.labelView).getFileName());
+
+        LabelControl saved = LabelControl.load(saveLabel(ImageDirectories.localLabelsDir + "Cherry.wdfx", "Cherry"), new LabelManager(false));
+        LabelsManager.sLocalLabels.onLabelChanged(saved);
+        waitFor(() -> names(screen.localList).size() == 3);
+
+        pick(screen.localList, "Apple");
+        assertTrue(screen.isFinishing());
+        waitFor(() -> apple.equals(OpenedLabels.getRecentOpened()));
+    }
+
+    /** Job 2: the labels picked last come first among the recent ones. */
+    @Test
+    public void recentLabelsInOrder() {
+        String banana = local("Banana");
+        String apple = local("Apple");
+        startLabels();
+        pick(openList().localList, "Banana");
+        pick(openList().localList, "Apple");
+        assertEquals(apple, OpenedLabels.getOpenedLabels().get(0).getFilePath());
+        assertEquals(banana, OpenedLabels.getOpenedLabels().get(1).getFilePath());
+    }
+
+    /** Job 3: at start, with a saved login and online user, both the cloud and the online lists are fetched and shown; a cloud pick is copied locally. */
+    @Test
+    public void cloudAndOnlineTemplatesSyncAndCloudPickIsCopied() throws Exception {
+        serverTemplates("{\"U-ANNA\":{\"version\":\"2\",\"items\":["
+                + "{\"templateID\":\"T-1\",\"templateName\":\"Crate\",\"templateVersion\":\"1\"},"
+                + "{\"templateID\":\"T-2\",\"templateName\":\"Box\",\"templateVersion\":\"1\"}]},"
+                + "\"U-SHOP\":{\"version\":\"1\",\"items\":[{\"templateID\":\"T-9\",\"templateName\":\"Shelf\",\"templateVersion\":\"1\"}]}}");
+        UserManager.saveUserID("U-SHOP");
+        login("Anna", "acme-pw", Login.LoginResult.LoginType_FactoryPassword);
+        startLabels();
+        waitFor(() -> new File(ImageDirectories.onlineLabelsDir + "U-SHOP/T-9.wdfx").exists()
+                && new File(ImageDirectories.cloudLabelsDir + "U-ANNA/T-1.wdfx").exists()
+                && new File(ImageDirectories.cloudLabelsDir + "U-ANNA/T-2.wdfx").exists());
+        TemplateListActivity screen = openList();
+        assertEquals(View.GONE, screen.loginPanel.getVisibility());
+        waitFor(() -> names(screen.cloudList).equals(List.of("Box", "Crate", "Shelf")));
+
+        pick(screen.cloudList, "Crate");
+        String copy = ImageDirectories.localLabelsDir + "T-1.wdfx";
+        assertTrue(new File(copy).exists());
+        waitFor(() -> copy.equals(OpenedLabels.getRecentOpened()));
+    }
+
+    /** Job 4: an empty search and one without a match say so; a found label is handed back through the list. */
+    @Test
+    public void searchByName() {
+        String apple = local("Apple");
+        local("Banana");
+        startLabels();
+        TemplateListActivity screen = openList();
+        screen.onTitleOptionClick(null);
+        DzSearchActivity search = Robolectric.buildActivity(DzSearchActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        EditText text = search.findViewById(ViewIds.et_search);
+
+        search.onSearchClick(null);
+        assertEquals("Please input something", ShadowToast.getTextOfLatestToast());
+        text.setText("cherry");
+        search.onSearchClick(null);
+        assertEquals(View.VISIBLE, search.emptyText.getVisibility());
+        assertEquals(List.of(), names(search.resultList));
+
+        text.setText("APP");
+        text.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.GONE, search.emptyText.getVisibility());
+        assertEquals(List.of("Apple"), names(search.resultList));
+        pick(search.resultList, "Apple");
+        assertTrue(search.isFinishing());
+        assertTrue(screen.isFinishing());
+        waitFor(() -> apple.equals(OpenedLabels.getRecentOpened()));
+    }
+
+    /** Job 5: delete after the question, a local label's file and a cloud label on the server too. */
+    @Test
+    public void deleteLocalAndCloudLabels() throws Exception {
+        serverTemplates("{\"U-ANNA\":{\"version\":\"2\",\"items\":["
+                + "{\"templateID\":\"T-1\",\"templateName\":\"Crate\",\"templateVersion\":\"1\"},"
+                + "{\"templateID\":\"T-2\",\"templateName\":\"Box\",\"templateVersion\":\"1\"}]}}");
+        String apple = local("Apple");
+        local("Banana");
+        startLabels();
+        login("Anna", "acme-pw", Login.LoginResult.LoginType_FactoryPassword);
+        waitFor(() -> LabelsManager.sCloudLabels.getLabels().size() == 2
+                && LabelsManager.sCloudLabels.getLabels().stream().allMatch(l -> l.fileSize > 0));
+        TemplateListActivity screen = openList();
+
+        row(screen.localList, "Apple").getChild(ViewIds.item_label_delete).performClick();
+        assertTrue(new File(apple).exists());
+        clickOk();
+        assertFalse(new File(apple).exists());
+        waitFor(() -> names(screen.localList).equals(List.of("Banana")));
+
+        row(screen.cloudList, "Crate").getChild(ViewIds.item_label_delete).performClick();
+        clickOk();
+        waitFor(() -> names(screen.cloudList).equals(List.of("Box")));
+        assertFalse(new File(ImageDirectories.cloudLabelsDir + "U-ANNA/T-1.wdfx").exists());
+        assertEquals(1, cloud.count("DELETE /api/template"));
+        String stored = new String(Files.readAllBytes(new File(cloud.dataDir, "templates.json").toPath()), StandardCharsets.UTF_8);
+        assertFalse(stored.contains("T-1"));
+        assertTrue(stored.contains("T-2"));
+    }
+
+    /** Job 6: a label is uploaded to the users chosen, after the question. */
+    @Test
+    public void uploadToChosenUsers() throws Exception {
+        local("Apple");
+        startLabels();
+        login("Anna", "acme-pw", Login.LoginResult.LoginType_FactoryPassword);
+        waitFor(() -> UserManager.sUserManager.getUserInfos().items.size() == 3);
+        TemplateListActivity screen = openList();
+
+        row(screen.localList, "Apple").getChild(ViewIds.item_label_upload).performClick();
+        AlertDialog users = ShadowAlertDialog.getLatestAlertDialog();
+        users.getListView().setItemChecked(1, true);
+        users.getListView().setItemChecked(2, true);
+        clickOk();
+        clickOk();
+        waitFor(() -> cloud.count("POST /api/template") == 1);
+        JSONObject stored = JSON.parseObject(new String(Files.readAllBytes(new File(cloud.dataDir, "templates.json").toPath()), StandardCharsets.UTF_8));
+        assertNull(stored.get("U-ANNA"));
+        for (String user : new String[]{"U-BEN", "U-CARA"}) {
+            JSONObject t = stored.getJSONObject(user).getJSONArray("items").getJSONObject(0);
+            assertEquals("Apple", t.getString("templateName"));
+            assertEquals("Apple", LabelControl.loadLabelInfo(write(t.getString("templateContent"))).labelName);
+        }
+    }
+
+    private String write(String content) throws Exception {
+        File f = tmp.newFile("u" + System.nanoTime() + ".wdfx");
+        Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        return f.getPath();
+    }
+
+    /** Job 7: a label is shared as a picture and as its label file (ACTION_SEND of the file). */
+    @Test
+    public void shareAsPictureAndAsLabelFile() throws Exception {
+        local("Apple");
+        startLabels();
+        TemplateListActivity screen = openList();
+        View share = row(screen.localList, "Apple").getChild(ViewIds.item_label_share);
+
+        share.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent sent = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("image/*", sent.getType());
+        File png = new File(ImageDirectories.shareTempDir + "Apple.png");
+        assertNotNull(BitmapFactory.decodeFile(png.getPath()));
+        assertEquals("Apple.png", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+
+        share.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        sent = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/wdfx", sent.getType());
+        assertEquals("Apple.wdfx", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        assertEquals("Apple", LabelControl.loadLabelInfo(ImageDirectories.shareTempDir + "Apple.wdfx").labelName);
+    }
+
+    /** Issue 15: the login panel's button opens the account page; a login hides the panel. */
+    @Test
+    public void loginButtonOpensTheAccountPage() {
+        startLabels();
+        TemplateListActivity screen = openList();
+        screen.findViewById(ViewIds.login_login).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DzListViewActivity.class.getName(), intent.getComponent().getClassName());
+        DzListViewActivity page = Robolectric.buildActivity(DzListViewActivity.class, intent).setup().get();
+        assertTrue(page.callback instanceof AccountPageActivity);
+
+        login("Anna", "acme-pw", Login.LoginResult.LoginType_FactoryPassword);
+        waitFor(() -> screen.loginPanel.getVisibility() == View.GONE);
+    }
+
+}
