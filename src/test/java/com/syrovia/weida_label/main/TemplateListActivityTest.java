@@ -291,7 +291,8 @@ public class TemplateListActivityTest {
         users.getListView().setItemChecked(2, true);
         clickOk();
         clickOk();
-        waitFor(() -> cloud.count("POST /api/template") == 1);
+        waitFor(() -> "Upload done".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, cloud.count("POST /api/template"));
         JSONObject stored = JSON.parseObject(new String(Files.readAllBytes(new File(cloud.dataDir, "templates.json").toPath()), StandardCharsets.UTF_8));
         assertNull(stored.get("U-ANNA"));
         for (String user : new String[]{"U-BEN", "U-CARA"}) {
