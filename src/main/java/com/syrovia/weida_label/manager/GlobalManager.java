@@ -9,6 +9,8 @@ import com.syrovia.editor.label.manager.ImageDirectories;
 import com.syrovia.editor.label.manager.ResourceSelector;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The app-wide environment that the editor hands to each label it opens (LabelView.setGlobalManager):
@@ -16,6 +18,9 @@ import java.io.File;
  */
 public class GlobalManager implements FontSelector {
     public static final GlobalManager sGlobalManager = new GlobalManager();
+
+    /** The typefaces read so far, by font file, so that a redraw does not read the file again. */
+    protected final Map<String, Typeface> typefaces = new HashMap<>();
 
     /**
      * The typeface of the file in the fonts folder whose name (without extension) is the font name,
@@ -26,8 +31,13 @@ public class GlobalManager implements FontSelector {
         File[] files = new File(ImageDirectories.fontsDir).listFiles();
         if (files != null) {
             for (File file : files) {
-                if (file.isFile() && FileUtils.getBaseName(file.getName()).equalsIgnoreCase(fontName))
-                    return Typeface.createFromFile(file);
+                if (file.isFile() && FileUtils.getBaseName(file.getName()).equalsIgnoreCase(fontName)) {
+                    synchronized (typefaces) {
+                        Typeface typeface = typefaces.get(file.getPath());
+                        if (typeface == null) typefaces.put(file.getPath(), typeface = Typeface.createFromFile(file));
+                        return typeface;
+                    }
+                }
             }
         }
         return null;
