@@ -103,6 +103,10 @@ public final class DzProvider {
     /**
      * Takes back (forUndo) or applies again an ApiChange.
      */
+    public interface ApiListener extends ChangeListener {
+        void onApiChanged(ApiChange change);
+    }
+
     public interface ApiUndoHandler {
         void undoRedo(ApiChange change, boolean forUndo);
     }
@@ -146,6 +150,12 @@ public final class DzProvider {
         public void fireChanged(ChangedEvent args) {
             for (ChangeListener l : new ArrayList<>(listeners)) {
                 if (l instanceof ChangeListener.ChangedListener) ((ChangeListener.ChangedListener) l).onChanged(args);
+            }
+        }
+
+        public void fireApiChanged(ApiChange change) {
+            for (ChangeListener l : new ArrayList<>(listeners)) {
+                if (l instanceof ApiListener) ((ApiListener) l).onApiChanged(change);
             }
         }
 

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 描述：Undo/Redo相关管理
  */
-public class UndoRedoEngine extends DzChangeEngine {
+public class UndoRedoEngine extends DzChangeEngine implements DzProvider.ApiListener {
 
     /**
      * 最大可撤销次数
@@ -480,7 +480,10 @@ public class UndoRedoEngine extends DzChangeEngine {
 
     @Override
     public void onChanged(DzProvider.ChangedEvent changeEvent) {
-        recordChange(changeEvent);
+        // Only saved properties are edits; caches and states (page info, selection) are not.
+        if (changeEvent.isChanged()) {
+            recordChange(changeEvent);
+        }
     }
 
     /**

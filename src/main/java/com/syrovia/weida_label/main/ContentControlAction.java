@@ -30,19 +30,19 @@ class ContentControlAction extends ListConfirmPopup {
         ContentControl cc;
         switch (index) {
             case 1:
-                cc = new BarcodeControl(editor.getLabelControl2().getContainer());
+                cc = new BarcodeControl(editor.getLabelControl().getManager());
                 cc.setContent(content);
                 editor.addControl(cc);
                 break;
             case 2:
-                cc = new QRCodeControl(editor.getLabelControl2().getContainer());
+                cc = new QRCodeControl(editor.getLabelControl().getManager());
                 cc.setContent(content);
                 editor.addControl(cc);
                 break;
             // Every other index, including 0 and out-of-range values, falls back to a text
             // control.
             default:
-                cc = new TextControl(editor.getLabelControl2().getContainer());
+                cc = new TextControl(editor.getLabelControl().getManager());
                 cc.setContent(content);
                 editor.addControl(cc);
         }

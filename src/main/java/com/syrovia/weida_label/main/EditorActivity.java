@@ -38,6 +38,7 @@ import com.syrovia.common.StringUtils;
 import com.syrovia.editor.ChangeListener;
 import com.syrovia.editor.ItemList;
 import com.syrovia.editor.PropertyProvider;
+import com.syrovia.editor.PropertyRegistry;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.ContentControl;
 import com.syrovia.editor.label.control.SerialControl;
@@ -47,7 +48,7 @@ import com.syrovia.editor.label.manager.FontSelector;
 import com.syrovia.editor.label.manager.SelectionManager;
 import com.syrovia.editor.label.manager.select.ContentSelector;
 import com.syrovia.editor.label.view.LabelView;
-import com.syrovia.editor.resource.page.PageInfo;
+import com.syrovia.editor.resource.media.PageInfo;
 import com.syrovia.editor.ui.property.PropertyPanelHost;
 import com.syrovia.manager.DzPrinterManager;
 import com.syrovia.view.DialogUtils;
@@ -247,7 +248,7 @@ public class EditorActivity extends DzActivity implements ControlActionHost, Lab
         if (info == null) {
             pageContainer.setVisibility(View.GONE);
         } else {
-            ViewHelper.setText(pageInfoText, info.toString());
+            ViewHelper.setTextIfChanged(pageInfoText, info.toString());
             pageLeftView.setEnabled(info.hasPrevious());
             pageRightView.setEnabled(info.hasNext());
             pageContainer.setVisibility(View.VISIBLE);
@@ -258,20 +259,20 @@ public class EditorActivity extends DzActivity implements ControlActionHost, Lab
         // The icons show the mode a tap switches to, so any non-single mode shows the
         // single-selection icon.
         if (labelView.getSelectionManager().getSelectionMode() != SelectionManager.SelectionMode.Single) {
-            ViewHelper.setImage(selectionModeIcon, R.drawable.toolbtn_single);
-            ViewHelper.setImage(selectionModeActionIcon, R.drawable.toolact_single);
-            ViewHelper.setText(selectionModeActionText, R.string.tool_action_single);
+            ViewHelper.setImageIfChanged(selectionModeIcon, R.drawable.toolbtn_single);
+            ViewHelper.setImageIfChanged(selectionModeActionIcon, R.drawable.toolact_single);
+            ViewHelper.setTextIfChanged(selectionModeActionText, R.string.tool_action_single);
         } else {
-            ViewHelper.setImage(selectionModeIcon, R.drawable.toolbtn_multiple);
-            ViewHelper.setImage(selectionModeActionIcon, R.drawable.toolact_multiple);
-            ViewHelper.setText(selectionModeActionText, R.string.tool_action_multiple);
+            ViewHelper.setImageIfChanged(selectionModeIcon, R.drawable.toolbtn_multiple);
+            ViewHelper.setImageIfChanged(selectionModeActionIcon, R.drawable.toolact_multiple);
+            ViewHelper.setTextIfChanged(selectionModeActionText, R.string.tool_action_multiple);
         }
     }
 
     public void onEditorLeftClick(View view) {
         // Selection is not carried across a page change.
         ContentControl.sKeepSelection = false;
-        getLabelControl().movePage(-1);
+        getLabelControl().changePage(-1);
     }
 
     public void onEditorPageClick(View view) {
@@ -280,25 +281,25 @@ public class EditorActivity extends DzActivity implements ControlActionHost, Lab
 
     public void onEditorRightClick(View view) {
         ContentControl.sKeepSelection = false;
-        getLabelControl().movePage(1);
+        getLabelControl().changePage(1);
     }
 
     public void onInputCancelClick(View view) {
         if (hasInputControl()) {
-            inputCallback.onCancelled(view);
+            inputCallback.restoreTexts(view);
             endInput(view != null, true);
         }
     }
 
     public void onInputFinishClick(View view) {
         if (hasInputControl()) {
-            inputCallback.onSelected((Object) view, (Object) inputEditText.getText().toString());
+            inputCallback.onSelected(view, inputEditText.getText().toString());
             endInput(view != null, false);
         }
     }
 
     public void onInsertDegreeClick(View view) {
-        SerialControl control = new SerialControl(getLabelControl().getOwner());
+        SerialControl control = new SerialControl(getLabelControl().getManager());
         control.setContent(ResourceUtils.getStringById(R.string.default_degree_content));
         control.setContentType(ContentControl.ContentType.Degree);
         control.setHorizontalAlignment(BaseControl.HorizontalAlignment.Center);
@@ -328,7 +329,7 @@ public class EditorActivity extends DzActivity implements ControlActionHost, Lab
 
     public void onInsertToolClick(View view) {
         String value = (String) view.getTag();
-        addControl(getLabelControl().createControl(value));
+        addControl((BaseControl) PropertyRegistry.createControl(getLabelControl().getManager(), value));
     }
 
     public void onPagerContentClick(View view) {
@@ -370,7 +371,7 @@ public class EditorActivity extends DzActivity implements ControlActionHost, Lab
 
     public void onToolActCopyClick(View view) {
         SelectionManager selections = labelView.getSelectionManager();
-        ItemList list = selections.getSelection();
+        ItemList list = selections.getSelectedItems();
         List<BaseControl> dups = new ArrayList<>();
         // Each duplicate is placed 2 units right and down of its source. Only duplicates that were
         // actually added become the new selection.
@@ -540,7 +541,7 @@ public class EditorActivity extends DzActivity implements ControlActionHost, Lab
                     propertyList.setAdapter(propertyAdapter);
                 } else {
                     // 只刷新控件内容
-                    propertyList.refreshItems();
+                    propertyList.refresh();
                 }
             }
         }
@@ -682,7 +683,7 @@ public class EditorActivity extends DzActivity implements ControlActionHost, Lab
             // tempSelection is the selection snapshot from the previous call. A changed selection
             // that still contains the control reloads through loadLabelControl.
             if (!ItemList.isSame(list, tempSelection) && list.contains(control)) {
-                labelView.loadLabelControl(inputCallback, contentCallback);
+                labelView.recordChange(inputCallback, contentCallback);
             } else {
                 labelView.removeChange(inputCallback);
             }
@@ -698,16 +699,16 @@ public class EditorActivity extends DzActivity implements ControlActionHost, Lab
             inputEditText.setText(text);
             KeyboardUtils.showKeyboard(inputEditText);
         } else {
-            labelView.loadLabelControl(inputCallback, contentCallback);
+            labelView.recordChange(inputCallback, contentCallback);
         }
 
         tempSelection.clear();
         // Record the selection this edit belongs to, or just the control when it is not part of
         // the selection.
         if (list != null && list.contains(control)) {
-            tempSelection.addItems(list);
+            tempSelection.addAll(list);
         } else {
-            tempSelection.addItem(control);
+            tempSelection.add(control);
         }
 
         if (control != null) {
@@ -798,8 +799,8 @@ public class EditorActivity extends DzActivity implements ControlActionHost, Lab
             label.insertChild(0, control);
         }
         // The selection is cleared first so only the new control ends up selected.
-        label.selectControl((BaseControl) null);
-        label.selectControl(control);
+        label.setSelectedControl((BaseControl) null);
+        label.setSelectedControl(control);
         if (label.setLockMovement(false)) {
             LooperHelper.showToast(R.string.DzLabelEditor_lockMovement_is_unlocked);
         }
@@ -850,18 +851,20 @@ public class EditorActivity extends DzActivity implements ControlActionHost, Lab
     }
 
     @Override
-    public void onLabelControlChanged(LabelView view, LabelControl fromLabel, LabelControl toLabel) {
+    public void onControlsChanged(LabelView view, LabelControl fromLabel, LabelControl toLabel) {
         // Listeners move from the replaced label to the new one, so the old label no longer drives
         // the UI.
         if (fromLabel != null) {
             fromLabel.removeChangedListener(controlChangeListener);
             fromLabel.getChildren().removeChangedListener(controlChangeListener);
             fromLabel.getChildren().removeItemsListener(labelChangeListener);
+            fromLabel.getSelectionManager().removeProviderListener(labelChangeListener);
         }
         if (toLabel != null) {
             toLabel.addChangedListener(controlChangeListener);
             toLabel.getChildren().addChangedListener(controlChangeListener);
             toLabel.getChildren().addItemsListener(labelChangeListener);
+            toLabel.getSelectionManager().addProviderListener(labelChangeListener);
         }
         // 0x1023 sets UPDATE_PAGE_INFO (0x1000), UPDATE_PROPERTY_ADAPTER (0x20) and
         // UPDATE_SELECTION (0x1), plus bit 0x2, so a new label always rebuilds the property panel.
@@ -872,7 +875,7 @@ public class EditorActivity extends DzActivity implements ControlActionHost, Lab
 
     public void updateToolStates(int code) {
         SelectionManager selections = labelView.getSelectionManager();
-        deleteView.setEnabled(!selections.isSelectionEmpty());
+        deleteView.setEnabled(!selections.isEmpty());
         zoomInView.setEnabled(selections.canZoomIn());
         zoomOutView.setEnabled(selections.canZoomOut());
         undoView.setEnabled(labelView.canUndo());
@@ -913,7 +916,7 @@ public class EditorActivity extends DzActivity implements ControlActionHost, Lab
     }
 
     @Override
-    public void onControlEvent(LabelView view, BaseControl.ControlEvent event) {
+    public void onItemSelected(LabelView view, BaseControl.HitTestResult itemTouched) {
     }
 
     /**

@@ -18,5 +18,6 @@ class EditorReloadRunnable implements Runnable {
         editor.labelView.setUndoType(DzChangeEngine.UndoType.None);
         LabelControl.postDelayedLoad(editor.labelView.getFileName());
         editor.updatePageInfo();
+        EditorActivity.exitWithoutSaveCheck(editor);
     }
 }

@@ -20,7 +20,7 @@ class TextInputHandler extends DzActivity.Callback {
         String str = (String) obj;
         // Null or empty text adds no control.
         if (!TextUtils.isEmpty(str)) {
-            ContentControl textControl = new TextControl(this.activity.getLabelControl2().getContext());
+            ContentControl textControl = new TextControl(this.activity.getLabelControl().getManager());
             textControl.setContent(str);
             this.activity.addControl(textControl);
         }

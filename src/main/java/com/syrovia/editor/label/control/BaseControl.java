@@ -392,6 +392,17 @@ public class BaseControl extends PropertyProvider implements XmlPropertyWriter.X
         }
     }
 
+    /**
+     * Tells the label's listeners (its undo engine) of a change made by a call, such as adding a
+     * control.
+     */
+    protected void raiseApiChanged(DzProvider.ApiUndoHandler handler) {
+        BaseControl root = getRootControl();
+        if (root.listeners.hasListeners()) {
+            root.listeners.fireApiChanged(new DzProvider.ApiChange(handler, DzProvider.ChangedType.Set));
+        }
+    }
+
     protected void onPropertyChanged(Property2 property) {
     }
 

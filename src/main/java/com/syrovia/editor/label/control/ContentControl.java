@@ -32,6 +32,9 @@ public class ContentControl extends BaseControl {
 
     public enum ContentType {Input, Degree, Excel}
 
+    /** Cleared by the editor before it changes the page of the label's data. */
+    public static boolean sKeepSelection;
+
     public static final Property2 contentTypeProperty = new Property2(ContentControl.class, "contentType",
             ContentType.values(), ContentType.Input, 4098);
     public static final Property2 contentIdProperty = new Property2(ContentControl.class, "contentId", "", 4098);

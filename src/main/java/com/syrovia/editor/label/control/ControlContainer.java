@@ -5,6 +5,7 @@ import android.graphics.PointF;
 
 import com.syrovia.data.DzTagObject;
 import com.syrovia.editor.ControlList;
+import com.syrovia.editor.DzProvider;
 import com.syrovia.editor.Property2;
 import com.syrovia.editor.PropertyRegistry;
 import com.syrovia.editor.XmlPropertyWriter;
@@ -64,6 +65,7 @@ public class ControlContainer extends BaseControl {
             control.parent = null;
             return false;
         }
+        raiseApiChanged(new ChildChange(this, control, children.indexOf(control), true));
         return true;
     }
 
@@ -72,10 +74,38 @@ public class ControlContainer extends BaseControl {
     }
 
     public boolean removeChild(BaseControl control) {
+        int index = children.indexOf(control);
         if (control == null || !children.remove(control)) return false;
         getSelectionManager().deselect(control);
         control.parent = null;
+        raiseApiChanged(new ChildChange(this, control, index, false));
         return true;
+    }
+
+    /**
+     * A control added to or removed from a container: undo takes it back out or puts it back.
+     */
+    static final class ChildChange implements DzProvider.ApiUndoHandler {
+        final ControlContainer container;
+        final BaseControl control;
+        final int index;
+        final boolean added;
+
+        ChildChange(ControlContainer container, BaseControl control, int index, boolean added) {
+            this.container = container;
+            this.control = control;
+            this.index = index;
+            this.added = added;
+        }
+
+        @Override
+        public void undoRedo(DzProvider.ApiChange change, boolean forUndo) {
+            if (added == forUndo) {
+                container.removeChild(control);
+            } else {
+                container.insertChild(index, control);
+            }
+        }
     }
 
     /**

@@ -887,6 +887,13 @@ public class LabelControl extends ControlContainer implements LabelDocument {
         }
     }
 
+    /**
+     * Whether the editor opens on the property page: when a control of the label is selected.
+     */
+    public boolean shouldShowProperties() {
+        return !getSelectionManager().isEmpty();
+    }
+
     public void clearSelection() {
         getSelectionManager().clearSelection();
     }

@@ -13,4 +13,8 @@ public interface ControlActionHost extends EditorManager {
     boolean pickDataFile(BaseControl control, String fileName, FontSelector.FontSelectionHelper helper);
 
     boolean editContent(BaseControl control, String text, ContentSelector.ContentCallback callback);
+
+    boolean pickLogo(BaseControl control, FontSelector.FontSelectionHelper callback);
+
+    boolean chooseItem(BaseControl control, Object title, Iterable<?> items, int checkedIndex, FontSelector.FontSelectionHelper helper);
 }

@@ -8,6 +8,7 @@ import com.syrovia.editor.ChangeListener;
 import com.syrovia.editor.DzProvider;
 import com.syrovia.editor.ItemList;
 import com.syrovia.editor.label.control.BaseControl;
+import com.syrovia.editor.label.control.TextControl;
 
 import java.util.ArrayList;
 
@@ -107,6 +108,43 @@ public class SelectionManager {
             else rc.union(c.getBounds());
         }
         return rc == null ? null : new PointF(rc.centerX(), rc.centerY());
+    }
+
+    /**
+     * The zoom buttons grow or shrink the selected controls that are not locked, text with its font.
+     */
+    public boolean canZoomIn() {
+        for (BaseControl c : selection) {
+            if (!c.isLocked()) return true;
+        }
+        return false;
+    }
+
+    public boolean canZoomOut() {
+        return canZoomIn();
+    }
+
+    public boolean zoomIn() {
+        return zoom(ZOOM_STEP);
+    }
+
+    public boolean zoomOut() {
+        return zoom(1 / ZOOM_STEP);
+    }
+
+    static final float ZOOM_STEP = 1.25f;
+
+    protected boolean zoom(float rate) {
+        boolean rt = false;
+        for (BaseControl c : new ArrayList<>(selection)) {
+            if (c.isLocked()) continue;
+            rt |= c.setWidth(c.getWidth() * rate);
+            rt |= c.setHeight(c.getHeight() * rate);
+            if (c instanceof TextControl) {
+                rt |= ((TextControl) c).setFontHeight(((TextControl) c).getFontHeight() * rate);
+            }
+        }
+        return rt;
     }
 
     public void addProviderListener(ChangeListener.ProviderListener listener) {

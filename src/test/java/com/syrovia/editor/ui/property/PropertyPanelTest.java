@@ -130,6 +130,17 @@ public class PropertyPanelTest {
             callback.onSelected(this, typed);
             return true;
         }
+
+        @Override
+        public boolean pickLogo(BaseControl control, FontSelector.FontSelectionHelper callback) {
+            return false;
+        }
+
+        @Override
+        public boolean chooseItem(BaseControl control, Object title, Iterable<?> items, int checkedIndex,
+                                  FontSelector.FontSelectionHelper helper) {
+            return false;
+        }
     }
 
     @Before

@@ -1,0 +1,260 @@
+package com.syrovia.weida_label.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.R;
+import com.syrovia.excel.ExcelFiles;
+import com.syrovia.editor.label.control.BaseControl;
+import com.syrovia.editor.label.control.LabelControl;
+import com.syrovia.editor.label.control.TextControl;
+import com.syrovia.editor.label.manager.ImageDirectories;
+import com.syrovia.editor.label.manager.LabelManager;
+import com.syrovia.editor.label.view.LabelView;
+import com.syrovia.view.DzActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorScreenTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    DzActivity main;
+
+    @Before
+    public void setUp() {
+        ImageDirectories.init(tmp.getRoot().getAbsolutePath());
+        main = Robolectric.buildActivity(DzActivity.class).setup().get();
+    }
+
+    /** The main screen's new-label button hands the editor a new label (EditorActivity.startEditor). */
+    EditorActivity openNew() {
+        EditorActivity.startEditor(main, LabelControl.create(null, new LabelManager(false)));
+        return open();
+    }
+
+    EditorActivity open() {
+        Intent started = shadowOf(main).getNextStartedActivity();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
+        idle();
+        return editor;
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    static void click(EditorActivity editor, int id) {
+        editor.findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void newLabelTakesControlsFromTheToolBarAndTextFromTheInput() {
+        EditorActivity editor = openNew();
+        LabelControl label = editor.getLabelControl();
+        assertEquals(0, label.getChildren().size());
+
+        click(editor, R.id.tool_action_text);
+        click(editor, R.id.tool_action_barcode);
+        assertEquals(2, label.getChildren().size());
+        BaseControl barcode = label.getChildren().get(1);
+        assertSame(barcode, editor.labelView.getSelectionManager().getFirstSelected());
+        assertTrue(editor.findViewById(R.id.title_delete).isEnabled());
+        assertTrue(editor.labelView.getDirty());
+        click(editor, R.id.title_undo);
+        assertEquals(1, label.getChildren().size());
+        click(editor, R.id.title_redo);
+        assertSame(barcode, label.getChildren().get(1));
+
+        // The text gets its content through the input box: the content tab starts the input.
+        BaseControl text = label.getChildren().get(0);
+        editor.labelView.getSelectionManager().select(text);
+        click(editor, R.id.pager_radio_content);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.title_input).getVisibility());
+        editor.inputEditText.setText("Fresh apples");
+        assertEquals("Fresh apples", ((TextControl) text).getContent());
+        click(editor, R.id.input_finish);
+        assertEquals(View.GONE, editor.findViewById(R.id.title_input).getVisibility());
+        assertEquals("Fresh apples", ((TextControl) text).getContent());
+    }
+
+    /** Where a point of the label (mm) is on the label view. */
+    static PointF onView(LabelView view, float x, float y) throws Exception {
+        PointF pt = view.getEnvironmentManager().labelToView(new PointF(x, y));
+        java.lang.reflect.Field ox = LabelView.class.getDeclaredField("offsetX");
+        java.lang.reflect.Field oy = LabelView.class.getDeclaredField("offsetY");
+        ox.setAccessible(true);
+        oy.setAccessible(true);
+        return new PointF(pt.x + ox.getInt(view), pt.y + oy.getInt(view));
+    }
+
+    /** A finger put down at from, dragged to to in ten steps, and lifted. */
+    static void drag(View view, PointF from, PointF to) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
+        for (int i = 1; i <= 10; i++) {
+            float x = from.x + (to.x - from.x) * i / 10, y = from.y + (to.y - from.y) * i / 10;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, to.x, to.y, 0));
+        idle();
+    }
+
+    @Test
+    public void aDraggedControlMovesAndUndoRedoTakeItBackAndForth() throws Exception {
+        EditorActivity editor = openNew();
+        LabelView view = editor.labelView;
+        click(editor, R.id.tool_action_rectangle);
+        BaseControl rect = editor.getLabelControl().getChildren().get(0);
+        view.getSelectionManager().clear();
+        view.setDirty(false);
+        idle();
+        float x = rect.getX(), y = rect.getY();
+        assertFalse(editor.findViewById(R.id.title_delete).isEnabled());
+
+        drag(view, onView(view, x + 1, y + 1), onView(view, x + 11, y + 6));
+        assertSame(rect, view.getSelectionManager().getFirstSelected());
+        assertTrue(editor.findViewById(R.id.title_delete).isEnabled());
+        assertEquals(x + 10, rect.getX(), 0.5f);
+        assertEquals(y + 5, rect.getY(), 0.5f);
+        assertTrue(view.getDirty());
+        assertTrue(editor.findViewById(R.id.title_undo).isEnabled());
+
+        click(editor, R.id.title_undo);
+        assertEquals(x, rect.getX(), 0.01f);
+        assertEquals(y, rect.getY(), 0.01f);
+        assertFalse(view.getDirty());
+        assertTrue(editor.findViewById(R.id.title_redo).isEnabled());
+
+        click(editor, R.id.title_redo);
+        assertEquals(x + 10, rect.getX(), 0.5f);
+        assertTrue(view.getDirty());
+
+        // A locked control stays where it is.
+        click(editor, R.id.tool_action_lock);
+        drag(view, onView(view, x + 11, y + 6), onView(view, x + 21, y + 6));
+        assertEquals(x + 10, rect.getX(), 0.5f);
+    }
+
+    static Bitmap shown(EditorActivity editor) {
+        return editor.labelView.drawPage(BaseControl.DrawResult.Preview, 0);
+    }
+
+    static void answer(int button) {
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void leavingWithChangesAsksToSaveAndTheSavedLabelReopensTheSame() {
+        EditorActivity editor = openNew();
+        click(editor, R.id.tool_action_text);
+        click(editor, R.id.tool_action_qrcode);
+        String file = editor.labelView.getFileName();
+        Bitmap before = shown(editor);
+
+        editor.onBackPressed();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(editor.isFinishing());
+        assertTrue(new File(file).exists());
+
+        // Opening the recent label shows the saved one again.
+        EditorActivity.startEditorWithLabelName(main, null);
+        EditorActivity again = open();
+        assertEquals(file, again.labelView.getFileName());
+        assertEquals(2, again.getLabelControl().getChildren().size());
+        assertTrue(before.sameAs(shown(again)));
+        assertFalse(again.labelView.getDirty());
+
+        // Don't save leaves without writing the change.
+        click(again, R.id.tool_action_line);
+        again.onBackPressed();
+        answer(DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(again.isFinishing());
+        assertEquals(2, LabelControl.load(file, new LabelManager(false)).getChildren().size());
+    }
+
+    @Test
+    public void saveAsRefusesAnEmptyNameAndNewAsksToSaveFirst() {
+        EditorActivity editor = openNew();
+        click(editor, R.id.tool_action_text);
+        String first = editor.labelView.getFileName();
+
+        click(editor, R.id.tool_action_saveas);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText name = dialog.findViewById(app.resources.ViewIds.iv_value_edit);
+        name.setText(" ");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(editor.getString(R.string.DzLabelEditor_label_name_cant_empty), ShadowToast.getTextOfLatestToast());
+        name.setText("Price tag");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        String saved = editor.labelView.getFileName();
+        assertFalse(saved.equals(first));
+        assertEquals("Price tag", LabelControl.load(saved, new LabelManager(false)).getLabelName());
+        assertFalse(editor.labelView.getDirty());
+
+        // New, with a change pending: the prompt comes first; "don't save" gives an empty label.
+        click(editor, R.id.tool_action_barcode);
+        click(editor, R.id.tool_action_new);
+        answer(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(0, editor.getLabelControl().getChildren().size());
+        assertFalse(saved.equals(editor.labelView.getFileName()));
+        assertEquals(1, LabelControl.load(saved, new LabelManager(false)).getChildren().size());
+    }
+
+    @Test
+    public void pagesOfADataFileStepWithTheArrows() throws Exception {
+        EditorActivity editor = openNew();
+        assertEquals(View.GONE, editor.findViewById(R.id.main_container_page).getVisibility());
+        File xlsx = ExcelFiles.write(tmp.newFile("goods.xlsx"), "Apple", "Pear", "Plum");
+        // What the data-file list hands back to the editor.
+        new DataFileCallback(editor, null).onOk(editor, xlsx.getPath());
+        idle();
+        TextView info = editor.findViewById(R.id.tv_pageinfo);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.main_container_page).getVisibility());
+        assertEquals("1/3", info.getText().toString());
+        assertFalse(editor.findViewById(R.id.iv_pageleft).isEnabled());
+
+        click(editor, R.id.iv_pageright);
+        assertEquals("2/3", info.getText().toString());
+        click(editor, R.id.iv_pageright);
+        assertEquals("3/3", info.getText().toString());
+        assertFalse(editor.findViewById(R.id.iv_pageright).isEnabled());
+        click(editor, R.id.iv_pageleft);
+        assertEquals("2/3", info.getText().toString());
+    }
+}
