@@ -20,6 +20,7 @@ import android.view.View;
 
 import app.R;
 import com.syrovia.excel.ExcelFiles;
+import com.syrovia.cloud.label.LabelsManager;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.control.TextControl;
@@ -51,6 +52,9 @@ public class EditorScreenTest {
     @Before
     public void setUp() {
         ImageDirectories.init(tmp.getRoot().getAbsolutePath());
+        // As the start does (LabelsManager.init): the local label list reads the labels folder.
+        LabelsManager.sLocalLabels.loadLabelInfos(ImageDirectories.localLabelsDir);
+        LabelsManager.sLocalLabels.waitReady();
         main = Robolectric.buildActivity(DzActivity.class).setup().get();
     }
 
@@ -256,5 +260,31 @@ public class EditorScreenTest {
         assertFalse(editor.findViewById(R.id.iv_pageright).isEnabled());
         click(editor, R.id.iv_pageleft);
         assertEquals("2/3", info.getText().toString());
+    }
+
+    @Test
+    public void openAsksToSaveTheChangedLabelThenShowsThePickedOne() {
+        EditorActivity editor = openNew();
+        click(editor, R.id.tool_action_text);
+        click(editor, R.id.tool_action_save);
+        assertEquals(editor.getString(R.string.msg_label_save_success), ShadowToast.getTextOfLatestToast());
+        String first = editor.labelView.getFileName();
+
+        click(editor, R.id.tool_action_new);
+        click(editor, R.id.tool_action_barcode);
+        String second = editor.labelView.getFileName();
+        click(editor, R.id.tool_action_open);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, LabelControl.load(second, new LabelManager(false)).getChildren().size());
+
+        // The template list opens; the label picked there comes back to the editor.
+        Intent started = shadowOf(editor).getNextStartedActivity();
+        assertEquals(TemplateListActivity.class.getName(), started.getComponent().getClassName());
+        TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class, started).setup().get();
+        list.finishOk(LabelsManager.sLocalLabels.onLabelChanged(first));
+        idle();
+        assertEquals(first, editor.labelView.getFileName());
+        assertTrue(editor.getLabelControl().getChildren().get(0) instanceof TextControl);
+        assertFalse(editor.labelView.getDirty());
     }
 }
