@@ -166,6 +166,8 @@ public class EditorScreenTest {
         click(editor, R.id.tool_action_lock);
         drag(view, onView(view, x + 11, y + 6), onView(view, x + 21, y + 6));
         assertEquals(x + 10, rect.getX(), 0.5f);
+        assertEquals(editor.getString(com.syrovia.editor.R.string.DzLabelEditor_lockMovement_is_locked_object),
+                ShadowToast.getTextOfLatestToast());
     }
 
     static Bitmap shown(EditorActivity editor) {
@@ -286,5 +288,61 @@ public class EditorScreenTest {
         assertEquals(first, editor.labelView.getFileName());
         assertTrue(editor.getLabelControl().getChildren().get(0) instanceof TextControl);
         assertFalse(editor.labelView.getDirty());
+    }
+
+    @Test
+    public void theTitleAndLabelToolsActOnTheSelection() {
+        EditorActivity editor = openNew();
+        LabelControl label = editor.getLabelControl();
+        click(editor, R.id.tool_action_rectangle);
+        BaseControl rect = label.getChildren().get(0);
+        float width = rect.getWidth();
+
+        click(editor, R.id.pager_radio_property);
+        assertTrue(((android.widget.ListView) editor.findViewById(R.id.tool_zone_property)).getAdapter().getCount() > 0);
+
+        click(editor, R.id.title_zoom_in);
+        assertEquals(width * 1.25f, rect.getWidth(), 0.01f);
+        click(editor, R.id.title_zoom_out);
+        assertEquals(width, rect.getWidth(), 0.01f);
+
+        click(editor, R.id.pager_radio_label);
+        click(editor, R.id.tool_action_copy);
+        assertEquals(2, label.getChildren().size());
+        BaseControl copy = label.getChildren().get(1);
+        assertSame(copy, editor.labelView.getSelectionManager().getFirstSelected());
+        assertEquals(rect.getX() + 2, copy.getX(), 0.01f);
+
+        click(editor, R.id.title_delete);
+        assertEquals(1, label.getChildren().size());
+        assertSame(rect, label.getChildren().get(0));
+        assertFalse(editor.findViewById(R.id.title_delete).isEnabled());
+    }
+
+    @Test
+    public void thePickedImageAndTheSpokenTextBecomeControls() throws Exception {
+        EditorActivity editor = openNew();
+        File png = tmp.newFile("photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(editor, R.id.tool_action_image);
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(editor).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+        idle();
+        BaseControl image = editor.getLabelControl().getChildren().get(0);
+        assertTrue(image instanceof com.syrovia.editor.label.control.ImageControl);
+        assertEquals(40, ((com.syrovia.editor.label.control.ImageControl) image).loadSourceBitmap().getWidth());
+
+        shadowOf(editor.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        click(editor, R.id.tool_action_speech);
+        DzSpeechActivity speech = Robolectric.buildActivity(DzSpeechActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        speech.editText.setText("Spoken words");
+        shadowOf(speech).clickMenuItem(android.view.Menu.FIRST);
+        idle();
+        assertEquals(2, editor.getLabelControl().getChildren().size());
+        assertEquals("Spoken words", ((TextControl) editor.getLabelControl().getChildren().get(1)).getContent());
     }
 }
