@@ -313,6 +313,17 @@ public class EditorScreenTest {
         assertSame(copy, editor.labelView.getSelectionManager().getFirstSelected());
         assertEquals(rect.getX() + 2, copy.getX(), 0.01f);
 
+        // In multiple selection both go at once; the mode icon shows the single mode to go back to.
+        click(editor, R.id.title_multiple);
+        assertEquals(R.drawable.toolbtn_single,
+                shadowOf(((android.widget.ImageView) editor.findViewById(R.id.title_multiple)).getDrawable()).getCreatedFromResId());
+        editor.labelView.getSelectionManager().select(rect);
+        click(editor, R.id.title_delete);
+        assertEquals(0, label.getChildren().size());
+        click(editor, R.id.title_undo);
+        assertEquals(2, label.getChildren().size());
+        click(editor, R.id.title_multiple);
+        editor.labelView.getSelectionManager().select(copy);
         click(editor, R.id.title_delete);
         assertEquals(1, label.getChildren().size());
         assertSame(rect, label.getChildren().get(0));

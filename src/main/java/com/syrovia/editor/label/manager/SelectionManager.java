@@ -34,11 +34,12 @@ public class SelectionManager {
         if (mode == null || mode == selectionMode) return;
         selectionMode = mode;
         if (mode == SelectionMode.None) {
-            clear();
+            selection.clear();
         } else if (mode == SelectionMode.Single) {
             while (selection.size() > 1) selection.remove(selection.size() - 1);
-            fireChanged();
         }
+        // The editor's mode icons follow the mode too.
+        fireChanged();
     }
 
     public boolean isSelected(BaseControl control) {
