@@ -164,7 +164,7 @@ public class TemplateListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 1: the local labels with their previews, kept current on save; a pick is handed to the main screen. */
+    /** Job 1: the local labels with their previews, kept current on save; a pick is handed to the main screen, which shows it. */
     @Test
     public void localLabelsWithPreviewsAndPick() {
         local("Banana");
@@ -180,7 +180,7 @@ public class TemplateListActivityTest {
 
         pick(screen.localList, "Apple");
         assertTrue(screen.isFinishing());
-        waitFor(() -> apple.equals(OpenedLabels.getRecentOpened()));
+        waitFor(() -> apple.equals(main.labelView.getFileName()));
     }
 
     /** Job 2: the labels picked last come first among the recent ones. */
