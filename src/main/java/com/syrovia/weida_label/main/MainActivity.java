@@ -70,12 +70,13 @@ public class MainActivity extends DzActivity implements View.OnClickListener {
     }
 
     /**
-     * Opens what the button names. The label list (issue 16), the editor for a new label or for
-     * printing (issue 9) come with their screens; until then a toast says so.
+     * Opens what the button names: the label list, whose pick becomes the recent label. The editor
+     * for a new label or for printing (issue 9) comes with its screen; until then a toast says so.
      */
     void performAction(int action) {
-        if (action == ViewIds.main_func_labels || action == ViewIds.main_func_newlabel
-                || action == ViewIds.main_func_print) {
+        if (action == ViewIds.main_func_labels) {
+            DzActivity.startActivityWithCallback(TemplateListActivity.class, this, new LabelOpenedCallback(this));
+        } else if (action == ViewIds.main_func_newlabel || action == ViewIds.main_func_print) {
             Toast.makeText(this, StringIds.not_implemented, Toast.LENGTH_SHORT).show();
         }
     }

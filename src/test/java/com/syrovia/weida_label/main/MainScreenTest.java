@@ -2,17 +2,22 @@ package com.syrovia.weida_label.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.syrovia.cloud.CloudTestServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 
 import app.R;
 import app.resources.ViewIds;
+import com.syrovia.cloud.label.LabelsManager;
 import com.syrovia.cloud.label.OpenedLabels;
 import com.syrovia.data.DzPrinterInfo;
 import com.syrovia.editor.label.control.LabelControl;
@@ -22,6 +27,7 @@ import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.editor.label.view.LabelView;
 import com.syrovia.manager.DzPrinterManager;
 import com.syrovia.printer.IDzPrinter;
+import com.syrovia.weida_label.data.ItemLabelValue;
 
 import host.printer.StandInLink;
 import host.printer.StandInPrinter;
@@ -115,5 +121,31 @@ public class MainScreenTest {
         Bitmap shown = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
         preview.draw(new Canvas(shown));
         assertEquals(Color.BLACK, shown.getPixel(preview.getWidth() / 2, preview.getHeight() / 2));
+    }
+
+    @Test
+    public void labelsOpensTheTemplateListWhosePickTheMainScreenShows() {
+        ImageDirectories.init(tmp.getRoot().getAbsolutePath());
+        String apple = ImageDirectories.localLabelsDir + "Apple.wdfx";
+        assertTrue(LabelControl.create(null, new LabelManager(true)).saveToFile(apple, false));
+        LabelsManager.fini();
+        LabelsManager.init(RuntimeEnvironment.getApplication());
+        waitFor(() -> LabelsManager.sLocalLabels.isReady());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.findViewById(ViewIds.main_func_labels).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(TemplateListActivity.class.getName(), started.getComponent().getClassName());
+        TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListAdapter rows = list.localList.getAdapter();
+        int at = 0;
+        while (!(rows.getItem(at) instanceof ItemLabelValue)) at++;
+        list.localList.performItemClick(new View(list), at, 0);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(list.isFinishing());
+        assertEquals(apple, main.<LabelView>findViewById(ViewIds.main_label_viewer).getFileName());
     }
 }
