@@ -16,6 +16,7 @@ class ControlEventListener implements ChangeListener.ChangedListener {
 
     @Override
     public void onChanged(DzProvider.ChangedEvent e) {
-        editor.postUpdate(EditorActivity.UPDATE_PAGE_INFO);
+        // A property that decides which rows show (DzProvider.FLAG_LAYOUT) rebuilds the property page.
+        editor.postUpdate(EditorActivity.UPDATE_PAGE_INFO | (e.isLayoutChanged() ? EditorActivity.UPDATE_PROPERTY_ADAPTER : 0));
     }
 }
