@@ -261,11 +261,16 @@ public class EditorPanelTest {
         assertTrue(TextUtils.isEmpty(label.getBackground()));
 
         // The data file comes from the data-file list; then its sheet is picked.
-        File xlsx = ExcelFiles.write(tmp.newFile("goods.xlsx"), "Tea", "Milk");
+        ExcelFiles.write(new File(ImageDirectories.dataFileDir, "goods.xlsx"), "Tea", "Milk");
         MenuInput.press(row(ImageResetProperty.class), 0);
-        assertNotNull("the data-file list opens", shadowOf(editor).getNextStartedActivity());
-        new DataFileCallback(editor, null).onOk(editor, xlsx.getPath());
+        Activity list = Robolectric.buildActivity(com.syrovia.view.DzListViewActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        ListView files = (ListView) ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < files.getAdapter().getCount(); i++) {
+            if (files.getAdapter().getItem(i) instanceof DataFileItem2) ((DataFileItem2) files.getAdapter().getItem(i)).onClick(null);
+        }
         idle();
+        assertTrue(label.hasData(false));
         row(DataSheetProperty.class).getView().performClick();
         idle();
         choose(1);
