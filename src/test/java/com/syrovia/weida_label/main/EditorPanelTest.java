@@ -291,6 +291,7 @@ public class EditorPanelTest {
         assertEquals(label.getPrintDarkness(), back.getPrintDarkness());
         assertEquals(label.getPrintSpeed(), back.getPrintSpeed());
         assertTrue(back.hasData(false));
+        assertEquals("Empty", back.getExcelData().sheet.name);
 
         select(null);
         MenuInput.press(row(ImageResetProperty.class), 1);
