@@ -331,7 +331,7 @@ public class EditorScreenTest {
     }
 
     @Test
-    public void thePickedImageAndTheSpokenTextBecomeControls() throws Exception {
+    public void thePickedImageSpokenTextAndScannedCodeBecomeControls() throws Exception {
         EditorActivity editor = openNew();
         File png = tmp.newFile("photo.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
@@ -355,6 +355,16 @@ public class EditorScreenTest {
         idle();
         assertEquals(2, editor.getLabelControl().getChildren().size());
         assertEquals("Spoken words", ((TextControl) editor.getLabelControl().getChildren().get(1)).getContent());
+
+        // A scanned QR code: the scan result's popup offers it as a QR code first.
+        new PrinterModelListener(editor).onResult(new app.scan.ScanBase.ScanResult(
+                new com.google.zxing.Result("https://example.org/tea", null, null, com.google.zxing.BarcodeFormat.QR_CODE)));
+        idle();
+        editor.findViewById(app.resources.ViewIds.tv_confirm_ok).performClick();
+        idle();
+        BaseControl code = editor.getLabelControl().getChildren().get(2);
+        assertTrue(code instanceof com.syrovia.editor.label.control.QRCodeControl);
+        assertEquals("https://example.org/tea", ((com.syrovia.editor.label.control.QRCodeControl) code).getContent());
     }
 
     @Test
