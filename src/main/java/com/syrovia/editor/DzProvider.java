@@ -101,12 +101,15 @@ public final class DzProvider {
     }
 
     /**
-     * Takes back (forUndo) or applies again an ApiChange.
+     * Hears the ApiChanges of a label (its undo engine).
      */
     public interface ApiListener extends ChangeListener {
         void onApiChanged(ApiChange change);
     }
 
+    /**
+     * Takes back (forUndo) or applies again an ApiChange.
+     */
     public interface ApiUndoHandler {
         void undoRedo(ApiChange change, boolean forUndo);
     }
