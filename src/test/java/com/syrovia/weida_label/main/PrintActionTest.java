@@ -402,4 +402,39 @@ public class PrintActionTest {
         assertNull(activity.findViewById(ViewIds.title_print));
         assertFalse(activity.isFinishing());
     }
+
+    /**
+     * From the editor: the page typed into the page dialog (from page 2, page 3 of 4) is the one
+     * that the editor's print button and the panel print.
+     */
+    @Test
+    public void theEditorPrintsThePageTypedIntoThePageDialog() throws Exception {
+        connect();
+        com.syrovia.cloud.label.LabelsManager.sLocalLabels.loadLabelInfos(ImageDirectories.localLabelsDir);
+        EditorActivity.startEditor(activity, LabelControl.create(null, new com.syrovia.editor.label.manager.LabelManager(false)));
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        File xlsx = com.syrovia.excel.ExcelFiles.write(tmp.newFile("goods.xlsx"), "Apple", "Pear", "Plum", "Fig");
+        new DataFileCallback(editor, null).onOk(editor, xlsx.getPath());
+        BarcodeControl barcode = (BarcodeControl) editor.getLabelControl().createControl("Barcode");
+        barcode.setX(2); barcode.setY(2); barcode.setWidth(36); barcode.setHeight(20);
+        barcode.setContentType(ContentControl.ContentType.Excel);
+        barcode.setDataColumnName("Name");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        editor.findViewById(R.id.iv_pageright).performClick();
+        android.widget.TextView pageInfo = editor.findViewById(R.id.tv_pageinfo);
+        pageInfo.performClick();
+        assertFalse(enter("5"));
+        assertTrue(enter("3"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("3/4", pageInfo.getText().toString());
+
+        editor.findViewById(R.id.title_print).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        editor.findViewById(ViewIds.popup_view_root).findViewById(ViewIds.title_print).performClick();
+        assertTrue(waitFor(() -> printer.printed.size() == 1, 30000));
+        assertEquals("Plum", decode(ImageIO.read(printer.printed.get(0))));
+    }
 }
