@@ -30,7 +30,6 @@ import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.manager.ImageDirectories;
 import com.syrovia.editor.label.manager.LabelManager;
-import com.syrovia.view.DzActivity;
 import com.syrovia.view.DzListViewActivity;
 import com.syrovia.view.menu.MenuItem2;
 import com.syrovia.weida_label.data.ItemLabelValue;
@@ -116,9 +115,10 @@ public class TemplateListActivityTest {
         waitFor(() -> LabelsManager.sLocalLabels.isReady());
     }
 
-    /** Opens the list from the main screen, with the main screen's callback. */
+    /** Opens the list with the main screen's Labels button. */
     private TemplateListActivity openList() {
-        DzActivity.startActivityWithCallback(TemplateListActivity.class, main, new LabelOpenedCallback(main));
+        main.findViewById(ViewIds.main_func_labels).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(main).getNextStartedActivity();
         TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
