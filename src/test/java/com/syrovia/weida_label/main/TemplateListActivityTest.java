@@ -164,7 +164,7 @@ public class TemplateListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 1: the local labels with their previews, kept current on save; a pick is handed to the main screen, which shows it. */
+    /** Job 1: the local labels with their previews, kept current on save; a pick is handed to the main screen, which shows it, and the editor opens it. */
     @Test
     public void localLabelsWithPreviewsAndPick() {
         local("Banana");
@@ -181,6 +181,11 @@ public class TemplateListActivityTest {
         pick(screen.localList, "Apple");
         assertTrue(screen.isFinishing());
         waitFor(() -> apple.equals(main.labelView.getFileName()));
+
+        // The editor, opened for the recent label, opens the picked one.
+        EditorActivity.startEditor(main, null);
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(apple, editor.labelView.getFileName());
     }
 
     /** Job 2: the labels picked last come first among the recent ones. */
