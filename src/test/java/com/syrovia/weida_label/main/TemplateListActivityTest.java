@@ -30,7 +30,6 @@ import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.manager.ImageDirectories;
 import com.syrovia.editor.label.manager.LabelManager;
-import com.syrovia.view.DzActivity;
 import com.syrovia.view.DzListViewActivity;
 import com.syrovia.view.menu.MenuItem2;
 import com.syrovia.weida_label.data.ItemLabelValue;
@@ -116,9 +115,10 @@ public class TemplateListActivityTest {
         waitFor(() -> LabelsManager.sLocalLabels.isReady());
     }
 
-    /** Opens the list from the main screen, with the main screen's callback. */
+    /** Opens the list with the main screen's Labels button. */
     private TemplateListActivity openList() {
-        DzActivity.startActivityWithCallback(TemplateListActivity.class, main, new LabelOpenedCallback(main));
+        main.findViewById(ViewIds.main_func_labels).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(main).getNextStartedActivity();
         TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -164,7 +164,7 @@ public class TemplateListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 1: the local labels with their previews, kept current on save; a pick is handed to the main screen, which shows it. */
+    /** Job 1: the local labels with their previews, kept current on save; a pick is handed to the main screen, which shows it, and the editor opens it. */
     @Test
     public void localLabelsWithPreviewsAndPick() {
         local("Banana");
@@ -181,6 +181,11 @@ public class TemplateListActivityTest {
         pick(screen.localList, "Apple");
         assertTrue(screen.isFinishing());
         waitFor(() -> apple.equals(main.labelView.getFileName()));
+
+        // The editor, opened for the recent label, opens the picked one.
+        EditorActivity.startEditor(main, null);
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(apple, editor.labelView.getFileName());
     }
 
     /** Job 2: the labels picked last come first among the recent ones. */
