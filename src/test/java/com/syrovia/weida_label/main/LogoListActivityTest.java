@@ -6,8 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import app.R;
+import com.syrovia.common.FileUtils;
+import com.syrovia.editor.label.control.LabelControl;
+import com.syrovia.editor.label.control.LogoControl;
+import com.syrovia.editor.label.manager.LabelManager;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,7 +27,6 @@ import com.syrovia.cloud.CloudTestServer;
 import com.syrovia.cloud.logo.Logo;
 import com.syrovia.cloud.logo.LogoManager;
 import com.syrovia.editor.label.manager.ImageDirectories;
-import com.syrovia.view.DzActivity;
 import com.syrovia.view.DzListViewActivity;
 import com.syrovia.view.menu.MenuItem2;
 
@@ -33,8 +43,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LogoListActivityTest {
-    private Object picked;
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private static ListView findList(View v) {
         if (v instanceof ListView)
@@ -48,16 +60,21 @@ public class LogoListActivityTest {
         return null;
     }
 
-    /** The editor's logo tool opens the list: logos by group, and picking one returns its LogoInfo. */
+    /** The editor's logo tool opens the list: logos by group, and picking one inserts it into the open label. */
     @Test
-    public void logosByGroupAndPickReturnsLogoInfo() throws Exception {
-        ImageDirectories.init(new File(Environment.getExternalStorageDirectory(), ImageDirectories.LABEL_FOLDER).getPath());
+    public void logoToolListsLogosByGroupAndPickInsertsIt() throws Exception {
+        ImageDirectories.init(tmp.getRoot().getAbsolutePath());
         CloudTestServer cloud = new CloudTestServer();
         try {
             File files = new File(cloud.dataDir, "files/logos");
             assertTrue(files.mkdirs());
-            for (String name : new String[]{"sun", "moon", "box"})
-                Files.write(new File(files, name + ".png").toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            String[] names = {"sun", "moon", "box"};
+            for (int i = 0; i < names.length; i++) {
+                Bitmap image = Bitmap.createBitmap(40 + 20 * i, 40, Bitmap.Config.ARGB_8888);
+                try (FileOutputStream out = new FileOutputStream(new File(files, names[i] + ".png"))) {
+                    image.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
             Files.write(new File(cloud.dataDir, "logos.json").toPath(), ("{\"version\":\"1\",\"items\":["
                     + "{\"logoName\":\"Sun\",\"groupName\":\"Sky\",\"downloadURL\":\"logos/sun.png\",\"logoVersion\":\"1\"},"
                     + "{\"logoName\":\"Box\",\"groupName\":\"Shapes\",\"downloadURL\":\"logos/box.png\",\"logoVersion\":\"1\"},"
@@ -67,14 +84,12 @@ public class LogoListActivityTest {
             waitFor(() -> LogoManager.getLogoInfos().items.size() == 3
                     && LogoManager.getLogoInfos().items.stream().allMatch(LogoManager::isLogoReady));
 
-            Activity starter = Robolectric.buildActivity(Activity.class).setup().get();
-            LogoListActivity.start(starter, new DzActivity.Callback() {
-                @Override
-                public void onOk(Activity sender, Object value) {
-                    picked = value;
-                }
-            });
-            Intent intent = shadowOf(starter).getNextStartedActivity();
+            Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+            EditorActivity.startEditor(main, LabelControl.create(null, new LabelManager(false)));
+            EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            editor.findViewById(R.id.tool_action_logo).performClick();
+            Intent intent = shadowOf(editor).getNextStartedActivity();
             DzListViewActivity screen = Robolectric.buildActivity(DzListViewActivity.class, intent).setup().get();
             ListView list = findList(screen.getWindow().getDecorView());
             List<String> rows = new ArrayList<>();
@@ -93,8 +108,13 @@ public class LogoListActivityTest {
 
             View row = list.getAdapter().getView(moon, null, list);
             list.performItemClick(row, moon, moon);
-            assertEquals("Moon", ((Logo.LogoInfo) picked).logoName);
             assertTrue(screen.isFinishing());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            LabelControl label = editor.getLabelControl();
+            assertEquals(1, label.getChildren().size());
+            LogoControl logo = (LogoControl) label.getChildren().get(0);
+            assertEquals(FileUtils.getBaseName(label.getDocument().getFileName()) + ".png", logo.getContent());
+            assertEquals(60, logo.loadSourceBitmap().getWidth());
         } finally {
             LogoManager.fini();
             cloud.stop();
