@@ -14,6 +14,7 @@ import com.syrovia.editor.label.view.LabelView;
 import com.syrovia.manager.DzPrinterManager;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.HandlerFactory;
+import com.syrovia.view.PrinterListActivity;
 
 /**
  * The main screen: the last opened label, the printer state, and the buttons for the label list,
@@ -70,22 +71,30 @@ public class MainActivity extends DzActivity implements View.OnClickListener {
     }
 
     /**
-     * Opens what the button names: the label list, whose pick becomes the recent label. The editor
-     * for a new label or for printing (issue 9) comes with its screen; until then a toast says so.
+     * Opens what the button names: the label list, whose pick becomes the recent label; the editor
+     * on a new label; for printing, the editor on the shown label (its print button prints), or
+     * the printer list while no printer is connected.
      */
     void performAction(int action) {
         if (action == ViewIds.main_func_labels) {
             DzActivity.startActivityWithCallback(TemplateListActivity.class, this, new LabelOpenedCallback(this));
-        } else if (action == ViewIds.main_func_newlabel || action == ViewIds.main_func_print) {
-            Toast.makeText(this, StringIds.not_implemented, Toast.LENGTH_SHORT).show();
+        } else if (action == ViewIds.main_func_newlabel) {
+            LabelOpenHelper.newLabel(this, new EditorOpenListener(this));
+        } else if (action == ViewIds.main_func_print) {
+            if (DzPrinterManager.isDisconnected()) {
+                PrinterListActivity.open(this, null);
+                Toast.makeText(this, StringIds.msg_connect_printer_first, Toast.LENGTH_SHORT).show();
+            } else {
+                onActionButtonClick();
+            }
         }
     }
 
     /**
-     * A tap on the label opens it in the editor (issue 9).
+     * A tap on the label opens it in the editor.
      */
     void onActionButtonClick() {
-        Toast.makeText(this, StringIds.not_implemented, Toast.LENGTH_SHORT).show();
+        EditorActivity.startEditorWithLabelName(this, null);
     }
 
     /**

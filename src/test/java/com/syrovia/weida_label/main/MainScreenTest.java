@@ -1,6 +1,8 @@
 package com.syrovia.weida_label.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.syrovia.cloud.CloudTestServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import app.R;
+import app.resources.StringIds;
 import app.resources.ViewIds;
 import com.syrovia.cloud.label.LabelsManager;
 import com.syrovia.cloud.label.OpenedLabels;
@@ -27,11 +30,14 @@ import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.editor.label.view.LabelView;
 import com.syrovia.manager.DzPrinterManager;
 import com.syrovia.printer.IDzPrinter;
+import com.syrovia.view.DzListViewActivity;
+import com.syrovia.view.PrinterListActivity;
 import com.syrovia.weida_label.data.ItemLabelValue;
 
 import host.printer.StandInLink;
 import host.printer.StandInPrinter;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -87,22 +93,17 @@ public class MainScreenTest {
         assertEquals(R.drawable.printer_state_connected, shownIcon(icon));
     }
 
-    @Test
-    public void aBurstOfClicksOnTheButtonsPerformsOneAction() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Builds the screen that the activity started last. */
+    static <T extends android.app.Activity> T started(android.app.Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        main.findViewById(ViewIds.main_func_labels).performClick();
-        main.findViewById(ViewIds.main_func_print).performClick();
-        ShadowLooper.idleMainLooper();
-        // The last click wins; its screen (a later issue's) answers with a toast for now.
-        assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals(0, main.pendingAction);
+        return screen;
     }
 
-    @Test
-    public void thePreviewShowsTheLabelOpenedLast() {
-        ImageDirectories.init(tmp.getRoot().getAbsolutePath());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** A label filled black, saved and opened (as the editor does once it has saved a label). */
+    static String openFilledLabel() {
         LabelControl label = LabelControl.create(null, new LabelManager(true));
         label.setLabelWidth(40);
         label.setLabelHeight(30);
@@ -112,15 +113,51 @@ public class MainScreenTest {
         box.setFilled(true);
         String path = LabelControl.generateFileName();
         assertTrue(label.saveToFile(path, true));
-
-        OpenedLabels.onLabelOpened(path);   // as the editor does once it has saved the label
+        OpenedLabels.onLabelOpened(path);
         ShadowLooper.idleMainLooper();
+        return path;
+    }
+
+    @Test
+    public void newLabelTheLastOfABurstOfClicksOpensTheEditorOnANewLabel() {
+        ImageDirectories.init(tmp.getRoot().getAbsolutePath());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openFilledLabel();
+        main.findViewById(ViewIds.main_func_labels).performClick();
+        main.findViewById(ViewIds.main_func_newlabel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, main.pendingAction);
+
+        EditorActivity editor = started(main, EditorActivity.class);
+        assertNull(shadowOf(main).getNextStartedActivity());   // the list was not opened
+        assertEquals(0, editor.getLabelControl().getChildren().size());
+        assertFalse(new File(editor.labelView.getFileName()).exists());
+    }
+
+    @Test
+    public void printWithNoPrinterOpensThePrinterList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(ViewIds.main_func_print).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(started(main, DzListViewActivity.class).callback instanceof PrinterListActivity);
+        assertEquals(main.getString(StringIds.msg_connect_printer_first), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePreviewShowsTheLabelOpenedLastAndATapEditsIt() {
+        ImageDirectories.init(tmp.getRoot().getAbsolutePath());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String path = openFilledLabel();
 
         LabelView preview = main.findViewById(ViewIds.main_label_viewer);
         assertEquals(path, preview.getFileName());
         Bitmap shown = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
         preview.draw(new Canvas(shown));
         assertEquals(Color.BLACK, shown.getPixel(preview.getWidth() / 2, preview.getHeight() / 2));
+
+        // A tap on the preview edits that label.
+        main.findViewById(ViewIds.main_container_label_viewer).performClick();
+        assertEquals(path, started(main, EditorActivity.class).labelView.getFileName());
     }
 
     @Test
@@ -135,10 +172,7 @@ public class MainScreenTest {
 
         main.findViewById(ViewIds.main_func_labels).performClick();
         ShadowLooper.idleMainLooper();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(TemplateListActivity.class.getName(), started.getComponent().getClassName());
-        TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
+        TemplateListActivity list = started(main, TemplateListActivity.class);
         ListAdapter rows = list.localList.getAdapter();
         int at = 0;
         while (!(rows.getItem(at) instanceof ItemLabelValue)) at++;
