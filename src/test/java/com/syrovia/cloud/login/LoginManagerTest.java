@@ -45,6 +45,7 @@ public class LoginManagerTest {
     @Before
     public void setUp() throws Exception {
         cloud = new CloudTestServer();
+        UserManager.fini(); // a users save queued by an earlier test and dropped with its looper would block every later save
         LoginManager.logout();
         LoginManager.piLoginChanged.register(listener);
     }

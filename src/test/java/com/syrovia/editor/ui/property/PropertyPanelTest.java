@@ -81,6 +81,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -139,6 +140,12 @@ public class PropertyPanelTest {
         list = new LinearLayout(activity);
         list.setOrientation(LinearLayout.VERTICAL);
         activity.setContentView(list);
+    }
+
+    /** Runs the row refresh that MenuItem2 posts 1 ms ahead: dropped at the test's end, it would stop every later row refresh. */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
     }
 
     private LabelControl newLabel() {
