@@ -84,6 +84,7 @@ import com.syrovia.view.menu.MenuInput;
 import com.syrovia.view.menu.MenuItem2;
 import com.syrovia.view.menu.StepperItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -122,6 +123,12 @@ public class EditorPanelTest {
         editor = Robolectric.buildActivity(EditorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idle();
         label = editor.getLabelControl();
+    }
+
+    /** Runs the row refresh that MenuItem2 posts 1 ms ahead: dropped at the test's end, it would stop every later row refresh. */
+    @After
+    public void tearDown() {
+        shadowOf(android.os.Looper.getMainLooper()).runToEndOfTasks();
     }
 
     /** Adds a control with the tool bar's button; it comes selected. */
