@@ -6,7 +6,7 @@ import com.syrovia.view.ios.IOSStyleView;
 
 /**
  * Test input for panel rows through the listeners that the rows' views call: a stepper press, a
- * segment tap, a switch tap, a button tap. The row must be shown (its view attached).
+ * tap on the segment's view, a switch tap, a button tap. The row must be shown (its view attached).
  */
 public final class MenuInput {
     private MenuInput() {
@@ -19,9 +19,7 @@ public final class MenuInput {
     }
 
     public static void select(MenuItem2 item, int index) {
-        SegmentItem segment = (SegmentItem) item;
-        new SegmentChangeListener(segment).onChanged(item.getView(), segment.getSelectedIndex(), index,
-                IOSStyleView.OnChangeType.UIClick);
+        ((SegmentItem) item).getSegmentView().getSegment(index).performClick();
     }
 
     public static void toggle(MenuItem2 item) {
