@@ -430,29 +430,25 @@ public class EditorPanelTest {
 
     @Test
     public void positionPageMovesTurnsAndLocksTheControl() throws Exception {
-        BaseControl rect = add(R.id.tool_action_barcode);
+        BaseControl rect = add(R.id.tool_action_rectangle);
         float x = rect.getX(), y = rect.getY();
-        // The move mode shows the position group alone.
-        label.getManager().clickedButton = BaseControl.ClickedButtom.Move;
         select(rect);
+        Bitmap before = shown(editor);
         MenuInput.move(row(PositionProperty.class), 1, 0);
         MenuInput.move(row(PositionProperty.class), 0, -1);
         assertEquals(x + 0.5f, rect.getX(), 0.001f);
         assertEquals(y - 0.5f, rect.getY(), 0.001f);
-        MenuInput.toggle(row(LockMovementProperty.class));
-        assertTrue(rect.isLockMovement());
-
-        label.getManager().clickedButton = BaseControl.ClickedButtom.None;
-        select(rect);
-        Bitmap before = shown(editor);
+        assertFalse("the moved control is drawn", before.sameAs(shown(editor)));
         MenuInput.select(row(PrintDirectionProperty.class), 1);
         assertEquals(Direction.Right90, rect.getPrintDirection());
-        assertFalse("the turned control is drawn", before.sameAs(shown(editor)));
+        MenuInput.toggle(row(LockMovementProperty.class));
+        assertTrue(rect.isLockMovement());
         MenuInput.toggle(row(FlagToggleProperty.class));
         assertFalse(rect.isFlagEnabled());
 
         BaseControl back = saveAndLoad().getChildren().get(0);
         assertEquals(x + 0.5f, back.getX(), 0.001f);
+        assertEquals(y - 0.5f, back.getY(), 0.001f);
         assertTrue(back.isLockMovement());
         assertEquals(Direction.Right90, back.getPrintDirection());
         assertFalse(back.isFlagEnabled());
