@@ -1,18 +1,15 @@
 package com.syrovia.weida_label.main;
 
 import android.app.Dialog;
-import android.text.TextUtils;
 
 import app.R;
 
 import com.syrovia.common.LooperHelper;
-import com.syrovia.editor.label.control.ContentControl;
-import com.syrovia.editor.label.control.TextControl;
 
 import java.util.List;
 
 /**
- * The text read from the photo becomes a text control, one line of the photo a line of text.
+ * The lines read from the photo are offered (OcrLineChooser); no text found says so.
  */
 class OcrResultCallback implements sdk.cloud.ocr.OcrRecognizer.ResultCallback {
     final EditorActivity editor;
@@ -30,9 +27,7 @@ class OcrResultCallback implements sdk.cloud.ocr.OcrRecognizer.ResultCallback {
             LooperHelper.showToast(R.string.ocr_no_text);
             return;
         }
-        ContentControl control = new TextControl(editor.getLabelControl().getManager());
-        control.setContent(TextUtils.join("\n", lines));
-        editor.addControl(control);
+        new OcrLineChooser(editor, lines).push(editor);
     }
 
     @Override

@@ -356,31 +356,4 @@ public class EditorScreenTest {
         assertEquals(2, editor.getLabelControl().getChildren().size());
         assertEquals("Spoken words", ((TextControl) editor.getLabelControl().getChildren().get(1)).getContent());
     }
-
-    @Test
-    public void theOcrToolTurnsThePhotographedTextIntoATextControl() throws Exception {
-        File picture = tmp.newFile("printed.png");
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(900, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(java.awt.Color.WHITE);
-        g.fillRect(0, 0, 900, 200);
-        g.setColor(java.awt.Color.BLACK);
-        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 64));
-        g.drawString("GREEN TEA 7", 40, 120);
-        g.dispose();
-        javax.imageio.ImageIO.write(image, "png", picture);
-        com.baidu.ocr.ui.camera.CameraActivity.setImageSource(picture);
-
-        EditorActivity editor = openNew();
-        shadowOf(editor.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        click(editor, R.id.tool_action_ocr);
-        Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
-        com.baidu.ocr.ui.camera.CameraActivity shot = Robolectric.buildActivity(com.baidu.ocr.ui.camera.CameraActivity.class, camera).setup().get();
-        shadowOf(editor).receiveResult(camera, shadowOf(shot).getResultCode(), null);
-        for (int i = 0; i < 600 && editor.getLabelControl().getChildren().isEmpty(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertEquals("GREEN TEA 7", ((TextControl) editor.getLabelControl().getChildren().get(0)).getContent());
-    }
 }
