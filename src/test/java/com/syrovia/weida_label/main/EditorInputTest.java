@@ -30,6 +30,7 @@ import com.syrovia.editor.label.control.LabelControl;
 import com.syrovia.editor.label.control.TextControl;
 import com.syrovia.editor.label.manager.ImageDirectories;
 import com.syrovia.editor.label.manager.LabelManager;
+import com.syrovia.editor.ui.item.ScanValueItem;
 import com.syrovia.scanner.android.HuaWeiCaptureActivity;
 import com.syrovia.scanner.android.HuaWeiCaptureActivityTest;
 import com.syrovia.view.DzActivity;
@@ -142,6 +143,29 @@ public class EditorInputTest {
         choose(editor, "Text");
         assertEquals(1, editor.getLabelControl().getChildren().size());
         assertEquals("5901234123457", ((TextControl) last(editor)).getContent());
+    }
+
+    @Test
+    public void theContentRowsScanOnThePropertyPageFillsTheSelectedControlsContent() throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        EditorActivity editor = openNew();
+        click(editor, R.id.tool_action_text);
+        TextControl text = (TextControl) last(editor);
+        click(editor, R.id.pager_radio_property);
+        ListView panel = editor.findViewById(R.id.tool_zone_property);
+        for (int i = 0; i < panel.getAdapter().getCount(); i++) {
+            if (panel.getAdapter().getItem(i) instanceof ScanValueItem) {
+                panel.getAdapter().getView(i, null, panel).findViewById(ViewIds.listitem_icon_value).performClick();
+            }
+        }
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        HuaWeiCaptureActivity capture = HuaWeiCaptureActivityTest.start(started.intent);
+        HuaWeiCaptureActivityTest.feed(capture, HuaWeiCaptureActivityTest.camera(),
+                new MultiFormatWriter().encode("LOT-2026-12", BarcodeFormat.CODE_128, 0, 40));
+        shadowOf(editor).receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        idle();
+        assertEquals("LOT-2026-12", text.getContent());
+        assertEquals(1, editor.getLabelControl().getChildren().size());
     }
 
     @Test
