@@ -110,15 +110,15 @@ public class EditorInputTest {
         click(editor, ViewIds.tv_confirm_ok);
     }
 
-    /** The screen that the editor has started, other than the permission request; null for none. */
-    static void assertStarted(EditorActivity editor, Class<?> screen) {
+    /** The editor has started no screen (a permission request is none). */
+    static void assertNoScreenStarted(EditorActivity editor) {
         String started = null;
         for (Intent intent; (intent = shadowOf(editor).getNextStartedActivity()) != null; ) {
             if (intent.getComponent() != null && !intent.getComponent().getClassName().equals(EditorActivity.class.getName())) {
                 started = intent.getComponent().getClassName();
             }
         }
-        assertEquals(screen == null ? null : screen.getName(), started);
+        assertNull(started);
     }
 
     static BaseControl last(EditorActivity editor) {
@@ -177,7 +177,7 @@ public class EditorInputTest {
             ShadowActivity.PermissionsRequest request = shadowOf(refused).getLastRequestedPermission();
             refused.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                     new int[]{PackageManager.PERMISSION_DENIED});
-            assertStarted(refused, null);
+            assertNoScreenStarted(refused);
         }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -262,7 +262,7 @@ public class EditorInputTest {
             shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
             EditorActivity editor = openNew();
             click(editor, R.id.tool_action_ocr);
-            assertStarted(editor, null);
+            assertNoScreenStarted(editor);
         } finally {
             System.clearProperty("ocr.tesseract");
             instance.set(null, null);
