@@ -1,21 +1,19 @@
 package com.syrovia.view.menu;
 
-import android.view.View;
-
-import com.syrovia.view.ios.IOSStyleView;
+import app.resources.ViewIds;
 
 /**
- * Test input for panel rows through the listeners that the rows' views call: a stepper press, a
- * tap on the segment's view, a switch tap, a button tap. The row must be shown (its view attached).
+ * Test input for panel rows through the listeners that the rows' views call: a tap on the stepper's
+ * button, the segment, the switch, the button or the move arrow. The row must be shown (its view attached).
  */
 public final class MenuInput {
     private MenuInput() {
     }
 
     public static void step(MenuItem2 item, int steps) {
-        StepperItem stepper = (StepperItem) item;
-        new StepperChangeListener(stepper).onChanged(item.getView(), stepper.getValue(), stepper.getValue() + steps,
-                IOSStyleView.OnChangeType.UIClick);
+        for (int i = 0; i < Math.abs(steps); i++) {
+            ((StepperItem) item).getStepperView().getSegment(steps > 0 ? 1 : 0).performClick();
+        }
     }
 
     public static void select(MenuItem2 item, int index) {
@@ -23,18 +21,16 @@ public final class MenuInput {
     }
 
     public static void toggle(MenuItem2 item) {
-        new SwitcherClickListener((SwitcherItem) item).onClick(item.getView());
+        ((SwitcherItem) item).getSwitcherView().performClick();
     }
 
     public static void press(MenuItem2 item, int button) {
-        View view = item.getView();
-        ButtonsItem buttons = (ButtonsItem) item;
-        if (button == 0) new FirstButtonListener(buttons).onClick(view);
-        else new SecondButtonListener(buttons).onClick(view);
+        item.getView().findViewById(button == 0 ? ViewIds.listitem_button_1 : ViewIds.listitem_button_2).performClick();
     }
 
+    /** Taps the right or left arrow dx times, then the down or up arrow dy times. */
     public static void move(MenuItem2 item, int dx, int dy) {
-        MoveValueItem move = (MoveValueItem) item;
-        move.onMove(item.getView(), move.posX, move.posY, move.posX + dx, move.posY + dy, IOSStyleView.OnChangeType.UIClick);
+        for (int i = 0; i < Math.abs(dx); i++) item.getView().findViewById(dx > 0 ? ViewIds.move_right : ViewIds.move_left).performClick();
+        for (int i = 0; i < Math.abs(dy); i++) item.getView().findViewById(dy > 0 ? ViewIds.move_bottom : ViewIds.move_up).performClick();
     }
 }
