@@ -389,7 +389,8 @@ public class EditorPanelTest {
         assertEquals(ContentControl.ContentType.Excel, text.getContentType());
         assertEquals("the first page shows the first row", "0.5", text.getShownContent());
         select(text);
-        assertNotNull(row(DataColumnProperty.class));
+        android.widget.TextView column = row(DataColumnProperty.class).getView().findViewById(ViewIds.listitem_value);
+        assertEquals("Price", column.getText().toString());
 
         TextControl back = (TextControl) saveAndLoad().getChildren().get(0);
         assertEquals("A009", back.getContent());
