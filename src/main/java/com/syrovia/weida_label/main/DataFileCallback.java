@@ -7,7 +7,8 @@ import com.syrovia.view.DzActivity;
 
 /**
  * The data-file list's pick (a file path) goes to the helper that asked for it; without one, as
- * from the label's data-file row, it becomes the label's data file.
+ * from the label's data-file row, it becomes the label's data file, and the property list is
+ * rebuilt so that the label's sheet row shows.
  */
 class DataFileCallback extends DzActivity.Callback {
     final EditorActivity editor;
@@ -24,7 +25,7 @@ class DataFileCallback extends DzActivity.Callback {
             helper.onSelected(sender, value);
         } else {
             editor.getLabelControl().setDataFile((String) value);
-            editor.updatePageInfo();
+            editor.addUpdateFlags(EditorActivity.UPDATE_PAGE_INFO | EditorActivity.UPDATE_PROPERTY_ADAPTER);
         }
     }
 }

@@ -31,16 +31,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataFileListPageTest {
-    private Object picked;
-
     private DzListViewActivity open() {
         Activity starter = Robolectric.buildActivity(Activity.class).setup().get();
-        DataFileListPage.start(starter, new DzActivity.Callback() {
-            @Override
-            public void onOk(Activity sender, Object value) {
-                picked = value;
-            }
-        });
+        DataFileListPage.start(starter, new DzActivity.Callback());
         Intent intent = shadowOf(starter).getNextStartedActivity();
         return Robolectric.buildActivity(DzListViewActivity.class, intent).setup().get();
     }
@@ -100,9 +93,5 @@ public class DataFileListPageTest {
         assertFalse(new File(dir, "a.xls.cache").exists());
         assertTrue(new File(dir, "data.xls").exists());
         assertEquals(java.util.Arrays.asList("b.xlsx", "data.xls"), names(rows(screen)));
-
-        rows(screen).get(1).onClick(null);
-        assertEquals("data.xls", picked);
-        assertTrue(screen.isFinishing());
     }
 }

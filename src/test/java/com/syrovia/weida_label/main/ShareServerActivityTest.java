@@ -1,6 +1,3 @@
-// Pending: moves to src/test/java once LabelControl compiles (ShareServerActivityTest also needs LabelsManager
-// and OpenedLabels). Passed with the first commit's LabelControl.loadExcel/loadExcelSheet alone in LabelControl;
-// the .wdfx case ran against throw-away stand-ins of LabelControl.create/saveToFile/load/reload, so check it again.
 package com.syrovia.weida_label.main;
 
 import static org.junit.Assert.assertEquals;
@@ -38,13 +35,9 @@ public class ShareServerActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A workbook that imports is picked and drawn in ExcelLabelTest; one without rows is refused. */
     @Test
-    public void sharedWorkbooksAreCopiedIntoTheDataFolderAndChecked() throws Exception {
-        File goods = ExcelFiles.write(new File(tmp.getRoot(), "goods.xls"), "Apple", "Pear");
-        share(new Intent(Intent.ACTION_VIEW, Uri.fromFile(goods)));
-        assertEquals("Data file imported", ShadowToast.getTextOfLatestToast());
-        assertTrue(FileUtils.contentEquals(goods.getPath(), ImageDirectories.DATA_DIR + "goods.xls"));
-
+    public void aSharedWorkbookWithoutRowsIsReported() throws Exception {
         File titles = ExcelFiles.write(new File(tmp.getRoot(), "titles.xlsx"));
         share(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(titles)));
         assertEquals("The data file has no data", ShadowToast.getTextOfLatestToast());
