@@ -11,6 +11,7 @@ import com.syrovia.editor.label.view.LabelView;
 import com.syrovia.editor.resource.media.PageInfo;
 import com.syrovia.editor.ui.property.ActionContext;
 import com.syrovia.editor.ui.property.PropertyPanelHost;
+import com.syrovia.view.CollateCopiesMenuItem;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.DzListView;
 import com.syrovia.view.DzPopupViews;
@@ -60,7 +61,7 @@ public class PrintAction extends DzPopupViews.PopupCallback {
         }
         copiesItem = new PrintCopiesMenuItem(this, StringIds.print_printCopies, 1, 1, 9999);
         items.add(copiesItem);
-        collateItem = new SwitcherItem(StringIds.print_collateCopies, false);
+        collateItem = new CollateCopiesMenuItem(false);
         items.add(collateItem);
 
         ((DzListView) mRoot.findViewById(ViewIds.popup_view_view)).setAdapter(MenuItems.createAdapter(items));
