@@ -115,6 +115,7 @@ public class ExcelLabelTest {
      * of its row's name.
      */
     void importBindAndDraw(Intent share, String fileName, String... names) {
+        assertEquals(ShareServerActivity.class.getName(), main.getPackageManager().resolveActivity(share, 0).activityInfo.name);
         Robolectric.buildActivity(ShareServerActivity.class, share).setup();
         idle();
         assertEquals("Data file imported", ShadowToast.getTextOfLatestToast());
@@ -177,9 +178,11 @@ public class ExcelLabelTest {
     @Test
     public void sharedXlsxAndXlsArePickedBoundAndDrawnPageByPage() throws Exception {
         File xlsx = ExcelFiles.write(new File(tmp.getRoot(), "fruit.xlsx"), "Apple", "Pear", "Plum");
-        importBindAndDraw(new Intent(Intent.ACTION_VIEW, Uri.fromFile(xlsx)), "fruit.xlsx", "Apple", "Pear", "Plum");
+        importBindAndDraw(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(xlsx),
+                "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"), "fruit.xlsx", "Apple", "Pear", "Plum");
         File xls = ExcelFiles.write(new File(tmp.getRoot(), "greens.xls"), "Leek", "Kale", "Cress", "Chard");
-        importBindAndDraw(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(xls)), "greens.xls",
+        importBindAndDraw(new Intent(Intent.ACTION_SEND).setType("application/vnd.ms-excel")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(xls)), "greens.xls",
                 "Leek", "Kale", "Cress", "Chard");
     }
 }
