@@ -27,8 +27,9 @@ import com.syrovia.editor.label.control.TextControl;
 import com.syrovia.editor.label.manager.ImageDirectories;
 import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.editor.label.view.LabelView;
-import com.syrovia.view.DzActivity;
+import com.syrovia.manager.DzPrinterManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class EditorScreenTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    DzActivity main;
+    MainActivity main;
 
     @Before
     public void setUp() {
@@ -55,12 +56,19 @@ public class EditorScreenTest {
         // As the start does (LabelsManager.init): the local label list reads the labels folder.
         LabelsManager.sLocalLabels.loadLabelInfos(ImageDirectories.localLabelsDir);
         LabelsManager.sLocalLabels.waitReady();
-        main = Robolectric.buildActivity(DzActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The main screen's new-label button hands the editor a new label (EditorActivity.startEditor). */
+    @After
+    public void tearDown() {
+        DzPrinterManager.shutdown();
+        idle();
+    }
+
+    /** The main screen's new-label button opens the editor on a new label. */
     EditorActivity openNew() {
-        EditorActivity.startEditor(main, LabelControl.create(null, new LabelManager(false)));
+        main.findViewById(R.id.main_func_newlabel).performClick();
+        idle();
         return open();
     }
 
@@ -194,8 +202,9 @@ public class EditorScreenTest {
         assertTrue(editor.isFinishing());
         assertTrue(new File(file).exists());
 
-        // Opening the recent label shows the saved one again.
-        EditorActivity.startEditorWithLabelName(main, null);
+        // A tap on the main screen's label opens the recent one, the saved label, again.
+        main.findViewById(R.id.main_container_label_viewer).performClick();
+        idle();
         EditorActivity again = open();
         assertEquals(file, again.labelView.getFileName());
         assertEquals(2, again.getLabelControl().getChildren().size());
