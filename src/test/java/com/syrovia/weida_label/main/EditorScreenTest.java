@@ -89,7 +89,7 @@ public class EditorScreenTest {
     }
 
     @Test
-    public void newLabelTakesControlsFromTheToolBarAndTextFromTheInput() {
+    public void newLabelTakesControlsFromTheToolBarAndTextFromTheInput() throws Exception {
         EditorActivity editor = openNew();
         LabelControl label = editor.getLabelControl();
         assertEquals(0, label.getChildren().size());
@@ -116,6 +116,19 @@ public class EditorScreenTest {
         click(editor, R.id.input_finish);
         assertEquals(View.GONE, editor.findViewById(R.id.title_input).getVisibility());
         assertEquals("Fresh apples", ((TextControl) text).getContent());
+
+        // A double tap on the barcode edits its content the same way.
+        PointF at = onView(editor.labelView, barcode.getX() + 1, barcode.getY() + 1);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) {
+            editor.labelView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+            editor.labelView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i + 30, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        }
+        idle();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.title_input).getVisibility());
+        editor.inputEditText.setText("12345678");
+        click(editor, R.id.input_finish);
+        assertEquals("12345678", ((com.syrovia.editor.label.control.BarcodeControl) barcode).getContent());
     }
 
     /** Where a point of the label (mm) is on the label view. */
