@@ -867,8 +867,14 @@ public class LabelsManager implements ManagerTag {
 
     /** 登录状态改变时，切换或刷新云端模板 */
     public boolean onLoginChanged(Login.LoginResult aLoginResult) {
-        if(aLoginResult == null || aLoginResult.loginType == 0)
+        if(aLoginResult == null || aLoginResult.loginType == 0) {
+            // A logout ends the running download round, whose results are no longer taken, so that
+            // the next login of the same user starts a new one instead of skipping its templates.
+            synchronized(DzApplication.sLock) {
+                sTemplateRequests = null;
+            }
             return false ;
+        }
         if(TextUtils.isEmpty(aLoginResult.factoryID))
             return false ;
         waitReady() ;
