@@ -8,7 +8,7 @@ import com.syrovia.view.menu.NameValueItem;
 
 /**
  * A font row of the font list: the font's name, and its state as the value (download, downloading,
- * or nothing once the font is on the device). Tapping a font that is not on the device downloads it.
+ * or nothing once the font is on the device). Tapping the download value downloads the font.
  */
 public class FontItem extends NameValueItem {
     protected FontManager.FontStatusInfo statusInfo;
@@ -27,6 +27,15 @@ public class FontItem extends NameValueItem {
         if (status == FontManager.FontStatus.NotExists) setValue(StringIds.str_download);
         else if (status == FontManager.FontStatus.Downloading) setValue(StringIds.dzview_msg_downloading);
         else setValue(null);
+    }
+
+    /**
+     * The row's tap goes to the list, which picks an available font; the value (download) is the
+     * button.
+     */
+    @Override
+    protected boolean isClickable() {
+        return false;
     }
 
     @Override

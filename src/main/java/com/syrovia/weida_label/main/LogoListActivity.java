@@ -78,7 +78,13 @@ public class LogoListActivity extends ListActivityBase implements AdapterView.On
                 builders.add(builder);
                 nameBuilders.put(key, builder);
             }
-            NameValueItem item = new NameValueItem(LogoManager.getLogoImage(logoInfo), logoInfo.logoName, null);
+            NameValueItem item = new NameValueItem(LogoManager.getLogoImage(logoInfo), logoInfo.logoName, null) {
+                /** The row's tap goes to the list (onItemClick), which picks the logo. */
+                @Override
+                protected boolean isClickable() {
+                    return false;
+                }
+            };
             item.setTag(logoInfo);
             builder.addItem(item);
         }

@@ -47,7 +47,7 @@ public class FontListPageTest {
         return value.getVisibility() == View.VISIBLE ? value.getText().toString() : null;
     }
 
-    /** The settings font row opens the font list: the cloud's fonts by group with their state; a tap downloads one. */
+    /** The settings font row opens the font list: the cloud's fonts by group with their state; a tap on download downloads one. */
     @Test
     public void settingsFontRowListsTheCloudFontsAndATapDownloadsOne() throws Exception {
         ImageDirectories.init(tmp.getRoot().getAbsolutePath());
@@ -75,7 +75,7 @@ public class FontListPageTest {
             assertEquals(List.of("[Latin]", "Serif Book"), rows);
             assertEquals("Download", value(fonts, "Serif Book"));
 
-            SettingsScreenTest.tap(fonts, "Serif Book");
+            SettingsScreenTest.row(fonts, "Serif Book").findViewById(ViewIds.listitem_value).performClick();
             File font = new File(ImageDirectories.fontsDir, "Serif Book.ttf");
             waitFor(() -> font.isFile() && value(fonts, "Serif Book") == null);
             assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(font.toPath()));

@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -106,10 +108,14 @@ public class LogoListActivityTest {
             }
             assertEquals(List.of("[Sky]", "Sun", "Moon", "[Shapes]", "Box"), rows);
 
-            View row = list.getAdapter().getView(moon, null, list);
-            list.performItemClick(row, moon, moon);
-            assertTrue(screen.isFinishing());
+            // A finger's tap on the Moon row.
+            View row = list.getChildAt(moon - list.getFirstVisiblePosition());
+            float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(screen.isFinishing());
             LabelControl label = editor.getLabelControl();
             assertEquals(1, label.getChildren().size());
             LogoControl logo = (LogoControl) label.getChildren().get(0);
