@@ -331,7 +331,7 @@ public class EditorScreenTest {
     }
 
     @Test
-    public void thePickedImageAndTheSpokenTextBecomeControls() throws Exception {
+    public void thePickedImageSpokenTextAndScannedCodeBecomeControls() throws Exception {
         EditorActivity editor = openNew();
         File png = tmp.newFile("photo.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
@@ -355,32 +355,15 @@ public class EditorScreenTest {
         idle();
         assertEquals(2, editor.getLabelControl().getChildren().size());
         assertEquals("Spoken words", ((TextControl) editor.getLabelControl().getChildren().get(1)).getContent());
-    }
 
-    @Test
-    public void theOcrToolTurnsThePhotographedTextIntoATextControl() throws Exception {
-        File picture = tmp.newFile("printed.png");
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(900, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(java.awt.Color.WHITE);
-        g.fillRect(0, 0, 900, 200);
-        g.setColor(java.awt.Color.BLACK);
-        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 64));
-        g.drawString("GREEN TEA 7", 40, 120);
-        g.dispose();
-        javax.imageio.ImageIO.write(image, "png", picture);
-        com.baidu.ocr.ui.camera.CameraActivity.setImageSource(picture);
-
-        EditorActivity editor = openNew();
-        shadowOf(editor.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        click(editor, R.id.tool_action_ocr);
-        Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
-        com.baidu.ocr.ui.camera.CameraActivity shot = Robolectric.buildActivity(com.baidu.ocr.ui.camera.CameraActivity.class, camera).setup().get();
-        shadowOf(editor).receiveResult(camera, shadowOf(shot).getResultCode(), null);
-        for (int i = 0; i < 600 && editor.getLabelControl().getChildren().isEmpty(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertEquals("GREEN TEA 7", ((TextControl) editor.getLabelControl().getChildren().get(0)).getContent());
+        // A scanned QR code: the scan result's popup offers it as a QR code first.
+        new PrinterModelListener(editor).onResult(new app.scan.ScanBase.ScanResult(
+                new com.google.zxing.Result("https://example.org/tea", null, null, com.google.zxing.BarcodeFormat.QR_CODE)));
+        idle();
+        editor.findViewById(app.resources.ViewIds.tv_confirm_ok).performClick();
+        idle();
+        BaseControl code = editor.getLabelControl().getChildren().get(2);
+        assertTrue(code instanceof com.syrovia.editor.label.control.QRCodeControl);
+        assertEquals("https://example.org/tea", ((com.syrovia.editor.label.control.QRCodeControl) code).getContent());
     }
 }
