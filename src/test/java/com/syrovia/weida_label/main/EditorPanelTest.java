@@ -280,7 +280,7 @@ public class EditorPanelTest {
         assertTrue(label.hasData(false));
         row(DataSheetProperty.class).getView().performClick();
         idle();
-        choose(1);
+        EditorInputTest.choose(editor, "Empty");
         assertEquals("Empty", label.getExcelData().sheet.name);
 
         LabelControl back = saveAndLoad();
@@ -383,9 +383,7 @@ public class EditorPanelTest {
         idle();
         select(text);
         MenuInput.select(row(ContentTypeProperty.class), ContentControl.ContentType.Excel.ordinal());
-        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Price", choice.getListView().getAdapter().getItem(1).toString());
-        choose(1);
+        EditorInputTest.choose(editor, "Price");
         assertEquals(ContentControl.ContentType.Excel, text.getContentType());
         assertEquals("the first page shows the first row", "0.5", text.getShownContent());
         select(text);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,18 +94,6 @@ public class ExcelLabelTest {
         return null;
     }
 
-    static void choose(String text) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ListView choices = dialog.getListView();
-        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(choices.getAdapter().getItem(i)))) {
-                choices.performItemClick(choices.getChildAt(i), i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no choice " + text);
-    }
 
     /**
      * The shared file is imported, picked in a new label's data-file row, its "Goods" sheet (after
@@ -146,17 +132,17 @@ public class ExcelLabelTest {
         assertEquals("1/" + names.length, info.getText().toString());
         // The label's sheet row shows now that the label has a data file.
         tapRow(editor, StringIds.DzLabelEditor_dataSheet_prop_name);
-        choose("Empty");
+        EditorInputTest.choose(editor, "Empty");
         assertEquals("1/1", info.getText().toString());
         tapRow(editor, StringIds.DzLabelEditor_dataSheet_prop_name);
-        choose("Goods");
+        EditorInputTest.choose(editor, "Goods");
 
         editor.labelView.getSelectionManager().select(text);
         idle();
         ((SegmentItem) row(editor, StringIds.DzLabelEditor_contentType_prop_name)).getSegmentView()
                 .getSegment(ContentControl.ContentType.Excel.ordinal()).performClick();
         idle();
-        choose("Name");
+        EditorInputTest.choose(editor, "Name");
         assertEquals(ContentControl.ContentType.Excel, text.getContentType());
 
         Bitmap[] pages = new Bitmap[names.length];

@@ -128,7 +128,22 @@ public class LabelManager implements XmlPropertyWriter.ControlContext, ListPicke
     }
 
     @Override
-    public boolean select(BaseControl owner, int titleRes, List<?> names, int index, ResourceSelector.Callback callback) {
+    public boolean select(BaseControl owner, int titleRes, List<?> names, int index, final ResourceSelector.Callback callback) {
+        ControlActionHost host = getActionHost();
+        if (host != null) {
+            // The editor screen shows its own chooser; its choice and cancel reach the callback.
+            return host.chooseItem(owner, titleRes, names, index, new FontSelector.FontSelectionHelper() {
+                @Override
+                public void onSelected(Object object, Object value) {
+                    callback.applyText(object, value);
+                }
+
+                @Override
+                public void onCanceled(Object object) {
+                    callback.restoreTexts(object);
+                }
+            });
+        }
         return new ActionContext.DialogManager().showSingleChoice(null, titleRes, names, index, callback) != null;
     }
 
