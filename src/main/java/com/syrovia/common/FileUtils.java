@@ -243,13 +243,7 @@ public class FileUtils {
     /** Names of the files in dir matching a wildcard pattern such as "ABC.*". */
     public static ArrayList<String> listFiles(String dir, String pattern) {
         if (pattern == null) return listFiles(dir, (StringUtils.StringFilter) null);
-        final Pattern p = wildcard(pattern);
-        return listFiles(dir, new StringUtils.StringFilter() {
-            @Override
-            public boolean isNeeded(String item) {
-                return p.matcher(item).matches();
-            }
-        });
+        return listFiles(dir, new PatternFilter(wildcard(pattern)));
     }
 
     public static ArrayList<String> listFileNames(String dir, StringUtils.StringFilter filter) {
