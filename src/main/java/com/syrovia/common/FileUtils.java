@@ -445,11 +445,7 @@ public class FileUtils {
         if (StringUtils.isNullOrEmpty(name)) name = getFileName(uri.getPath());
         if (StringUtils.isNullOrEmpty(name)) return null;
         String path = formatDirectory(context.getCacheDir().getPath()) + getFileName(name);
-        try {
-            return saveStream(context.getContentResolver().openInputStream(uri), path) ? path : null;
-        } catch (IOException | RuntimeException e) {
-            return null;
-        }
+        return UriFileCopier.copyUriToFile(uri, path) ? path : null;
     }
 
     static void closeQuietly(java.io.Closeable c) {
