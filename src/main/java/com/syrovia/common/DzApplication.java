@@ -343,7 +343,7 @@ public class DzApplication extends Application {
     }
 
     public static int getSdkInt() {
-        return Build.VERSION.SDK_INT;
+        return SdkVersion.sdkVersion();
     }
 
     public static boolean isDebugMode() {
