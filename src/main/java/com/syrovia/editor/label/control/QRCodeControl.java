@@ -2,18 +2,17 @@ package com.syrovia.editor.label.control;
 
 import android.graphics.Paint;
 
-import com.google.zxing.BarcodeFormat;
+import app.barcode.qrcode.QrCodeWriter;
+
 import com.google.zxing.EncodeHintType;
-import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.syrovia.editor.Property2;
 import com.syrovia.editor.PropertyRegistry.ControlDescriptor;
 import com.syrovia.editor.label.manager.LabelManager;
 import com.syrovia.editor.resource.StringIds;
 
-import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -71,16 +70,9 @@ public class QRCodeControl extends ContentControl {
     public BitMatrix encode() {
         String text = getShownContent();
         if (text.isEmpty()) return null;
-        Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
-        hints.put(EncodeHintType.MARGIN, 0);
-        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-        hints.put(EncodeHintType.ERROR_CORRECTION, getEccLevel().level);
-        try {
-            return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0, hints);
-        } catch (WriterException | IllegalArgumentException e) {
-            LabelManager.LOG.warn("qrcode: " + e.getMessage());
-            return null;
-        }
+        Map<String, Object> hints = new HashMap<>();
+        hints.put(EncodeHintType.CHARACTER_SET.name(), "UTF-8");
+        return new QrCodeWriter(getEccLevel().level, hints).encode(text, 0, 0).matrix;
     }
 
     @Override
