@@ -1,12 +1,12 @@
 package com.syrovia.view;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.syrovia.common.IntentLauncher;
+
 /**
- * The about page's address: opens it in a map.
+ * The about page's address: navigates to it in an installed map app.
  */
 class AddressClickListener implements View.OnClickListener {
     final DzAboutUsActivity activity;
@@ -17,6 +17,6 @@ class AddressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(((TextView) v).getText().toString()))));
+        IntentLauncher.navigateTo(activity, ((TextView) v).getText().toString());
     }
 }

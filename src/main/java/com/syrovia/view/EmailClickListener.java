@@ -1,9 +1,9 @@
 package com.syrovia.view;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
+
+import com.syrovia.common.IntentLauncher;
 
 /**
  * The about page's e-mail address: opens a new mail to it.
@@ -17,6 +17,6 @@ class EmailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + Uri.encode(((TextView) v).getText().toString()))));
+        IntentLauncher.sendMail(activity, ((TextView) v).getText().toString());
     }
 }

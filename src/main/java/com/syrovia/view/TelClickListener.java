@@ -1,12 +1,12 @@
 package com.syrovia.view;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.syrovia.common.IntentLauncher;
+
 /**
- * The about page's phone number: opens the dialer with it.
+ * The about page's phone number: calls it, once the phone permission is granted.
  */
 class TelClickListener implements View.OnClickListener {
     final DzAboutUsActivity activity;
@@ -17,6 +17,6 @@ class TelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(((TextView) v).getText().toString()))));
+        IntentLauncher.callPhone(activity, ((TextView) v).getText().toString());
     }
 }
