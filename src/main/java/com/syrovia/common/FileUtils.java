@@ -243,13 +243,7 @@ public class FileUtils {
     /** Names of the files in dir matching a wildcard pattern such as "ABC.*". */
     public static ArrayList<String> listFiles(String dir, String pattern) {
         if (pattern == null) return listFiles(dir, (StringUtils.StringFilter) null);
-        final Pattern p = wildcard(pattern);
-        return listFiles(dir, new StringUtils.StringFilter() {
-            @Override
-            public boolean isNeeded(String item) {
-                return p.matcher(item).matches();
-            }
-        });
+        return listFiles(dir, new PatternFilter(wildcard(pattern)));
     }
 
     public static ArrayList<String> listFileNames(String dir, StringUtils.StringFilter filter) {
@@ -451,11 +445,7 @@ public class FileUtils {
         if (StringUtils.isNullOrEmpty(name)) name = getFileName(uri.getPath());
         if (StringUtils.isNullOrEmpty(name)) return null;
         String path = formatDirectory(context.getCacheDir().getPath()) + getFileName(name);
-        try {
-            return saveStream(context.getContentResolver().openInputStream(uri), path) ? path : null;
-        } catch (IOException | RuntimeException e) {
-            return null;
-        }
+        return UriFileCopier.copyUriToFile(uri, path) ? path : null;
     }
 
     static void closeQuietly(java.io.Closeable c) {
