@@ -681,7 +681,7 @@ public class EditorActivity extends DzActivity implements ControlActionHost, Lab
         // committed with the current text before the new text replaces it.
         if (control != inputControl) {
             // tempSelection is the selection snapshot from the previous call. A changed selection
-            // that still contains the control reloads through loadLabelControl.
+            // that still contains the control is recorded through recordChange.
             if (!ItemList.isSame(list, tempSelection) && list.contains(control)) {
                 labelView.recordChange(inputCallback, contentCallback);
             } else {
