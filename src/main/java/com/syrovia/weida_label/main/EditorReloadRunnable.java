@@ -11,7 +11,7 @@ class EditorReloadRunnable implements Runnable {
 
     /**
      * Switches undo tracking off before scheduling the reload of the current file, then refreshes
-     * the page info.
+     * the page info and leaves the editor (the save check has run).
      */
     @Override
     public void run() {
