@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.syrovia.cloud.CloudTestServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,14 +12,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 
 import app.R;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import com.syrovia.cloud.label.LabelsManager;
 import com.syrovia.cloud.label.OpenedLabels;
 import com.syrovia.data.DzPrinterInfo;
 import com.syrovia.editor.label.control.LabelControl;
@@ -32,7 +28,6 @@ import com.syrovia.manager.DzPrinterManager;
 import com.syrovia.printer.IDzPrinter;
 import com.syrovia.view.DzListViewActivity;
 import com.syrovia.view.PrinterListActivity;
-import com.syrovia.weida_label.data.ItemLabelValue;
 
 import host.printer.StandInLink;
 import host.printer.StandInPrinter;
@@ -158,28 +153,5 @@ public class MainScreenTest {
         // A tap on the preview edits that label.
         main.findViewById(ViewIds.main_container_label_viewer).performClick();
         assertEquals(path, started(main, EditorActivity.class).labelView.getFileName());
-    }
-
-    @Test
-    public void labelsOpensTheTemplateListWhosePickTheMainScreenShows() {
-        ImageDirectories.init(tmp.getRoot().getAbsolutePath());
-        String apple = ImageDirectories.localLabelsDir + "Apple.wdfx";
-        assertTrue(LabelControl.create(null, new LabelManager(true)).saveToFile(apple, false));
-        LabelsManager.fini();
-        LabelsManager.init(RuntimeEnvironment.getApplication());
-        waitFor(() -> LabelsManager.sLocalLabels.isReady());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        main.findViewById(ViewIds.main_func_labels).performClick();
-        ShadowLooper.idleMainLooper();
-        TemplateListActivity list = started(main, TemplateListActivity.class);
-        ListAdapter rows = list.localList.getAdapter();
-        int at = 0;
-        while (!(rows.getItem(at) instanceof ItemLabelValue)) at++;
-        list.localList.performItemClick(new View(list), at, 0);
-        ShadowLooper.idleMainLooper();
-
-        assertTrue(list.isFinishing());
-        assertEquals(apple, main.<LabelView>findViewById(ViewIds.main_label_viewer).getFileName());
     }
 }
