@@ -143,6 +143,14 @@ public class EditorInputTest {
         choose(editor, "Text");
         assertEquals(1, editor.getLabelControl().getChildren().size());
         assertEquals("5901234123457", ((TextControl) last(editor)).getContent());
+
+        // A 2D code is offered as a QR code.
+        new PrinterModelListener(editor).onResult(new app.scan.ScanBase.ScanResult(
+                new com.google.zxing.Result("https://example.org/tea", null, null, BarcodeFormat.QR_CODE)));
+        idle();
+        assertEquals(Arrays.asList("Text", "Barcode", "*QR code"), rows(editor));
+        choose(editor, "QR code");
+        assertEquals("https://example.org/tea", ((com.syrovia.editor.label.control.QRCodeControl) last(editor)).getContent());
     }
 
     @Test

@@ -351,41 +351,4 @@ public class EditorScreenTest {
         assertSame(rect, label.getChildren().get(0));
         assertFalse(editor.findViewById(R.id.title_delete).isEnabled());
     }
-
-    @Test
-    public void thePickedImageSpokenTextAndScannedCodeBecomeControls() throws Exception {
-        EditorActivity editor = openNew();
-        File png = tmp.newFile("photo.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        click(editor, R.id.tool_action_image);
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(editor).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
-        idle();
-        BaseControl image = editor.getLabelControl().getChildren().get(0);
-        assertTrue(image instanceof com.syrovia.editor.label.control.ImageControl);
-        assertEquals(40, ((com.syrovia.editor.label.control.ImageControl) image).loadSourceBitmap().getWidth());
-
-        shadowOf(editor.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        click(editor, R.id.tool_action_speech);
-        DzSpeechActivity speech = Robolectric.buildActivity(DzSpeechActivity.class,
-                shadowOf(editor).getNextStartedActivity()).setup().get();
-        speech.editText.setText("Spoken words");
-        shadowOf(speech).clickMenuItem(android.view.Menu.FIRST);
-        idle();
-        assertEquals(2, editor.getLabelControl().getChildren().size());
-        assertEquals("Spoken words", ((TextControl) editor.getLabelControl().getChildren().get(1)).getContent());
-
-        // A scanned QR code: the scan result's popup offers it as a QR code first.
-        new PrinterModelListener(editor).onResult(new app.scan.ScanBase.ScanResult(
-                new com.google.zxing.Result("https://example.org/tea", null, null, com.google.zxing.BarcodeFormat.QR_CODE)));
-        idle();
-        editor.findViewById(app.resources.ViewIds.tv_confirm_ok).performClick();
-        idle();
-        BaseControl code = editor.getLabelControl().getChildren().get(2);
-        assertTrue(code instanceof com.syrovia.editor.label.control.QRCodeControl);
-        assertEquals("https://example.org/tea", ((com.syrovia.editor.label.control.QRCodeControl) code).getContent());
-    }
 }
