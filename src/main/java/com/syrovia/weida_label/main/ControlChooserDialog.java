@@ -8,13 +8,11 @@ import com.syrovia.view.ListConfirmPopup;
  * A list to choose one item from for a control; the helper gets the chosen index.
  */
 class ControlChooserDialog extends ListConfirmPopup {
-    final EditorActivity editor;
     final FontSelector.FontSelectionHelper helper;
 
     ControlChooserDialog(EditorActivity editor, DzActivity activity, Object title, Iterable<?> items, int checkedIndex,
                          FontSelector.FontSelectionHelper helper) {
         super(activity, title, items, checkedIndex);
-        this.editor = editor;
         this.helper = helper;
     }
 

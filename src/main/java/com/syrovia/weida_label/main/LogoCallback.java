@@ -9,11 +9,9 @@ import com.syrovia.view.DzActivity;
  * The logo list's pick (a Logo.LogoInfo) goes to the helper that asked for a logo.
  */
 class LogoCallback extends DzActivity.Callback {
-    final EditorActivity editor;
     final FontSelector.FontSelectionHelper helper;
 
     LogoCallback(EditorActivity editor, FontSelector.FontSelectionHelper helper) {
-        this.editor = editor;
         this.helper = helper;
     }
 
