@@ -13,13 +13,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import app.R;
-import com.syrovia.excel.ExcelFiles;
 import com.syrovia.cloud.label.LabelsManager;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.LabelControl;
@@ -262,28 +260,6 @@ public class EditorScreenTest {
         assertEquals(0, editor.getLabelControl().getChildren().size());
         assertFalse(saved.equals(editor.labelView.getFileName()));
         assertEquals(1, LabelControl.load(saved, new LabelManager(false)).getChildren().size());
-    }
-
-    @Test
-    public void pagesOfADataFileStepWithTheArrows() throws Exception {
-        EditorActivity editor = openNew();
-        assertEquals(View.GONE, editor.findViewById(R.id.main_container_page).getVisibility());
-        File xlsx = ExcelFiles.write(tmp.newFile("goods.xlsx"), "Apple", "Pear", "Plum");
-        // What the data-file list hands back to the editor.
-        new DataFileCallback(editor, null).onOk(editor, xlsx.getPath());
-        idle();
-        TextView info = editor.findViewById(R.id.tv_pageinfo);
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.main_container_page).getVisibility());
-        assertEquals("1/3", info.getText().toString());
-        assertFalse(editor.findViewById(R.id.iv_pageleft).isEnabled());
-
-        click(editor, R.id.iv_pageright);
-        assertEquals("2/3", info.getText().toString());
-        click(editor, R.id.iv_pageright);
-        assertEquals("3/3", info.getText().toString());
-        assertFalse(editor.findViewById(R.id.iv_pageright).isEnabled());
-        click(editor, R.id.iv_pageleft);
-        assertEquals("2/3", info.getText().toString());
     }
 
     @Test

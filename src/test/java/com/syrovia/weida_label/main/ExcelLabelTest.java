@@ -116,6 +116,7 @@ public class ExcelLabelTest {
         idle();
         editor.findViewById(R.id.pager_radio_property).performClick();
         idle();
+        assertEquals(View.GONE, editor.findViewById(R.id.main_container_page).getVisibility());
         tapRow(editor, StringIds.DzLabelEditor_dataFile_prop_name);
         // As the data-file list is shown on Android 11 and later: the page with the data folder.
         DzListViewActivity page = Robolectric.buildActivity(DzListViewActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
@@ -148,10 +149,16 @@ public class ExcelLabelTest {
         Bitmap[] pages = new Bitmap[names.length];
         for (int i = 0; i < names.length; i++) {
             assertEquals((i + 1) + "/" + names.length, info.getText().toString());
+            // The arrows step through the pages; the first has no left one, the last no right one.
+            assertEquals(i > 0, editor.findViewById(R.id.iv_pageleft).isEnabled());
+            assertEquals(i < names.length - 1, editor.findViewById(R.id.iv_pageright).isEnabled());
             pages[i] = editor.labelView.drawPage(BaseControl.DrawResult.Preview, 0);
             editor.findViewById(R.id.iv_pageright).performClick();
             idle();
         }
+        editor.findViewById(R.id.iv_pageleft).performClick();
+        idle();
+        assertEquals((names.length - 1) + "/" + names.length, info.getText().toString());
         assertFalse(pages[0].sameAs(pages[1]));
         // The same text typed in draws the same page.
         text.setContentType(ContentControl.ContentType.Input);
