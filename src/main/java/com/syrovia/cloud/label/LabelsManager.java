@@ -1269,6 +1269,9 @@ public class LabelsManager implements ManagerTag {
                         .toUpperOrEmpty(fileName), fileName) ;
 			}
             if(sTemplateRequests.waitingTemplates.isEmpty()) {
+                // Downloads still in flight keep the round running: onFinished ends it.
+                if(!sTemplateRequests.mapRequests.isEmpty())
+                    return sTemplateRequests.mapRequests.size();
                 sTemplateRequests = null;
                 piLabelChanged.sendEvent(WhatLabelsFinished);
                 return 0;
