@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,7 +13,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
-import com.syrovia.common.DzApplication;
 import com.syrovia.common.DzBitmap;
 import com.syrovia.data.DzPrinterInfo;
 import com.syrovia.editor.label.control.BarcodeControl;
@@ -43,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.printer.StandInLink;
 import host.printer.StandInPrinter;
@@ -65,13 +61,7 @@ public class LabelPrintTest {
     public void setUp() {
         DzPrinterManager.shutdown();
         android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
-                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN",
-                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(DzApplication.class, "activityStates").clear();
-        ReflectionHelpers.setStaticField(DzApplication.class, "pendingVisibilityChecks", 0);
+        PrinterConnectionTest.bluetoothReady(app);
         screen = Robolectric.buildActivity(DzActivity.class).setup();
         printer = new StandInPrinter();
         printer.outputDir = tmp.getRoot();

@@ -63,16 +63,8 @@ public class PrinterConnectionTest {
         // A printer manager that another test's screen started is stopped first.
         DzPrinterManager.shutdown();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
-                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN",
-                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        bluetoothReady(app);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_USB_HOST, true);
-        // The app keeps its screens' states and its queued visibility checks in static fields,
-        // which outlive the application of an earlier test in this JVM: start them afresh.
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(DzApplication.class, "activityStates").clear();
-        ReflectionHelpers.setStaticField(DzApplication.class, "pendingVisibilityChecks", 0);
         screen = Robolectric.buildActivity(DzActivity.class).setup();
         activity = screen.get();
         folder = app.getFilesDir().getAbsolutePath();
@@ -86,10 +78,25 @@ public class PrinterConnectionTest {
     }
 
     /**
+     * Bluetooth on, with its permissions and BLE. The app keeps its screens' states and its queued
+     * visibility checks in static fields, which outlive the application of an earlier test in this
+     * JVM: they start afresh.
+     */
+    public static void bluetoothReady(android.app.Application app) {
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
+                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(DzApplication.class, "activityStates").clear();
+        ReflectionHelpers.setStaticField(DzApplication.class, "pendingVisibilityChecks", 0);
+    }
+
+    /**
      * Runs the main looper until the condition holds. The printer manager works on its own thread
      * with delayed messages, so the clock moves on along with real time.
      */
-    static boolean waitFor(BooleanSupplier condition, long millis) {
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);

@@ -1,5 +1,6 @@
 package com.syrovia.view;
 
+import static com.syrovia.printer.PrinterConnectionTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,22 +96,6 @@ public class PrinterListTest {
             screen.pause().stop().destroy();
         }
         ShadowLooper.idleMainLooper();
-    }
-
-    static boolean waitFor(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return condition.getAsBoolean();
     }
 
     /** Starts the main screen and taps its printer button, which opens the printer list. */

@@ -1,5 +1,6 @@
 package com.syrovia.weida_label.main;
 
+import static com.syrovia.printer.PrinterConnectionTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,11 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.bluetooth.BluetoothAdapter;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -27,7 +25,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.syrovia.cloud.CloudTestServer;
 import com.syrovia.cloud.login.Login;
 import com.syrovia.cloud.login.LoginManager;
-import com.syrovia.common.DzApplication;
 import com.syrovia.common.FileUtils;
 import com.syrovia.common.DzBitmap;
 import com.syrovia.data.DzPrinterInfo;
@@ -39,6 +36,7 @@ import com.syrovia.editor.label.control.TextControl;
 import com.syrovia.editor.label.manager.ImageDirectories;
 import com.syrovia.editor.label.view.LabelView;
 import com.syrovia.manager.DzPrinterManager;
+import com.syrovia.printer.PrinterConnectionTest;
 import com.syrovia.printer.IDzPrinter;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.menu.MenuInput;
@@ -47,7 +45,6 @@ import com.syrovia.view.menu.MenuItem2;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -64,7 +61,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.printer.StandInLink;
 import host.printer.StandInPrinter;
@@ -87,13 +83,7 @@ public class PrintActionTest {
     public void setUp() {
         DzPrinterManager.shutdown();
         android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
-                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN",
-                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(DzApplication.class, "activityStates").clear();
-        ReflectionHelpers.setStaticField(DzApplication.class, "pendingVisibilityChecks", 0);
+        PrinterConnectionTest.bluetoothReady(app);
         ImageDirectories.init(tmp.getRoot().getAbsolutePath());
         screen = Robolectric.buildActivity(DzActivity.class).setup();
         activity = screen.get();
@@ -109,20 +99,6 @@ public class PrintActionTest {
         DzPrinterManager.shutdown();
         screen.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
-    }
-
-    static boolean waitFor(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) return true;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return false;
     }
 
     private void connect() {
