@@ -9,8 +9,6 @@ import com.syrovia.editor.label.manager.ImageDirectories;
 import com.syrovia.editor.label.manager.ResourceSelector;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The app-wide environment that the editor hands to each label it opens (LabelView.setGlobalManager):
@@ -18,9 +16,6 @@ import java.util.Map;
  */
 public class GlobalManager implements FontSelector {
     public static final GlobalManager sGlobalManager = new GlobalManager();
-
-    /** The typefaces read so far, by font file, so that a redraw does not read the file again. */
-    protected final Map<String, Typeface> typefaces = new HashMap<>();
 
     /**
      * The typeface of the file in the fonts folder whose name (without extension) is the font name,
@@ -32,11 +27,7 @@ public class GlobalManager implements FontSelector {
         if (files != null) {
             for (File file : files) {
                 if (file.isFile() && FileUtils.getBaseName(file.getName()).equalsIgnoreCase(fontName)) {
-                    synchronized (typefaces) {
-                        Typeface typeface = typefaces.get(file.getPath());
-                        if (typeface == null) typefaces.put(file.getPath(), typeface = Typeface.createFromFile(file));
-                        return typeface;
-                    }
+                    return Typeface.createFromFile(file);
                 }
             }
         }
