@@ -99,10 +99,12 @@ public class LabelPrintTest {
         LabelControl label = LabelControl.create(null, new LabelManager(true));
         label.setLabelWidth(48);
         label.setLabelHeight(30);
-        ((TextControl) label.createControl("Text")).setContent("Hello label");
-        BaseControl text = label.getChildren().get(0);
+        TextControl text = (TextControl) label.createControl("Text");
+        label.addChild(text);
+        text.setContent("Hello label");
         text.setX(2); text.setY(2); text.setWidth(40); text.setHeight(6);
         BarcodeControl barcode = (BarcodeControl) label.createControl("Barcode");
+        label.addChild(barcode);
         barcode.setX(2); barcode.setY(11); barcode.setWidth(44); barcode.setHeight(15);
         barcode.setContent("LBL-2026-07");
         Bitmap drawing = draw(label);

@@ -38,7 +38,6 @@ import com.syrovia.common.StringUtils;
 import com.syrovia.editor.ChangeListener;
 import com.syrovia.editor.ItemList;
 import com.syrovia.editor.PropertyProvider;
-import com.syrovia.editor.PropertyRegistry;
 import com.syrovia.editor.label.control.BaseControl;
 import com.syrovia.editor.label.control.ContentControl;
 import com.syrovia.editor.label.control.SerialControl;
@@ -329,7 +328,7 @@ public class EditorActivity extends DzActivity implements ControlActionHost, Lab
 
     public void onInsertToolClick(View view) {
         String value = (String) view.getTag();
-        addControl((BaseControl) PropertyRegistry.createControl(getLabelControl().getManager(), value));
+        addControl(getLabelControl().createControl(value));
     }
 
     public void onPagerContentClick(View view) {

@@ -43,6 +43,7 @@ public class DownloadedFontTest {
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TextControl text = (TextControl) editor.getLabelControl().createControl("Text");
+        editor.getLabelControl().addChild(text);
         text.setContent("Quick Wag");
         text.setFontName("Serif Book");
         Bitmap machine = editor.labelView.drawPage(BaseControl.DrawResult.Print, 0);

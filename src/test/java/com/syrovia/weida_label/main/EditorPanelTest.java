@@ -333,6 +333,7 @@ public class EditorPanelTest {
 
         // A logo's page: the same picture rows, and its size from the picture (40 x 40 px: 2 x 2 mm).
         LogoControl logo = (LogoControl) label.createControl("Logo");
+        label.addChild(logo);
         logo.setContent(image.getContent());
         logo.setWidth(9);
         select(logo);

@@ -103,6 +103,7 @@ public class MainScreenTest {
         label.setLabelWidth(40);
         label.setLabelHeight(30);
         RectangleControl box = (RectangleControl) label.createControl("Rectangle");
+        label.addChild(box);
         box.setWidth(40);
         box.setHeight(30);
         box.setFilled(true);

@@ -172,9 +172,11 @@ public class PrintActionTest {
         label.setLabelWidth(48);
         label.setLabelHeight(30);
         TextControl text = (TextControl) label.createControl("Text");
+        label.addChild(text);
         text.setContent("Hello label");
         text.setX(2); text.setY(2); text.setWidth(40); text.setHeight(6);
         BarcodeControl barcode = (BarcodeControl) label.createControl("Barcode");
+        label.addChild(barcode);
         barcode.setX(2); barcode.setY(11); barcode.setWidth(44); barcode.setHeight(15);
         barcode.setContent("LBL-2026-07");
 
@@ -212,6 +214,7 @@ public class PrintActionTest {
         label.setLabelHeight(20);
         label.setDataFile(com.syrovia.excel.ExcelFiles.write(tmp.newFile("goods.xlsx"), rows).getPath());
         BarcodeControl barcode = (BarcodeControl) label.createControl("Barcode");
+        label.addChild(barcode);
         barcode.setX(2); barcode.setY(2); barcode.setWidth(44); barcode.setHeight(15);
         barcode.setContentType(ContentControl.ContentType.Excel);
         barcode.setDataColumnName("Name");
@@ -253,6 +256,7 @@ public class PrintActionTest {
         label.setGapLength(4.5f);
         com.syrovia.editor.label.control.RectangleControl bar =
                 (com.syrovia.editor.label.control.RectangleControl) label.createControl("Rectangle");
+        label.addChild(bar);
         bar.setFilled(true);
         bar.setX(0); bar.setY(0); bar.setWidth(10); bar.setHeight(20);
         openPanel();
@@ -332,7 +336,7 @@ public class PrintActionTest {
             File template = new File(ImageDirectories.cloudLabelsDir + "U-ANNA", "T-100.wdfx");
             template.getParentFile().mkdirs();
             LabelControl made = labelView.getLabelControl();
-            made.createControl("Text");
+            made.addChild(made.createControl("Text"));
             assertTrue(made.saveToFile(template.getPath(), false));
             assertTrue(FileUtils.copy(template.getPath(), ImageDirectories.labelPath + "T-100.wdfx"));
             assertTrue(labelView.loadLabel(ImageDirectories.labelPath + "T-100.wdfx"));
@@ -394,6 +398,7 @@ public class PrintActionTest {
         File xlsx = com.syrovia.excel.ExcelFiles.write(tmp.newFile("goods.xlsx"), "Apple", "Pear", "Plum", "Fig");
         new DataFileCallback(editor, null).onOk(editor, xlsx.getPath());
         BarcodeControl barcode = (BarcodeControl) editor.getLabelControl().createControl("Barcode");
+        editor.getLabelControl().addChild(barcode);
         barcode.setX(2); barcode.setY(2); barcode.setWidth(36); barcode.setHeight(20);
         barcode.setContentType(ContentControl.ContentType.Excel);
         barcode.setDataColumnName("Name");

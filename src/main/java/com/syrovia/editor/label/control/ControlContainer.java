@@ -120,13 +120,11 @@ public class ControlContainer extends BaseControl {
     }
 
     /**
-     * Creates a control for the tag (e.g. "Line") and adds it; null for an unknown tag.
+     * Creates a control for the tag (e.g. "Line"), not yet added; null for an unknown tag.
      */
     public BaseControl createControl(String tagName) {
         Object o = PropertyRegistry.createControl(getManager(), tagName);
-        if (!(o instanceof BaseControl)) return null;
-        BaseControl control = (BaseControl) o;
-        return addChild(control) ? control : null;
+        return o instanceof BaseControl ? (BaseControl) o : null;
     }
 
     public void setChildrenLocked(boolean locked) {

@@ -46,6 +46,7 @@ public class ControlsLabelTest {
 
     private static <T extends BaseControl> T add(LabelControl label, String tool, Class<T> type, float x, float y, float w, float h) {
         BaseControl c = label.createControl(tool);
+        label.addChild(c);
         assertTrue(tool, type.isInstance(c));
         c.setX(x);
         c.setY(y);

@@ -68,15 +68,18 @@ public class LabelModelTest {
         writePng(base + ".logo.png_dtmp", Color.DKGRAY);
 
         LineControl line = (LineControl) label.createControl("Line");
+        label.addChild(line);
         line.setX(2);
         line.setY(2);
         line.setWidth(36);
         line.setHeight(1);
         ImageControl image = (ImageControl) label.createControl("Image");
+        label.addChild(image);
         place(image, 2, 6, 10, 10);
         image.setColorMode(ImageControl.ColorMode.BlackWhite);
         image.setContent(FileUtils.getFileName(base) + ".png");
         LogoControl logo = (LogoControl) label.createControl("Logo");
+        label.addChild(logo);
         place(logo, 20, 10, 10, 10);
         logo.setContent(FileUtils.getFileName(base) + ".logo.png");
         return label;

@@ -32,6 +32,7 @@ public class LabelViewUndoTest {
         LabelView view = new LabelView(RuntimeEnvironment.getApplication(),
                 Robolectric.buildAttributeSet().addAttribute(R.attr.editMode, "2").build());
         BaseControl c = view.getLabelControl().createControl("Text");
+        view.getLabelControl().addChild(c);
         c.setX(5);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         view.setDirty(false);
