@@ -63,7 +63,7 @@ public class ProductCode {
         try {
             URL url = new URL(code);
             //主机名不匹配
-            if (!StringUtils.equalsIgnoreCase("codes.example", url.getHost())) {
+            if (!StringUtils.isEqualIgnoreCase("codes.example", url.getHost())) {
                 return null;
             }
             String path = url.getPath();

@@ -712,7 +712,7 @@ public abstract class DataChannelBLE extends FiniteStateMachine implements Print
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // LeMobile 机型不请求MTU
             String manuFacturer = Build.MANUFACTURER;
-            return !StringUtils.equalsIgnoreCase(manuFacturer, "LeMobile");
+            return !StringUtils.isEqualIgnoreCase(manuFacturer, "LeMobile");
         }
         return false;
     }

@@ -247,7 +247,7 @@ public final class DzArrays {
         }
 
         for (String s : items) {
-            if (StringUtils.equalsIgnoreCase(s, item)) {
+            if (StringUtils.isEqualIgnoreCase(s, item)) {
                 return true;
             }
         }

@@ -174,8 +174,6 @@ public abstract class DzBitmap {
     /**
      * Fully transparent pixels count as white (0xFF). Otherwise alpha is ignored.
      */
-    public static int getGrayValue(int color) { return toGray(color); }
-
     public static int toGray(int color) {
         if (Color.alpha(color) == 0) {
             return 0xFF;

@@ -24,12 +24,6 @@ public class HandlerBroadcaster {
 			handlers.remove(handler);
 	}
 
-	public void register(Handler handler) { addHandler(handler); }
-
-	public void unregister(Handler handler) { removeHandler(handler); }
-
-	public boolean notifyChanged(int event) { return sendEvent(event); }
-
 	@Override
 	public String toString() {
 		return "ProcessIntent [mHandlers=" + handlers + "]";

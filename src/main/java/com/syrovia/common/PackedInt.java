@@ -242,12 +242,6 @@ public class PackedInt {
 
     protected int readIndex;
 
-    public static int unsignedByte(byte v) { return toUnsignedInt(v); }
-
-    public static int unsignedShort(short v) { return toUnsignedInt(v); }
-
-    public static String toHex(byte value, boolean toUpperCase) { return toHexString(value, toUpperCase); }
-
     public static int toUnsignedInt(byte v) {
         // The mask removes sign extension, e.g. (byte)0xF0, which is -16, becomes 240.
         return (int)(v & 0x0FF);

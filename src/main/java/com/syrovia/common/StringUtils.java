@@ -42,8 +42,6 @@ public class StringUtils {
         return (s1 == null) ? (s2 == null) : (ObjectHelper.equalsNullSafe(s1, s2) || s1.equalsIgnoreCase(s2));
     }
 
-    public static boolean equalsIgnoreCase(String s1, String s2) { return isEqualIgnoreCase(s1, s2); }
-
     /**
      * 判断字符串是否为null或空字符串
      */
@@ -98,8 +96,6 @@ public class StringUtils {
         // The length check keeps regionMatches in range. An empty prefix always matches.
         return source.length() < l ? false : source.regionMatches(true, 0, prefix, 0, l);
     }
-
-    public static boolean hasPrefix(String source, String prefix) { return startsWithIgnoreCase(source, prefix); }
 
     /**
      * 判断 source 是否以 suffix 字符串结尾；如果其中一个为null，则返回false；
@@ -420,8 +416,6 @@ public class StringUtils {
     /**
      * 修剪值，如果值为null或空字符串，则返回空字符串
      */
-    public static String trimText(String source) { return trimOrEmpty(source); }
-
     public static String trimOrEmpty(String source) {
         return isNullOrEmpty(source) ? "" : source.trim();
     }
@@ -435,8 +429,6 @@ public class StringUtils {
         }
         return splitByChars(s, "\\|;,");
     }
-
-    public static String[] splitByDefaultSeparators(String s) { return splitItems(s); }
 
     /**
      * True when one of the | ; , separated items of s, trimmed, equals word ignoring case.

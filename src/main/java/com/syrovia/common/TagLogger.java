@@ -76,8 +76,6 @@ public class TagLogger {
 		return level <= Log.ERROR;
 	}
 
-	public boolean e() { return isErrorEnabled(); }
-
 	public boolean isWarnEnabled() {
 		return level <= Log.WARN;
 	}
@@ -118,8 +116,6 @@ public class TagLogger {
 		}
 	}
 
-	public void d(String msg) { debug(msg); }
-
 	public void verbose(String msg) {
 		if (isVerboseEnabled()) {
 			Log.v(tag, msg);
@@ -139,8 +135,6 @@ public class TagLogger {
 			Log.w(tag, String.format(format, (Object[]) args));
 		}
 	}
-
-	public void warnFormat(String logTag, String format, Object... args) { warn(logTag, format, args); }
 
 	public void info(String logTag, String format, Object... args) {
 		if (isInfoEnabled()) {

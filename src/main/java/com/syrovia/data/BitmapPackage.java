@@ -1107,7 +1107,7 @@ public class BitmapPackage {
             int offset1 = i * width + shiftX;
             if (antiColor) {
                 for (int j = 0; j < copyWidth; ++j) {
-                    int gray = DzBitmap.getGrayValue(dots[offset1 + j]);
+                    int gray = DzBitmap.toGray(dots[offset1 + j]);
 
                     if (gray > threshold) {
                         int dot = offsetX + j;
@@ -1116,7 +1116,7 @@ public class BitmapPackage {
                 }
             } else {
                 for (int j = 0; j < copyWidth; ++j) {
-                    int gray = DzBitmap.getGrayValue(dots[offset1 + j]);
+                    int gray = DzBitmap.toGray(dots[offset1 + j]);
 
                     if (gray <= threshold) {
                         int dot = offsetX + j;

@@ -381,7 +381,7 @@ public class DzPrinterInfo implements Cloneable {
     public boolean isGapTypeSupported(int gapType) {
         // Matches the decimal form of gapType exactly against each listed entry. Returns false
         // when no gap types are listed.
-        String[] gaps = StringUtils.splitByDefaultSeparators(mSupportedGapTypes);
+        String[] gaps = StringUtils.splitItems(mSupportedGapTypes);
         if (gaps != null && gaps.length > 0) {
             String sGap = "" + gapType;
             for (String gap : gaps) {

@@ -207,7 +207,7 @@ public class Property2 {
     public boolean matchesName(String name) {
         // This matches the key ignoring case, or any alias registered for the container type that
         // resolves to this property.
-        if (StringUtils.equalsIgnoreCase(key, name)) return true;
+        if (StringUtils.isEqualIgnoreCase(key, name)) return true;
 
         return PropertyRegistry.find(type, name) == this;
     }

@@ -365,7 +365,7 @@ public class PropertyProvider implements DzProvider.PropertySource {
         if (tagObjects == null) return null;
         for (int i = tagObjects.size() - 1; i >= 0; --i) {
             DzTagObject tagObject = tagObjects.get(i);
-            if (StringUtils.equalsIgnoreCase(tagObject.name, key)) {
+            if (StringUtils.isEqualIgnoreCase(tagObject.name, key)) {
                 tagObjects.remove(i);
                 if (tagObjects.isEmpty()) tagObjects = null;
                 return tagObject;

@@ -240,7 +240,7 @@ public abstract class DzPrinterManager implements ManagerTag {
                 address = toPrinterKey(printer);
 
                 disconnect = false;
-            } else if (StringUtils.equalsIgnoreCase(currentPrinter.mDeviceName, printer.mDeviceName)) {
+            } else if (StringUtils.isEqualIgnoreCase(currentPrinter.mDeviceName, printer.mDeviceName)) {
                 // Same device name, ignoring case: the new info replaces the old without a
                 // disconnect, and event 13 carries it.
                 address = toPrinterKeyByType(printer);

@@ -27,7 +27,7 @@ final class PrinterCallback implements PrinterController.PrinterCallback {
         // Printers match when the callback's shownName equals the stored device name, ignoring
         // case. A disconnect from any other printer is ignored; any other state makes that printer
         // current, built from PrinterManager's present parameters.
-        if (curPrinter != null && StringUtils.equalsIgnoreCase(address.shownName, curPrinter.mDeviceName)) {
+        if (curPrinter != null && StringUtils.isEqualIgnoreCase(address.shownName, curPrinter.mDeviceName)) {
             // 当前打印机状态变化。
             DzPrinterManager.setPrinterState(state);
         } else {
@@ -138,7 +138,7 @@ final class PrinterCallback implements PrinterController.PrinterCallback {
     @Override
     public void onPrinterParamChanged(IDzPrinter.PrinterAddress address, PrinterController.PrinterParam prevParam, PrinterController.PrinterParam newParam) {
         DzPrinterInfo curPrinter = DzPrinterManager.getCurrentPrinter();
-        if (curPrinter != null && StringUtils.equalsIgnoreCase(address.shownName, curPrinter.mDeviceName)) {
+        if (curPrinter != null && StringUtils.isEqualIgnoreCase(address.shownName, curPrinter.mDeviceName)) {
             // 当前打印机配置信息变化。
             synchronized (DzPrinterManager.class) {
                 if (DzPrinterManager.applyPrinterInfo(newParam, curPrinter))

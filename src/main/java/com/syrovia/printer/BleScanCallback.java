@@ -16,7 +16,7 @@ class BleScanCallback implements BluetoothAdapter.LeScanCallback {
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         // Results that arrive after leScanCallback was cleared are ignored.
         if (printer.leScanCallback == null) return;
-        if (PrinterManager.Log.e() && device != null) {
+        if (PrinterManager.Log.isErrorEnabled() && device != null) {
             PrinterManager.Log.error(String.format("BLE discovery: %s, %s, %s", device.getName(),
                     device.getAddress(), BluetoothUtils.getPrinterType(device)));
         }

@@ -27,20 +27,20 @@ class BluetoothStateReceiver extends BroadcastReceiver {
 			int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
 			switch (state) {
 			case BluetoothAdapter.STATE_ON:
-				PrinterManager.Log.d("BluetoothAdapter.STATE_ON");
+				PrinterManager.Log.debug("BluetoothAdapter.STATE_ON");
 				printer.onAdapterStateChanged(state);
 				break;
 			// STATE_OFF is only logged; unlike the other three states, it is not passed to the
 			// printer.
 			case BluetoothAdapter.STATE_OFF:
-				PrinterManager.Log.d("BluetoothAdapter.STATE_OFF");
+				PrinterManager.Log.debug("BluetoothAdapter.STATE_OFF");
 				break;
 			case BluetoothAdapter.STATE_TURNING_ON:
-				PrinterManager.Log.d("BluetoothAdapter.STATE_TURNING_ON");
+				PrinterManager.Log.debug("BluetoothAdapter.STATE_TURNING_ON");
 				printer.onAdapterStateChanged(state);
 				break;
 			case BluetoothAdapter.STATE_TURNING_OFF:
-				PrinterManager.Log.d("BluetoothAdapter.STATE_TURNING_OFF");
+				PrinterManager.Log.debug("BluetoothAdapter.STATE_TURNING_OFF");
 				printer.onAdapterStateChanged(state);
 				break;
 			}
@@ -53,22 +53,22 @@ class BluetoothStateReceiver extends BroadcastReceiver {
 			int reason = intent.getIntExtra("android.bluetooth.device.extra.REASON", -1);
 			switch (bondState) {
 			case BluetoothDevice.BOND_BONDED:
-				PrinterManager.Log.d("BluetoothDevice.BOND_BONDED " + device.toString());
+				PrinterManager.Log.debug("BluetoothDevice.BOND_BONDED " + device.toString());
 				printer.onBondStateChanged(device, bondState, reason);
 				break;
 			case BluetoothDevice.BOND_BONDING:
-				PrinterManager.Log.d("BluetoothDevice.BOND_BONDING " + device.toString());
+				PrinterManager.Log.debug("BluetoothDevice.BOND_BONDING " + device.toString());
 				printer.onBondStateChanged(device, bondState, reason);
 				break;
 			case BluetoothDevice.BOND_NONE:
-				PrinterManager.Log.d("BluetoothDevice.BOND_NONE " + device.toString());
+				PrinterManager.Log.debug("BluetoothDevice.BOND_NONE " + device.toString());
 				printer.onBondStateChanged(device, bondState, reason);
 				break;
 			}
 		} else if (intent.getAction().equalsIgnoreCase(BluetoothDevice.ACTION_PAIRING_REQUEST)) {
 			// 处理绑定请求！
 			BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-			PrinterManager.Log.d("BluetoothDevice.ACTION_PAIRING_REQUEST " + device.toString());
+			PrinterManager.Log.debug("BluetoothDevice.ACTION_PAIRING_REQUEST " + device.toString());
 			// A pairing request goes through the bond-state callback with bondState 10000 and
 			// reason -1, outside the BOND_* values.
 			printer.onBondStateChanged(device, 10000, -1);

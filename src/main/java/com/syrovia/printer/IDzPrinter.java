@@ -341,19 +341,19 @@ public interface IDzPrinter {
 
                 if (deviceAddrType != other.deviceAddrType) return false;
 
-                if (!StringUtils.equalsIgnoreCase(deviceName, other.deviceName)) return false;
-                if (!StringUtils.equalsIgnoreCase(deviceVersion, other.deviceVersion))
+                if (!StringUtils.isEqualIgnoreCase(deviceName, other.deviceName)) return false;
+                if (!StringUtils.isEqualIgnoreCase(deviceVersion, other.deviceVersion))
                     return false;
-                if (!StringUtils.equalsIgnoreCase(softwareVersion, other.softwareVersion))
+                if (!StringUtils.isEqualIgnoreCase(softwareVersion, other.softwareVersion))
                     return false;
-                if (!StringUtils.equalsIgnoreCase(deviceAddress, other.deviceAddress))
+                if (!StringUtils.isEqualIgnoreCase(deviceAddress, other.deviceAddress))
                     return false;
                 if (deviceDPI != other.deviceDPI) return false;
                 if (deviceType != other.deviceType) return false;
                 if (deviceWidth != other.deviceWidth) return false;
-                if (!StringUtils.equalsIgnoreCase(manufacturer, other.manufacturer)) return false;
-                if (!StringUtils.equalsIgnoreCase(seriesName, other.seriesName)) return false;
-                if (!StringUtils.equalsIgnoreCase(devIntName, other.devIntName)) return false;
+                if (!StringUtils.isEqualIgnoreCase(manufacturer, other.manufacturer)) return false;
+                if (!StringUtils.isEqualIgnoreCase(seriesName, other.seriesName)) return false;
+                if (!StringUtils.isEqualIgnoreCase(devIntName, other.devIntName)) return false;
                 if (peripheralFlags != other.peripheralFlags) return false;
                 if (hardwareFlags != other.hardwareFlags) return false;
                 if (softwareFlags != other.softwareFlags) return false;

@@ -663,7 +663,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                     // Entering Disconnected forgets the device, both callbacks and
                                     // the retry count, and stops routing app events to the
                                     // auto-disconnect handler.
-                                    DzApplication.handlerRegistry.unregister(handler);
+                                    DzApplication.handlerRegistry.removeHandler(handler);
                                     setPrinterState(IDzPrinter.PrinterState.Disconnected);
                                     currentCallback = null;
                                     pendingCallback = null;
@@ -1018,7 +1018,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         }
         Handler messageHandler = handler;
         if (messageHandler != null) {
-            DzApplication.handlerRegistry.unregister(messageHandler);
+            DzApplication.handlerRegistry.removeHandler(messageHandler);
         }
         // Clearing context makes isValid false, which stops public calls and listener callbacks
         // from this point on.
@@ -2003,12 +2003,12 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             // The tail after the prefix is kept unchanged.
             switch (type) {
                 case BLE:
-                    if (StringUtils.hasPrefix(mac, dualSppMacPrefix)) {
+                    if (StringUtils.startsWithIgnoreCase(mac, dualSppMacPrefix)) {
                         mac = dualBleMacPrefix + mac.substring(dualBleMacPrefix.length());
                     }
                     break;
                 case SPP:
-                    if (StringUtils.hasPrefix(mac, dualBleMacPrefix)) {
+                    if (StringUtils.startsWithIgnoreCase(mac, dualBleMacPrefix)) {
                         mac = dualSppMacPrefix + mac.substring(dualSppMacPrefix.length());
                     }
                     break;
@@ -2694,7 +2694,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             switch (progress) {
                 case Timeout:
                 case Failed:
-                    Log.warnFormat("", "onSetParamProgress(%s, %s)", address, progress);
+                    Log.warn("", "onSetParamProgress(%s, %s)", address, progress);
                     break;
                 default:
                     Log.info("", "onSetParamProgress(%s, %s)", address, progress);
@@ -2909,9 +2909,9 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 // A single byte is the count itself. Longer replies carry a word only when the
                 // first byte is 1.
                 if (reader.remaining() == 1) {
-                    paramsNext.printCount = PackedInt.unsignedByte(reader.readByte());
+                    paramsNext.printCount = PackedInt.toUnsignedInt(reader.readByte());
                 } else if (reader.readByte() == 1) {
-                    paramsNext.printCount = PackedInt.unsignedShort(reader.readWord());
+                    paramsNext.printCount = PackedInt.toUnsignedInt(reader.readWord());
                 }
                 break;
             case -124: {
@@ -2964,25 +2964,25 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 parseAddressList(pkg);
                 break;
             case 66:
-                paramsNext.gapType = PackedInt.unsignedByte(reader.readByte());
+                paramsNext.gapType = PackedInt.toUnsignedInt(reader.readByte());
                 break;
             case 67:
-                paramsNext.printDarkness = PackedInt.unsignedByte(reader.readByte());
+                paramsNext.printDarkness = PackedInt.toUnsignedInt(reader.readByte());
                 break;
             case 68:
-                paramsNext.printSpeed = PackedInt.unsignedByte(reader.readByte());
+                paramsNext.printSpeed = PackedInt.toUnsignedInt(reader.readByte());
                 break;
             case 69:
                 paramsNext.gapLength = reader.readShort();
                 break;
             case 71:
-                paramsNext.motorMode = PackedInt.unsignedByte(reader.readByte());
+                paramsNext.motorMode = PackedInt.toUnsignedInt(reader.readByte());
                 break;
             case 72:
                 paramsNext.autoPowerOffMins = reader.readShort();
                 break;
             case 73:
-                paramsNext.language = PackedInt.unsignedByte(reader.readByte());
+                paramsNext.language = PackedInt.toUnsignedInt(reader.readByte());
                 break;
             case 112:
                 // For protocol 16 this reply itself ends the query. Other protocols rely on the
@@ -3006,7 +3006,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 // The printer reports units of 500 bytes, e.g. 16 becomes 8000. Returning here
                 // skips the parameter notice and the read event, because the reply event is all
                 // the waiting states need.
-                bufferSize = PackedInt.unsignedShort(reader.readShort()) * 500;
+                bufferSize = PackedInt.toUnsignedInt(reader.readShort()) * 500;
                 if (Log.isErrorEnabled() && (pkg.length() >= 2 && pkg.data[1] != 0
                         || pkg.length() >= 3 && pkg.data[2] != 0)) {
                     Log.error("CMD_BUFFER_SIZE with ERROR: " + DzArrays.toHexString(pkg.data));
@@ -3019,9 +3019,9 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 // the printer.
                 if (pkg.length() > 10) {
                     try {
-                        paramsNext.deviceType = PackedInt.unsignedByte(reader.readByte());
+                        paramsNext.deviceType = PackedInt.toUnsignedInt(reader.readByte());
                         reader.readShort();
-                        int formatVersion = PackedInt.unsignedByte(reader.readByte());
+                        int formatVersion = PackedInt.toUnsignedInt(reader.readByte());
                         // Record format 2 and later use a four-byte capability field and add speed
                         // base and speed count.
                         if (formatVersion >= 2) {
@@ -3045,19 +3045,19 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         paramsNext.deviceName = reader.readString(charset);
                         paramsNext.deviceAddrType = reader.readByte();
                         paramsNext.deviceAddress = StringUtils.formatMac(reader.readBytes(6));
-                        paramsNext.printerDpi = PackedInt.unsignedShort(reader.readWord());
+                        paramsNext.printerDpi = PackedInt.toUnsignedInt(reader.readWord());
                         bluetoothInfo.dpi = paramsNext.printerDpi;
-                        paramsNext.printerWidth = PackedInt.unsignedShort(reader.readWord());
+                        paramsNext.printerWidth = PackedInt.toUnsignedInt(reader.readWord());
                         bluetoothInfo.printWidth = paramsNext.printerWidth;
-                        String versionText = PackedInt.toHex(reader.readByte(), true);
+                        String versionText = PackedInt.toHexString(reader.readByte(), true);
                         // The version byte's hex text gets a dot after its first digit, e.g. "25"
                         // becomes "2.5".
                         paramsNext.softwareVersion = versionText.substring(0, 1) + "." + versionText.substring(1);
                         paramsNext.remark = reader.readString(charset);
-                        paramsNext.darknessCount = PackedInt.unsignedByte(reader.readByte());
+                        paramsNext.darknessCount = PackedInt.toUnsignedInt(reader.readByte());
                         if (formatVersion >= 2) {
-                            paramsNext.speedBase = PackedInt.unsignedByte(reader.readByte());
-                            paramsNext.speedCount = PackedInt.unsignedByte(reader.readByte());
+                            paramsNext.speedBase = PackedInt.toUnsignedInt(reader.readByte());
+                            paramsNext.speedCount = PackedInt.toUnsignedInt(reader.readByte());
                         } else {
                             paramsNext.speedBase = 0;
                             paramsNext.speedCount = 0;
@@ -3079,7 +3079,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     sendMessage(268435456);
                     break;
                 }
-                paramsNext.deviceType = PackedInt.unsignedByte(reader.readByte());
+                paramsNext.deviceType = PackedInt.toUnsignedInt(reader.readByte());
                 break;
             case 121: {
                 // Replies to 121 are told apart only by order: name, serial number, device code.
@@ -3100,18 +3100,18 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 } else if (step == 2) {
                     paramsNext.serialNumber = reader.readText();
                     PrinterController.PrinterParam param = paramsNext;
-                    param.serialNumber = StringUtils.trimText(param.serialNumber);
+                    param.serialNumber = StringUtils.trimOrEmpty(param.serialNumber);
                     infoStep++;
                 } else if (step == 3) {
                     paramsNext.devIntName = reader.readText();
                     PrinterController.PrinterParam param = paramsNext;
-                    param.devIntName = StringUtils.trimText(param.devIntName);
+                    param.devIntName = StringUtils.trimOrEmpty(param.devIntName);
                     infoStep++;
                 }
                 break;
             }
             case 122: {
-                String versionText = PackedInt.toHex(reader.readByte(), true);
+                String versionText = PackedInt.toHexString(reader.readByte(), true);
                 paramsNext.softwareVersion = versionText.substring(0, 1) + "." + versionText.substring(1);
                 break;
             }
@@ -3538,7 +3538,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             Object info) {
         if (Log.isInfoEnabled()) {
             if (progress == IDzPrinter.PrintProgress.Failed) {
-                Log.warnFormat("", "onPrintProgress(%s, %s, %s, %s)", address, data, progress, info);
+                Log.warn("", "onPrintProgress(%s, %s, %s, %s)", address, data, progress, info);
             } else {
                 Log.info("", "onPrintProgress(%s, %s, %s, %s)", address, data, progress, info);
             }
@@ -3566,7 +3566,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             switch (progress) {
                 case Timeout:
                 case Failed:
-                    Log.warnFormat("", "onBondProgress(%s, %s)", address, progress);
+                    Log.warn("", "onBondProgress(%s, %s)", address, progress);
                     break;
                 default:
                     Log.info("", "onBondProgress(%s, %s)", address, progress);
@@ -3585,7 +3585,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             switch (progress) {
                 case Timeout:
                 case Failed:
-                    Log.warnFormat("", "onSendDataProgress(%d, %s)", Integer.valueOf(dataPackage.size()), progress);
+                    Log.warn("", "onSendDataProgress(%d, %s)", Integer.valueOf(dataPackage.size()), progress);
                     break;
                 default:
                     Log.info("", "onSendDataProgress(%d, %s)", Integer.valueOf(dataPackage.size()), progress);
@@ -4073,12 +4073,12 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // Dual-mode MACs are reported with the prefix of the preferred transport. The same device
         // then shows one address whatever scan found it.
         String mac = BluetoothUtils.getAddress(device);
-        if (StringUtils.hasPrefix(mac, dualBleMacPrefix)) {
+        if (StringUtils.startsWithIgnoreCase(mac, dualBleMacPrefix)) {
             if (!isConnectPreferBle()) {
                 mac = dualSppMacPrefix + mac.substring(dualSppMacPrefix.length());
                 type = IDzPrinter.AddressType.SPP;
             }
-        } else if (StringUtils.hasPrefix(mac, dualSppMacPrefix) && isConnectPreferBle()) {
+        } else if (StringUtils.startsWithIgnoreCase(mac, dualSppMacPrefix) && isConnectPreferBle()) {
             mac = dualBleMacPrefix + mac.substring(dualBleMacPrefix.length());
             type = IDzPrinter.AddressType.BLE;
         }
@@ -4176,7 +4176,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 int count = data.length / 7;
                 for (int i = 0; i < count; i++) {
                     int offset = i * 7;
-                    int type = PackedInt.unsignedByte(pkg.data[offset + 0]);
+                    int type = PackedInt.toUnsignedInt(pkg.data[offset + 0]);
                     String mac = StringUtils.formatMacAt(pkg.data, offset + 1);
                     if (type != 0 && StringUtils.isValidMac(mac)) {
                         // The type the printer reports is overridden by the type implied by its
@@ -4215,7 +4215,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         // Over a BLE channel with BLE preferred, a dual-mode printer's SPP address
                         // is rewritten to its BLE form to match the address the connection used.
                         if (printerType == BluetoothUtils.PrinterType.Dual && transport instanceof DataChannelBLE
-                                && isConnectPreferBle() && StringUtils.hasPrefix(mac, dualSppMacPrefix)) {
+                                && isConnectPreferBle() && StringUtils.startsWithIgnoreCase(mac, dualSppMacPrefix)) {
                             paramsNext.deviceAddress = dualBleMacPrefix + mac.substring(dualBleMacPrefix.length());
                             return;
                         }

@@ -25,7 +25,7 @@ class SppDiscoveryReceiver extends BroadcastReceiver {
         // match.
         if (BluetoothDevice.ACTION_FOUND.equalsIgnoreCase(action) || BluetoothDevice.ACTION_NAME_CHANGED.equalsIgnoreCase(action)) {
             final BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            if (PrinterManager.Log.e() && device != null) {
+            if (PrinterManager.Log.isErrorEnabled() && device != null) {
                 PrinterManager.Log.error(String.format("SPP discovery: %s, %s, %s", device.getName(),
                         device.getAddress(), BluetoothUtils.getPrinterType(device)));
             }

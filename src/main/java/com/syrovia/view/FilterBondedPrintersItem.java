@@ -25,7 +25,7 @@ class FilterBondedPrintersItem extends TextButtonItem {
         List<BluetoothDevice> devices = new ArrayList(this.activity.bondedDevicesByName.values());
         if (this.activity.connectedPrinter != null)
             for (int i = -1 + devices.size(); i >= 0; i--) {
-                if (StringUtils.equalsIgnoreCase( this.activity.connectedPrinter.mDeviceAddress, BluetoothUtils.getDeviceAddress((BluetoothDevice) devices.get(i)))) {
+                if (StringUtils.isEqualIgnoreCase( this.activity.connectedPrinter.mDeviceAddress, BluetoothUtils.getDeviceAddress((BluetoothDevice) devices.get(i)))) {
                     devices.remove(i);
                     break;
                 }

@@ -280,8 +280,8 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
                         this.mDialog.setCanceledOnTouchOutside(false);
                         DialogUtils.setButtonText(mDialog, DialogInterface.BUTTON_NEGATIVE, StringResourceIds.button_cancel_print);
 
-                        DzPrinterManager.stateEvents.register(this.currStateHandler);
-                        DzPrinterManager.printEvents.register(this.printProgressHandler);
+                        DzPrinterManager.stateEvents.addHandler(this.currStateHandler);
+                        DzPrinterManager.printEvents.addHandler(this.printProgressHandler);
 
                         this.mTotalPages = mPrintPages.size();
                         this.mCurrPageNo = 0;
@@ -289,8 +289,8 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
                     case 2130706674:
                         // Unsubscribing here stops printer events once the job leaves the printing
                         // states.
-                        DzPrinterManager.printEvents.unregister(this.printProgressHandler);
-                        DzPrinterManager.stateEvents.unregister(this.currStateHandler);
+                        DzPrinterManager.printEvents.removeHandler(this.printProgressHandler);
+                        DzPrinterManager.stateEvents.removeHandler(this.currStateHandler);
 
                         if (this.mDialog != null) {
                             this.mDialog.dismiss();

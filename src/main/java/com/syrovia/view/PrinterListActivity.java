@@ -182,10 +182,10 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
                             // A dual-mode printer takes its bonded address first, then the address
                             // seen in this search; the clone is what gets listed.
                             if (addressType == IDzPrinter.AddressType.DUAL && device != null
-                                    && !StringUtils.equalsIgnoreCase(printer.mDeviceAddress, BluetoothUtils.getDeviceAddress(device))) {
+                                    && !StringUtils.isEqualIgnoreCase(printer.mDeviceAddress, BluetoothUtils.getDeviceAddress(device))) {
                                 printer = printer.clone(BluetoothUtils.getDeviceAddress(device));
                             } else if (printersByName.containsKey(deviceName)
-                                    && !StringUtils.equalsIgnoreCase(printersByName.get(deviceName).macAddress, printer.mDeviceAddress)) {
+                                    && !StringUtils.isEqualIgnoreCase(printersByName.get(deviceName).macAddress, printer.mDeviceAddress)) {
                                 printer = printer.clone(printersByName.get(deviceName).macAddress);
                             } else {
                                 // Same address under a changed name: show the name from the bonded
@@ -339,7 +339,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
 
         // Info events and the search are shut down before connecting, because the screen finishes
         // right after the connect.
-        DzPrinterManager.infoEvents.unregister(connectListener);
+        DzPrinterManager.infoEvents.removeHandler(connectListener);
 
         stopSearch(true);
 
@@ -385,14 +385,14 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
         refreshList();
 
         // Listeners are registered after the first refresh.
-        DzPrinterManager.stateEvents.register(stateListener);
-        DzPrinterManager.infoEvents.register(connectListener);
+        DzPrinterManager.stateEvents.addHandler(stateListener);
+        DzPrinterManager.infoEvents.addHandler(connectListener);
     }
 
     @Override
     public void onPrevDestroy(DzActivity activity) {
-        DzPrinterManager.stateEvents.unregister(stateListener);
-        DzPrinterManager.infoEvents.unregister(connectListener);
+        DzPrinterManager.stateEvents.removeHandler(stateListener);
+        DzPrinterManager.infoEvents.removeHandler(connectListener);
 
         searchTimer.cancel();
         stopSearch(true);

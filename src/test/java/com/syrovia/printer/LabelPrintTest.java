@@ -119,7 +119,7 @@ public class LabelPrintTest {
         int differ = 0;
         for (int y = 0; y < drawing.getHeight(); y++) {
             for (int x = 0; x < drawing.getWidth(); x++) {
-                boolean dark = DzBitmap.getGrayValue(drawing.getPixel(x, y)) <= 192; // the printer's threshold
+                boolean dark = DzBitmap.toGray(drawing.getPixel(x, y)) <= 192; // the printer's threshold
                 if (dark != ((printed.getRGB(x, y) & 0xff) == 0)) differ++;
             }
         }

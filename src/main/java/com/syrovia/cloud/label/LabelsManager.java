@@ -124,7 +124,7 @@ public class LabelsManager implements ManagerTag {
         updateOnlineTemplateList();
         loadCloudLabelInfos(LoginManager.getLoginUserID());
         OpenedLabels.loadOpenedLabels();
-        LoginManager.piLoginChanged.register(sLoginHandler);
+        LoginManager.piLoginChanged.addHandler(sLoginHandler);
     }
 
     // 登录状态改变时，切换或刷新云端模板
@@ -524,7 +524,7 @@ public class LabelsManager implements ManagerTag {
             return true ;
         synchronized(DzApplication.sLock) {
             for(LabelInfo item : getLabelInfos().items) {
-                if(StringUtils.equalsIgnoreCase(aFuzzyName, item.labelName))
+                if(StringUtils.isEqualIgnoreCase(aFuzzyName, item.labelName))
                     return true ;
             }
             return false ;
@@ -537,7 +537,7 @@ public class LabelsManager implements ManagerTag {
             return false ;
         synchronized(DzApplication.sLock) {
             for(LabelInfo item : getLabelInfos().items) {
-                if(StringUtils.equalsIgnoreCase(aFuzzyName, item.dataFile))
+                if(StringUtils.isEqualIgnoreCase(aFuzzyName, item.dataFile))
                     return true ;
             }
             return false ;
@@ -737,7 +737,7 @@ public class LabelsManager implements ManagerTag {
      * on the name alone. WhatLabelOpened always goes out on sLocalLabels.
      */
     protected void onLabelChanged(String aLabelName, LabelInfo aLabelInfo, LabelControl label) {
-        if(!StringUtils.equalsIgnoreCase(aLabelName, aLabelInfo.labelName)) {
+        if(!StringUtils.isEqualIgnoreCase(aLabelName, aLabelInfo.labelName)) {
             DzArrayList<LabelInfo> newItems = (DzArrayList<LabelInfo>) mLabelInfos.items ;
             newItems.remove(aLabelInfo) ;
             newItems.addSorted(aLabelInfo, LabelInfoComparator);
@@ -745,7 +745,7 @@ public class LabelsManager implements ManagerTag {
 
         piLabelChanged.sendEventWithObject(WhatLabelUpdated, aLabelInfo) ;
         saveLabelInfos();
-        if (StringUtils.equalsIgnoreCase(OpenedLabels.sLastRecentOpened, aLabelInfo.getFileName())) {
+        if (StringUtils.isEqualIgnoreCase(OpenedLabels.sLastRecentOpened, aLabelInfo.getFileName())) {
             sLocalLabels.piLabelChanged.sendEventWithObject(WhatLabelOpened, label) ;// 通知当前打开的标签已更新
         }
     }
@@ -857,7 +857,7 @@ public class LabelsManager implements ManagerTag {
                 saveLabelInfos() ;
                 String currRecent = OpenedLabels.sLastRecentOpened;
                 String newRecent = OpenedLabels.getRecentOpened();
-                if (!StringUtils.equalsIgnoreCase(currRecent, newRecent)) {
+                if (!StringUtils.isEqualIgnoreCase(currRecent, newRecent)) {
                     sLocalLabels.piLabelChanged.sendEventWithObject(WhatLabelOpened, newRecent);
                 }
             }
@@ -880,7 +880,7 @@ public class LabelsManager implements ManagerTag {
         waitReady() ;
         String loginUserID = LoginManager.getLoginUserID() ;
         synchronized(DzApplication.sLock) {
-            if(!StringUtils.equalsIgnoreCase(sCloudUserID, loginUserID)) {
+            if(!StringUtils.isEqualIgnoreCase(sCloudUserID, loginUserID)) {
                 loadCloudLabelInfos(loginUserID) ;
             } else {
                 refreshCloudLabelsList(false) ;
@@ -1078,7 +1078,7 @@ public class LabelsManager implements ManagerTag {
                 } else {
                     currLoginUserID = UserManager.getLastUserID();
                 }
-                if (!StringUtils.equalsIgnoreCase(loginUserID, currLoginUserID)) {
+                if (!StringUtils.isEqualIgnoreCase(loginUserID, currLoginUserID)) {
                     return false;
                 }
                 return getRequest(aTemplateID) == aRequest;
@@ -1188,7 +1188,7 @@ public class LabelsManager implements ManagerTag {
                                     final Template.TemplateResult templateResult) {
                                 // A response for a different template ID is counted as a failure
                                 // for the ID that was requested.
-                                if (!StringUtils.equalsIgnoreCase(templateID, templateResult.templateID)) {
+                                if (!StringUtils.isEqualIgnoreCase(templateID, templateResult.templateID)) {
                                     onFinished(templateID, false);
                                     return;
                                 }
@@ -1233,12 +1233,12 @@ public class LabelsManager implements ManagerTag {
         if(TextUtils.isEmpty(currLoginUserID))
             return -1;
         synchronized(DzApplication.sLock) {
-            if(!StringUtils.equalsIgnoreCase(currUserID, currLoginUserID))
+            if(!StringUtils.isEqualIgnoreCase(currUserID, currLoginUserID))
                 return -1;
             // A round left from a different user is cancelled whole, because its results would be
             // written into the wrong user's directory.
             if(sTemplateRequests != null) {
-                if(!StringUtils.equalsIgnoreCase(currUserID,
+                if(!StringUtils.isEqualIgnoreCase(currUserID,
                         sTemplateRequests.loginUserID)){ // 用户变更则取消所有的请求
                     for(Request<String> v : sTemplateRequests.mapRequests.values()) {
                         // 取消所有请求
@@ -1281,7 +1281,7 @@ public class LabelsManager implements ManagerTag {
                             StringIds.msg_label_sync_begin, new Object[] { sTemplateRequests.waitingTemplates.size() })) ;
             // versionL is restored in onNewCloudLabel only when every entry has content and
             // matching versions. Until then refreshCloudLabelsList keeps requesting the list.
-            if (StringUtils.equalsIgnoreCase(mLabelInfos.version,
+            if (StringUtils.isEqualIgnoreCase(mLabelInfos.version,
                     mLabelInfos.versionL)) {
                 // 清空已同步的版本号，所有模板都更新后再恢复
                 mLabelInfos.versionL = "";
@@ -1382,17 +1382,17 @@ public class LabelsManager implements ManagerTag {
 		final String loginUserID = LoginManager.getLoginUserID();
         final String templateVersion = LoginManager.getLoginResult().templateVersion;
         final String loginID = LoginManager.getLoginID();
-        final boolean isValid = StringUtils.equalsIgnoreCase(sCloudUserID, loginUserID);
+        final boolean isValid = StringUtils.isEqualIgnoreCase(sCloudUserID, loginUserID);
         if (TextUtils.isEmpty(loginUserID))
             return;
         waitReady();
         synchronized (DzApplication.sLock) {
             if (isValid) {
                 boolean needRequest = true;
-                if (!StringUtils.equalsIgnoreCase(mLabelInfos.version, templateVersion)) {
+                if (!StringUtils.isEqualIgnoreCase(mLabelInfos.version, templateVersion)) {
                     mLabelInfos.version = templateVersion;
                     saveLabelInfos();
-                } else if (StringUtils.equalsIgnoreCase(mLabelInfos.version, mLabelInfos.versionL)) {
+                } else if (StringUtils.isEqualIgnoreCase(mLabelInfos.version, mLabelInfos.versionL)) {
                     needRequest = showTip;
                 }
                 if (needRequest) {
@@ -1452,7 +1452,7 @@ public class LabelsManager implements ManagerTag {
                         sCurrListRequest = null;
                         // Compares the user the caller asked for with the current user, both as
                         // read when the request was sent.
-                        if (!StringUtils.equalsIgnoreCase(loginUserID_value, requestUserID)) {
+                        if (!StringUtils.isEqualIgnoreCase(loginUserID_value, requestUserID)) {
                             return;
                         }
                         piLabelChanged.sendEvent(WhatLabelsFinished);
@@ -1465,7 +1465,7 @@ public class LabelsManager implements ManagerTag {
                             return;
                         }
                         sCurrListRequest = null;
-                        if (!StringUtils.equalsIgnoreCase(loginUserID_value, requestUserID)) {
+                        if (!StringUtils.isEqualIgnoreCase(loginUserID_value, requestUserID)) {
                             return;
                         }
                         super.onSucceed(templateInfos);
@@ -1496,11 +1496,11 @@ public class LabelsManager implements ManagerTag {
         Map<String, LabelInfo> mapTemplateInfo = null ;
         boolean modified = false;
         synchronized(DzApplication.sLock) {
-            if(!StringUtils.equalsIgnoreCase(aLoginUserID, loginUserID)){ // 本地和云端模板用户不一致
+            if(!StringUtils.isEqualIgnoreCase(aLoginUserID, loginUserID)){ // 本地和云端模板用户不一致
                 return -1;
             }
-            if (StringUtils.equalsIgnoreCase(currUserID, aLoginUserID)) {
-                if (!StringUtils.equalsIgnoreCase(aTemplateInfos.version, aManager.mLabelInfos.version)) {
+            if (StringUtils.isEqualIgnoreCase(currUserID, aLoginUserID)) {
+                if (!StringUtils.isEqualIgnoreCase(aTemplateInfos.version, aManager.mLabelInfos.version)) {
                     aManager.mLabelInfos.version = aTemplateInfos.version;
                     modified = true;
                 }

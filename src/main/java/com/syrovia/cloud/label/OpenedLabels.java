@@ -86,7 +86,7 @@ public class OpenedLabels {
         synchronized (DzApplication.sLock) {
             // Reopening the label already at the front, compared ignoring case, changes nothing
             // and skips the save; the event below is still sent.
-            if (sOpenedLabels.isEmpty() || !StringUtils.equalsIgnoreCase(sOpenedLabels.get(0).getFilePath(), lbPath)) {
+            if (sOpenedLabels.isEmpty() || !StringUtils.isEqualIgnoreCase(sOpenedLabels.get(0).getFilePath(), lbPath)) {
                 if (sOpenedInfos.containsKey(lbPath)) {
                     OpenedInfo openedInfo = sOpenedInfos.get(lbPath);
                     // A path keeps one entry only; the old one leaves both collections before it

@@ -222,12 +222,12 @@ public class LoginManager {
         Login.LoginResult result = getLoginResult();
         if (!result.isSuccessLogin())
             return false;
-        boolean found = StringUtils.equalsIgnoreCase(userID, result.userID);
+        boolean found = StringUtils.isEqualIgnoreCase(userID, result.userID);
         User.UserInfos userInfos = UserManager.sUserManager.getUserInfos();
         synchronized (DzApplication.sSyncLock) {
-            if (!found && userInfos.items != null && StringUtils.equalsIgnoreCase(userInfos.factoryID, result.factoryID)) {
+            if (!found && userInfos.items != null && StringUtils.isEqualIgnoreCase(userInfos.factoryID, result.factoryID)) {
                 for (User.UserInfo userInfo : userInfos.items) {
-                    if (userInfo != null && StringUtils.equalsIgnoreCase(userID, userInfo.userID)) {
+                    if (userInfo != null && StringUtils.isEqualIgnoreCase(userID, userInfo.userID)) {
                         found = true;
                         break;
                     }

@@ -180,7 +180,7 @@ public class UserManager implements ManagerTag {
         synchronized (DzApplication.sSyncLock) {
             // Factory IDs are compared case-insensitively. On a switch, the cached file is loaded,
             // and any part that is missing is filled in and marked for saving.
-            if (!StringUtils.equalsIgnoreCase(loginResult.factoryID, mUserInfos.factoryID)) {
+            if (!StringUtils.isEqualIgnoreCase(loginResult.factoryID, mUserInfos.factoryID)) {
                 mUserInfos = loadUserInfos(loginResult.factoryID);
                 if (mUserInfos == null) {
                     mUserInfos = new User.UserInfos();
@@ -195,17 +195,17 @@ public class UserManager implements ManagerTag {
                     needSave = true;
                 }
                 // Listeners hear about the factory switch before any server refresh completes.
-                LoginManager.piLoginChanged.notifyChanged(52);
+                LoginManager.piLoginChanged.sendEvent(52);
             }
 
-            if (!StringUtils.equalsIgnoreCase(mUserInfos.version, loginResult.userVersion)) {
+            if (!StringUtils.isEqualIgnoreCase(mUserInfos.version, loginResult.userVersion)) {
                 mUserInfos.version = loginResult.userVersion;
                 needSave = true;
             }
 
             // versionL records the version last downloaded. A mismatch with the login's version
             // triggers a refetch.
-            needUpdate = !StringUtils.equalsIgnoreCase(mUserInfos.version, mUserInfos.versionL);
+            needUpdate = !StringUtils.isEqualIgnoreCase(mUserInfos.version, mUserInfos.versionL);
         }
 
         // The save and the fetch run outside the lock.
@@ -341,7 +341,7 @@ public class UserManager implements ManagerTag {
                 if (result instanceof User.UserInfos) {
                     User.UserInfos userInfos = (User.UserInfos) result;
                     synchronized (DzApplication.sSyncLock) {
-                        if (!StringUtils.equalsIgnoreCase(factoryID, LoginManager.getLoginFactoryID()))
+                        if (!StringUtils.isEqualIgnoreCase(factoryID, LoginManager.getLoginFactoryID()))
                             return;
 
                         userInfos.factoryID = factoryID;
@@ -358,7 +358,7 @@ public class UserManager implements ManagerTag {
                         mUserInfos = userInfos;
                     }
                     saveUserInfos();
-                    LoginManager.piLoginChanged.notifyChanged(52);
+                    LoginManager.piLoginChanged.sendEvent(52);
                 }
             }
         });

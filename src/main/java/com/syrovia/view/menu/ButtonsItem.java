@@ -32,7 +32,7 @@ public class ButtonsItem extends MenuItem2 {
 	}
 
 	public ButtonsItem(String text) {
-		this(null, StringUtils.splitByDefaultSeparators(text));
+		this(null, StringUtils.splitItems(text));
 	}
 
 	public ButtonsItem(List<Object> buttonTexts) {

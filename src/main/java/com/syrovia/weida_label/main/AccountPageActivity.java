@@ -145,7 +145,7 @@ public class AccountPageActivity extends ListActivityBase {
         buildMenu();
 
         loginHandler = new LoginChangeHandler(this);
-        LoginManager.piLoginChanged.register(loginHandler);
+        LoginManager.piLoginChanged.addHandler(loginHandler);
 
         super.onPostCreate(groupActivity, savedInstanceState);
     }
@@ -158,7 +158,7 @@ public class AccountPageActivity extends ListActivityBase {
         super.onPrevDestroy(groupActivity);
 
         // Pairs with the registration in onPostCreate.
-        LoginManager.piLoginChanged.unregister(loginHandler);
+        LoginManager.piLoginChanged.removeHandler(loginHandler);
     }
 
     public static void start(Context context, DzActivity.Callback callback) {

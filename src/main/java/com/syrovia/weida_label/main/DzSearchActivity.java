@@ -43,16 +43,16 @@ public class DzSearchActivity extends DzActivity {
         resultList = findViewById(ViewIds.searched_label_list);
         resultList.setOnItemClickListener(new SearchResultClickListener(this));
         emptyText = findViewById(ViewIds.emptyText);
-        LabelsManager.sLocalLabels.piLabelChanged.register(localHandler);
-        LabelsManager.sCloudLabels.piLabelChanged.register(cloudHandler);
-        LabelsManager.sOnlineLabels.piLabelChanged.register(onlineHandler);
+        LabelsManager.sLocalLabels.piLabelChanged.addHandler(localHandler);
+        LabelsManager.sCloudLabels.piLabelChanged.addHandler(cloudHandler);
+        LabelsManager.sOnlineLabels.piLabelChanged.addHandler(onlineHandler);
     }
 
     @Override
     protected void onDestroy() {
-        LabelsManager.sLocalLabels.piLabelChanged.unregister(localHandler);
-        LabelsManager.sCloudLabels.piLabelChanged.unregister(cloudHandler);
-        LabelsManager.sOnlineLabels.piLabelChanged.unregister(onlineHandler);
+        LabelsManager.sLocalLabels.piLabelChanged.removeHandler(localHandler);
+        LabelsManager.sCloudLabels.piLabelChanged.removeHandler(cloudHandler);
+        LabelsManager.sOnlineLabels.piLabelChanged.removeHandler(onlineHandler);
         super.onDestroy();
     }
 

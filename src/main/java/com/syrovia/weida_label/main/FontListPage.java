@@ -77,7 +77,7 @@ public class FontListPage extends ListActivityBase implements AdapterView.OnItem
         loadFontItems();
 
         changeListener = new FontStatusHandler(this);
-        FontManager.piFontChanged.register(changeListener);
+        FontManager.piFontChanged.addHandler(changeListener);
         FontManager.checkFontVersion(true);
 
         super.onPostCreate(groupActivity, savedInstanceState);
@@ -90,7 +90,7 @@ public class FontListPage extends ListActivityBase implements AdapterView.OnItem
     public void onPrevDestroy(DzActivity groupActivity) {
         // Pairs with the registration in onPostCreate, so the handler stops receiving font changes
         // once the page goes away.
-        FontManager.piFontChanged.unregister(changeListener);
+        FontManager.piFontChanged.removeHandler(changeListener);
         super.onPrevDestroy(groupActivity);
     }
 

@@ -44,16 +44,16 @@ public class MainActivity extends DzActivity implements View.OnClickListener {
         findViewById(ViewIds.main_container_label_viewer).setOnClickListener(new MainActivityClickListener(this));
         labelView = findViewById(ViewIds.main_label_viewer);
         updateState();
-        OpenedLabels.piOpenedChange.register(openedLabelsHandler);
+        OpenedLabels.piOpenedChange.addHandler(openedLabelsHandler);
         DzPrinterManager.init(this, getFilesDir().getAbsolutePath());
-        DzPrinterManager.stateEvents.register(printerStateHandler);
+        DzPrinterManager.stateEvents.addHandler(printerStateHandler);
         refresh();
     }
 
     @Override
     protected void onDestroy() {
-        DzPrinterManager.stateEvents.unregister(printerStateHandler);
-        OpenedLabels.piOpenedChange.unregister(openedLabelsHandler);
+        DzPrinterManager.stateEvents.removeHandler(printerStateHandler);
+        OpenedLabels.piOpenedChange.removeHandler(openedLabelsHandler);
         if (isFinishing()) {
             DzPrinterManager.shutdown();
         }

@@ -78,10 +78,10 @@ public class TemplateListActivity extends DzActivity implements View.OnClickList
         localList.setOnItemClickListener(new TemplateItemClickListener(this));
         cloudList.setOnItemClickListener(new TemplateItemClickListener(this));
 
-        LabelsManager.sLocalLabels.piLabelChanged.register(localHandler);
-        LabelsManager.sCloudLabels.piLabelChanged.register(cloudHandler);
-        LabelsManager.sOnlineLabels.piLabelChanged.register(onlineHandler);
-        LoginManager.piLoginChanged.register(loginHandler);
+        LabelsManager.sLocalLabels.piLabelChanged.addHandler(localHandler);
+        LabelsManager.sCloudLabels.piLabelChanged.addHandler(cloudHandler);
+        LabelsManager.sOnlineLabels.piLabelChanged.addHandler(onlineHandler);
+        LoginManager.piLoginChanged.addHandler(loginHandler);
         refreshTemplateList();
         updateLoadingStatus();
         showPage(sCurrentPage, false);
@@ -89,10 +89,10 @@ public class TemplateListActivity extends DzActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        LabelsManager.sLocalLabels.piLabelChanged.unregister(localHandler);
-        LabelsManager.sCloudLabels.piLabelChanged.unregister(cloudHandler);
-        LabelsManager.sOnlineLabels.piLabelChanged.unregister(onlineHandler);
-        LoginManager.piLoginChanged.unregister(loginHandler);
+        LabelsManager.sLocalLabels.piLabelChanged.removeHandler(localHandler);
+        LabelsManager.sCloudLabels.piLabelChanged.removeHandler(cloudHandler);
+        LabelsManager.sOnlineLabels.piLabelChanged.removeHandler(onlineHandler);
+        LoginManager.piLoginChanged.removeHandler(loginHandler);
         super.onDestroy();
     }
 

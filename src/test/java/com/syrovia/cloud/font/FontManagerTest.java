@@ -44,7 +44,7 @@ public class FontManagerTest {
             try (ZipFile zip = new ZipFile("src/main/assets/Fonts.zip"); InputStream in = zip.getInputStream(zip.getEntry("Fonts/DejaVuSans.ttf"))) {
                 Files.copy(in, served.toPath());
             }
-            FontManager.piFontChanged.register(listener);
+            FontManager.piFontChanged.addHandler(listener);
 
             FontManager.checkFontVersion(true);
             waitFor(() -> FontManager.getFontInfos().items.size() == 1);
@@ -72,7 +72,7 @@ public class FontManagerTest {
             assertEquals("Download failed, please check the network", ShadowToast.getTextOfLatestToast());
             assertEquals(FontManager.FontStatus.NotExists, FontManager.getFontStatus(missing).fontStatus);
         } finally {
-            FontManager.piFontChanged.unregister(listener);
+            FontManager.piFontChanged.removeHandler(listener);
             cloud.stop();
         }
     }

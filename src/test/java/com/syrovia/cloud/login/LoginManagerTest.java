@@ -47,13 +47,13 @@ public class LoginManagerTest {
         cloud = new CloudTestServer();
         UserManager.fini(); // a users save queued by an earlier test and dropped with its looper would block every later save
         LoginManager.logout();
-        LoginManager.piLoginChanged.register(listener);
+        LoginManager.piLoginChanged.addHandler(listener);
     }
 
     @After
     public void tearDown() {
         cloud.stop();
-        LoginManager.piLoginChanged.unregister(listener);
+        LoginManager.piLoginChanged.removeHandler(listener);
     }
 
     private static void loginAndWait(String factory, String user, String password, int type) {

@@ -28,7 +28,7 @@ public class GapTypeProperty extends ControlAction {
      */
     public GapTypeProperty(ActionContext context) {
         super(context);
-        String[] shownTypes = StringUtils.splitByDefaultSeparators(ResourceUtils.getStringById(StringIds.DzLabelEditor_shown_label_gap_type));
+        String[] shownTypes = StringUtils.splitItems(ResourceUtils.getStringById(StringIds.DzLabelEditor_shown_label_gap_type));
         List tmpGapTypes = new ArrayList<>();
         List gapTypes = ResourceUtils.getStringArrayFrom(AttrRes.GapType, 1);
         // In this branch gapTypeIndexMap stays empty.
