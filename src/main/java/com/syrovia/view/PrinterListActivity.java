@@ -124,7 +124,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
 
         // The title and footer are added even when no printer is connected.
         if (DzArrays.contains(shownTypes, "connected")) {
-            builder.addTitle(StringResourceIds.title_printer_connected, false);
+            builder.addItem(StringResourceIds.title_printer_connected, false);
 
             if (connectedPrinter != null) {
                 String deviceName = StringUtils.toUpperOrEmpty(connectedPrinter.mDeviceName);
@@ -153,7 +153,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
                 viewsByName.put(deviceName, printerItem);
             }
 
-            builder.addTitle(formatTitle(StringResourceIds.title_printer_searched, foundItems.size()), !isSearchActive());
+            builder.addItem(formatTitle(StringResourceIds.title_printer_searched, foundItems.size()), !isSearchActive());
             // Strongest signal first; see RssiComparator.
             Collections.sort(foundItems, rssiComparator);
             for (PrinterItem printerItem : foundItems) {
@@ -219,7 +219,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
                 }
 
                 Collections.sort(dlist, itemOrder);
-                builder.addTitle(formatTitle(StringResourceIds.title_printer_history, dlist.size()), true);
+                builder.addItem(formatTitle(StringResourceIds.title_printer_history, dlist.size()), true);
                 for (PrinterItem printerItem : dlist) {
                     builder.addItem(printerItem);
                 }
@@ -254,7 +254,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
             }
 
             Collections.sort(dlist, itemOrder);
-            builder.addTitle(formatTitle(StringResourceIds.title_printer_bonded, dlist.size()), true);
+            builder.addItem(formatTitle(StringResourceIds.title_printer_bonded, dlist.size()), true);
             for (PrinterItem printerItem : dlist) {
                 builder.addItem(printerItem);
             }

@@ -57,20 +57,20 @@ public class ListHostsTest {
         public void onPostCreate(DzActivity sender, Bundle savedInstanceState) {
             activity.setTitleValue("Reload");
             ItemsBuilder builder = new ItemsBuilder();
-            builder.beginGroup();
-            builder.add(new NameValueItem("Name", "A"));
-            builder.endGroup();
+            builder.addEmptyItem();
+            builder.addItem(new NameValueItem("Name", "A"));
+            builder.addFooter();
             setItems(builder);
             super.onPostCreate(sender, savedInstanceState);
         }
 
         void reload() {
             ItemsBuilder builder = new ItemsBuilder();
-            builder.addTitle("Options", true);
-            builder.add(new SwitcherItem(null, "Sound", true, true));
-            builder.add(new StepperItem("Copies", 2, 1, 9));
-            builder.add(new NameValueItem("Name", "B"));
-            builder.endGroup();
+            builder.addItem("Options", true);
+            builder.addItem(new SwitcherItem(null, "Sound", true, true));
+            builder.addItem(new StepperItem("Copies", 2, 1, 9));
+            builder.addItem(new NameValueItem("Name", "B"));
+            builder.addFooter();
             setItems(builder);
         }
     }

@@ -44,9 +44,9 @@ public class ViewKitHosts {
         public void onPostCreate(DzActivity sender, Bundle savedInstanceState) {
             sender.setTitleValue("Rows");
             ItemsBuilder builder = new ItemsBuilder();
-            builder.addTitle("Group", true);
+            builder.addItem("Group", true);
             for (MenuItem2 row : rows)
-                builder.add(row);
+                builder.addItem(row);
             builder.addFooter("Footer hint");
             setItems(builder);
             super.onPostCreate(sender, savedInstanceState);

@@ -146,20 +146,4 @@ public class ItemsBuilder {
 
 		return this;
 	}
-
-	public ItemsBuilder beginGroup() {
-		return addEmptyItem();
-	}
-
-	public ItemsBuilder endGroup() {
-		return addFooter();
-	}
-
-	public ItemsBuilder addTitle(Object header, boolean autoShow) {
-		return addItem(header, autoShow);
-	}
-
-	public ItemsBuilder add(MenuItem2 item) {
-		return addItem(item);
-	}
 }

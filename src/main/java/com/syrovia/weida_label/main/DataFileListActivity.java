@@ -96,7 +96,7 @@ public class DataFileListActivity extends GroupListActivityBase {
         }
 
         ItemsBuilder imb = new ItemsBuilder();
-        imb.beginGroup();
+        imb.addEmptyItem();
 
         // The selected index must be 0 to 3 here, matching folderPaths.
         String path = folderPaths[getSelectedIndex()];
@@ -139,11 +139,11 @@ public class DataFileListActivity extends GroupListActivityBase {
 
             int flags = getSelectedIndex() == 0 ? 0 : 8;
             for (DataFileInfo info : fileList) {
-                imb.add(new DataFileItem(this, info.fileType.iconId, info, null, flags, info));
+                imb.addItem(new DataFileItem(this, info.fileType.iconId, info, null, flags, info));
             }
         }
 
-        imb.endGroup();
+        imb.addFooter();
         setItems(imb);
     }
 

@@ -42,35 +42,35 @@ public class SettingsActivity extends ListActivityBase {
         activity.setTitle(StringIds.main_func_setting);
 
         ItemsBuilder imb = new ItemsBuilder();
-        imb.beginGroup();
-        imb.add(new TitleItem(SettingIds.setting_printer));
-        imb.endGroup();
+        imb.addEmptyItem();
+        imb.addItem(new TitleItem(SettingIds.setting_printer));
+        imb.addFooter();
 
-        imb.beginGroup();
-        imb.add(new FontMenuItem(this, SettingIds.setting_font, StringIds.item_font_manager, null));
-        imb.add(new LogoMenuItem(this, SettingIds.setting_logo, StringIds.item_logo_list, null));
-        imb.endGroup();
+        imb.addEmptyItem();
+        imb.addItem(new FontMenuItem(this, SettingIds.setting_font, StringIds.item_font_manager, null));
+        imb.addItem(new LogoMenuItem(this, SettingIds.setting_logo, StringIds.item_logo_list, null));
+        imb.addFooter();
 
-        imb.beginGroup();
-        imb.add(new LanguageMenuItem(this, SettingIds.setting_language, StringIds.item_multi_language, null));
-        imb.endGroup();
+        imb.addEmptyItem();
+        imb.addItem(new LanguageMenuItem(this, SettingIds.setting_language, StringIds.item_multi_language, null));
+        imb.addFooter();
 
         // Unless this config string parses as true, the check-new-version row is left out and
         // tapping the version row does nothing.
         boolean show_checkup = BoolValue.parseBooleanOrFalse(DzConfig.getString(StringIds.shown_button_checkup));
-        imb.beginGroup();
+        imb.addEmptyItem();
         // The version row shows the installed package's versionName.
-        imb.add(new VersionMenuItem(this, SettingIds.setting_version, StringIds.item_current_version, DzApplication.getPackageInfo().versionName, 4, show_checkup));
+        imb.addItem(new VersionMenuItem(this, SettingIds.setting_version, StringIds.item_current_version, DzApplication.getPackageInfo().versionName, 4, show_checkup));
         if (show_checkup) {
-            imb.add(new CheckNewVersionMenuItem(this, SettingIds.setting_checknew, StringIds.item_check_newversion, null, 0));
+            imb.addItem(new CheckNewVersionMenuItem(this, SettingIds.setting_checknew, StringIds.item_check_newversion, null, 0));
         }
-        imb.endGroup();
+        imb.addFooter();
 
         // The privacy row is added only when its config string parses as true.
         boolean show_privacy = BoolValue.parseBooleanOrFalse(DzConfig.getString(StringIds.shown_privacy));
         if (show_privacy) {
-            imb.add(new PrivacyMenuItem(this, SettingIds.setting_privacy, StringIds.dzview_privacy_title, null, 0));
-            imb.endGroup();
+            imb.addItem(new PrivacyMenuItem(this, SettingIds.setting_privacy, StringIds.dzview_privacy_title, null, 0));
+            imb.addFooter();
         }
 
         setItems(imb);
