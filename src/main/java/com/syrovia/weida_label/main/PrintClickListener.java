@@ -58,6 +58,6 @@ class PrintClickListener implements View.OnClickListener {
         }
         boolean value2 = this.owner.collateItem == null ? false : this.owner.collateItem.isChecked();
         // Reuse the rendered bitmap for all copies only when each copy prints the same page content
-        new LabelPrintTask(this, this.owner.getActivity(), !((value > 1 && value2) || labelControl.needsInput(true)), labelControl).print(value, i, value2, bundle);
+        new LabelPrintTask(this, this.owner.getActivity(), !((value > 1 && value2) || labelControl.hasData(true)), labelControl).print(value, i, value2, bundle);
     }
 }

@@ -1162,13 +1162,6 @@ public class LabelControl extends ControlContainer implements LabelDocument {
     }
 
     /**
-     * Whether the pages take their content from the data file (printing then draws each copy).
-     */
-    public boolean needsInput(boolean loaded) {
-        return hasData(loaded);
-    }
-
-    /**
      * Whether the label prints with black and white swapped (kept in the label file).
      */
     public boolean isAntiColor() {
