@@ -239,6 +239,7 @@ public class EditorScreenTest {
         click(editor, R.id.tool_action_saveas);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText name = dialog.findViewById(app.resources.ViewIds.iv_value_edit);
+        assertEquals("a new label's name is made from the default prefix", "Label_1", name.getText().toString());
         name.setText(" ");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
