@@ -115,18 +115,27 @@ public class EditorScreenTest {
         assertEquals(View.GONE, editor.findViewById(R.id.title_input).getVisibility());
         assertEquals("Fresh apples", ((TextControl) text).getContent());
 
-        // A double tap on the barcode edits its content the same way.
-        PointF at = onView(editor.labelView, barcode.getX() + 1, barcode.getY() + 1);
+        // A double tap edits the content the same way; Cancel puts the earlier text back.
+        doubleTap(editor, text);
+        editor.inputEditText.setText("Rotten pears");
+        assertEquals("Rotten pears", ((TextControl) text).getContent());
+        click(editor, R.id.input_cancel);
+        assertEquals("Fresh apples", ((TextControl) text).getContent());
+        doubleTap(editor, barcode);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.title_input).getVisibility());
+        editor.inputEditText.setText("12345678");
+        click(editor, R.id.input_finish);
+        assertEquals("12345678", ((com.syrovia.editor.label.control.BarcodeControl) barcode).getContent());
+    }
+
+    static void doubleTap(EditorActivity editor, BaseControl control) throws Exception {
+        PointF at = onView(editor.labelView, control.getX() + 1, control.getY() + 1);
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < 2; i++) {
             editor.labelView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
             editor.labelView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i + 30, MotionEvent.ACTION_UP, at.x, at.y, 0));
         }
         idle();
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.title_input).getVisibility());
-        editor.inputEditText.setText("12345678");
-        click(editor, R.id.input_finish);
-        assertEquals("12345678", ((com.syrovia.editor.label.control.BarcodeControl) barcode).getContent());
     }
 
     /** Where a point of the label (mm) is on the label view. */

@@ -29,8 +29,8 @@ final class ContentSetter implements ContentSelector.ContentCallback {
 
 	@Override
 	public void restoreTexts(Object object) {
-		// Nothing is restored until onSelected has set the shared flag to 1.
-		if (flag.value != 0) {
+		// Once onSelected has set the shared flag to 1, the chosen text stays: nothing is restored.
+		if (flag.value == 0) {
 			for (ContentControl control : (List<ContentControl>) controls)
 				control.setContent((String) values.get(control));
 		}
@@ -38,7 +38,7 @@ final class ContentSetter implements ContentSelector.ContentCallback {
 
 	@Override
 	public void onSelected(Object object, String value) {
-		// Marks that a selection was made, which lets restoreTexts write the snapshot back.
+		// Marks that a selection was made, after which restoreTexts leaves the texts as they are.
 		flag.value = 1;
 		for (ContentControl control : (List<ContentControl>) controls)
 			control.setContent(value);
