@@ -370,14 +370,14 @@ public class EditorPanelTest {
         assertFalse("the text is drawn", before.sameAs(shown(editor)));
         MenuInput.select(row(ContentTypeProperty.class), ContentControl.ContentType.Degree.ordinal());
         assertEquals(ContentControl.ContentType.Degree, text.getContentType());
-        // The content type's rows show once the control is selected again (its property has no layout flag).
-        select(text);
         assertTrue(input(ContentEditProperty.class, "ID7"));
         assertEquals("ID7", text.getContentId());
         MenuInput.step(row(DegreeOffsetProperty.class), -1);
         assertEquals("the step skips 0", -1, text.getDegreeOffset());
         assertFalse("a step beyond 999 is refused", input(DegreeOffsetProperty.class, "1000"));
         assertTrue(input(DegreeOffsetProperty.class, "2"));
+        MenuInput.select(row(ContentTypeProperty.class), ContentControl.ContentType.Input.ordinal());
+        assertNull("Input hides the step row at once", row(DegreeOffsetProperty.class));
 
         // With a data file the column is picked from its sheet.
         new DataFileCallback(editor, null).onOk(editor, ExcelFiles.write(tmp.newFile("goods.xlsx"), "Tea", "Milk").getPath());

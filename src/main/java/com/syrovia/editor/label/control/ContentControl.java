@@ -36,7 +36,7 @@ public class ContentControl extends BaseControl {
     public static boolean sKeepSelection;
 
     public static final Property2 contentTypeProperty = new Property2(ContentControl.class, "contentType",
-            ContentType.values(), ContentType.Input, 4098);
+            ContentType.values(), ContentType.Input, 4130);
     public static final Property2 contentIdProperty = new Property2(ContentControl.class, "contentId", "", 4098);
     public static final Property2 dataColumnNameProperty = new Property2(ContentControl.class, "dataColumn;columnName", "", 4098);
     public static final Property2 dataColumnProperty = new Property2(ContentControl.class, "dataColumnIndex", 0, 4098);
