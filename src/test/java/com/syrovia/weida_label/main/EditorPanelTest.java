@@ -1,7 +1,9 @@
 package com.syrovia.weida_label.main;
 
 import static com.syrovia.weida_label.main.EditorScreenTest.click;
+import static com.syrovia.weida_label.main.EditorScreenTest.drag;
 import static com.syrovia.weida_label.main.EditorScreenTest.idle;
+import static com.syrovia.weida_label.main.EditorScreenTest.onView;
 import static com.syrovia.weida_label.main.EditorScreenTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -471,6 +473,11 @@ public class EditorPanelTest {
         MenuInput.press(row(TableSelectAction.class), 0);
         assertSame(table, editor.labelView.getSelectionManager().getFirstSelected());
         assertEquals(1, editor.labelView.getSelectionManager().getSelectedCount());
+        // A finger on a cell drags the table, cells with it.
+        float x = table.getX(), y = table.getY();
+        drag(editor.labelView, onView(editor.labelView, x + 1, y + 1), onView(editor.labelView, x + 11, y + 6));
+        assertEquals(x + 10, table.getX(), 0.5f);
+        assertEquals(y + 5, table.getY(), 0.5f);
 
         assertEquals(12f, ((TableControl) saveAndLoad().getChildren().get(0)).getRowHeight(0), 0.001f);
     }

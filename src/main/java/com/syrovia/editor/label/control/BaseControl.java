@@ -220,6 +220,8 @@ public class BaseControl extends PropertyProvider implements XmlPropertyWriter.X
      * the control the step was for, or null when it was handled already.
      */
     public BaseControl move(HitTestPosition part, float dx, float dy, Map<BaseControl, Boolean> exists) {
+        // A table lays out its cells, so a dragged cell moves its table.
+        if (parent instanceof TableControl) return parent.move(part, dx, dy, exists);
         if (exists.put(this, Boolean.TRUE) != null) return null;
         move(dx, dy);
         return this;
