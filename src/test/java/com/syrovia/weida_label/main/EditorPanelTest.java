@@ -1,7 +1,9 @@
 package com.syrovia.weida_label.main;
 
 import static com.syrovia.weida_label.main.EditorScreenTest.click;
+import static com.syrovia.weida_label.main.EditorScreenTest.drag;
 import static com.syrovia.weida_label.main.EditorScreenTest.idle;
+import static com.syrovia.weida_label.main.EditorScreenTest.onView;
 import static com.syrovia.weida_label.main.EditorScreenTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -370,14 +372,14 @@ public class EditorPanelTest {
         assertFalse("the text is drawn", before.sameAs(shown(editor)));
         MenuInput.select(row(ContentTypeProperty.class), ContentControl.ContentType.Degree.ordinal());
         assertEquals(ContentControl.ContentType.Degree, text.getContentType());
-        // The content type's rows show once the control is selected again (its property has no layout flag).
-        select(text);
         assertTrue(input(ContentEditProperty.class, "ID7"));
         assertEquals("ID7", text.getContentId());
         MenuInput.step(row(DegreeOffsetProperty.class), -1);
         assertEquals("the step skips 0", -1, text.getDegreeOffset());
         assertFalse("a step beyond 999 is refused", input(DegreeOffsetProperty.class, "1000"));
         assertTrue(input(DegreeOffsetProperty.class, "2"));
+        MenuInput.select(row(ContentTypeProperty.class), ContentControl.ContentType.Input.ordinal());
+        assertNull("Input hides the step row at once", row(DegreeOffsetProperty.class));
 
         // With a data file the column is picked from its sheet.
         new DataFileCallback(editor, null).onOk(editor, ExcelFiles.write(tmp.newFile("goods.xlsx"), "Tea", "Milk").getPath());
@@ -471,6 +473,11 @@ public class EditorPanelTest {
         MenuInput.press(row(TableSelectAction.class), 0);
         assertSame(table, editor.labelView.getSelectionManager().getFirstSelected());
         assertEquals(1, editor.labelView.getSelectionManager().getSelectedCount());
+        // A finger on a cell drags the table, cells with it.
+        float x = table.getX(), y = table.getY();
+        drag(editor.labelView, onView(editor.labelView, x + 1, y + 1), onView(editor.labelView, x + 11, y + 6));
+        assertEquals(x + 10, table.getX(), 0.5f);
+        assertEquals(y + 5, table.getY(), 0.5f);
 
         assertEquals(12f, ((TableControl) saveAndLoad().getChildren().get(0)).getRowHeight(0), 0.001f);
     }
