@@ -2,12 +2,17 @@ package com.syrovia.weida_label.main;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.syrovia.cloud.label.LabelsManager;
+import com.syrovia.cloud.login.Login;
 import com.syrovia.cloud.login.LoginManager;
 import com.syrovia.common.StringUtils;
 import com.syrovia.view.DzActivity;
@@ -27,11 +32,11 @@ import app.resources.ViewIds;
 
 /**
  * The label lists: the local labels on one page, the cloud labels of the logged-in user and the
- * public online labels on the other, with the login panel while nobody is logged in. A picked
+ * public online labels on the other, with the login panel (its fields while nobody is logged in). A picked
  * label (a cloud one copied into the local folder first) goes to the callback through finishOk;
  * the title's option opens the search, whose pick is handed on the same way.
  */
-public class TemplateListActivity extends DzActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
+public class TemplateListActivity extends DzActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, TextView.OnEditorActionListener {
     static final int PAGE_LOCAL = 0;
     static final int PAGE_CLOUD = 1;
     static int sCurrentPage = PAGE_LOCAL;
@@ -43,13 +48,15 @@ public class TemplateListActivity extends DzActivity implements View.OnClickList
     RadioButton[] pagerRadios;
     DzListView localList;
     DzListView cloudList;
-    View loginPanel;
+    EditText factoryText;
+    EditText nameText;
+    EditText passwordText;
 
     // Local list changes (1 to 4) refresh the local page; cloud and online ones the cloud page.
     final Handler localHandler = new TemplateRefreshHandler(this);
     final Handler cloudHandler = new TemplateListHandler(this);
     final Handler onlineHandler = new TemplateListHandler(this);
-    // Login changes (52) show or hide the login panel.
+    // Login changes (52) show or hide the login fields.
     final Handler loginHandler = new TemplateMessageHandler(this);
 
     @Override
@@ -64,7 +71,10 @@ public class TemplateListActivity extends DzActivity implements View.OnClickList
         pagerRadios = new RadioButton[]{findViewById(ViewIds.pager_radio_local), findViewById(ViewIds.pager_radio_cloud)};
         localList = findViewById(ViewIds.templateList);
         cloudList = findViewById(ViewIds.temp_list_cloud);
-        loginPanel = findViewById(ViewIds.temp_panel_login);
+        factoryText = findViewById(ViewIds.login_factory);
+        nameText = findViewById(ViewIds.login_name);
+        passwordText = findViewById(ViewIds.login_password);
+        passwordText.setOnEditorActionListener(this);
 
         DzPagerAdapter adapter = new DzPagerAdapter();
         adapter.addView(findViewById(ViewIds.temp_panel_local));
@@ -128,9 +138,23 @@ public class TemplateListActivity extends DzActivity implements View.OnClickList
         DzActivity.startActivityWithCallback(DzSearchActivity.class, this, new TemplateResultCallback(this));
     }
 
-    /** The login panel's button opens the account page. */
+    /** The password field's done key logs in, as the login button does. */
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
+            return false;
+        }
+        v.post(new LoginRunnable(this));
+        return true;
+    }
+
+    /** The login panel's button logs in with the typed values; while someone is logged in it opens the account page. */
     public void onLoginClick(View view) {
-        AccountPageActivity.start(this, null);
+        if (StringUtils.isNullOrEmpty(LoginManager.getLoginUserID())) {
+            LoginManager.login(factoryText.getText().toString(), nameText.getText().toString(), passwordText.getText().toString(), true);
+        } else {
+            AccountPageActivity.start(this, null);
+        }
     }
 
     static List<MenuItem2> toItems(List<LabelsManager.LabelInfo> labels) {
@@ -167,9 +191,16 @@ public class TemplateListActivity extends DzActivity implements View.OnClickList
         setItems(cloudList, items);
     }
 
-    /** The login panel shows while nobody is logged in. */
+    /** The login fields show while nobody is logged in, filled with what the login kept. */
     void updateLoadingStatus() {
-        loginPanel.setVisibility(StringUtils.isNullOrEmpty(LoginManager.getLoginUserID()) ? View.VISIBLE : View.GONE);
+        Login.LoginStatus status = LoginManager.getLoginStatus();
+        int visibility = StringUtils.isNullOrEmpty(LoginManager.getLoginUserID()) ? View.VISIBLE : View.GONE;
+        for (EditText field : new EditText[]{factoryText, nameText, passwordText}) {
+            field.setVisibility(visibility);
+        }
+        factoryText.setText(status.inputFactory);
+        nameText.setText(status.inputUserName);
+        passwordText.setText(status.inputPassword);
         refreshTemplateInfo();
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +37,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.resources.ViewIds;
+
 /**
  * The account page against the stand-in cloud server, opened as the app opens it.
  * Pending (out of the test sources) until AccountPageActivity compiles: its refresh row needs
@@ -48,6 +49,7 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h2000dp")
 public class AccountPageTest {
     private CloudTestServer cloud;
+    private TemplateListActivity screen;
 
     @Before
     public void setUp() throws Exception {
@@ -60,15 +62,20 @@ public class AccountPageTest {
         cloud.stop();
     }
 
-    private static void login(String factory, String user, String password, int type) {
-        assertTrue(LoginManager.login(factory, user, password, true));
+    /** Types into the template list's login form and taps its login button, as a user logs in. */
+    private void login(String factory, String user, String password, int type) {
+        screen = Robolectric.buildActivity(TemplateListActivity.class).setup().get();
+        screen.factoryText.setText(factory);
+        screen.nameText.setText(user);
+        screen.passwordText.setText(password);
+        screen.findViewById(ViewIds.login_login).performClick();
         waitFor(() -> LoginManager.getLoginType() == type);
     }
 
-    private static DzListViewActivity openPage() {
-        Application app = RuntimeEnvironment.getApplication();
-        AccountPageActivity.start(app, null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+    /** The template list's login button, once logged in, opens the page. */
+    private DzListViewActivity openPage() {
+        screen.findViewById(ViewIds.login_login).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
         DzListViewActivity host = Robolectric.buildActivity(DzListViewActivity.class, intent).setup().get();
         waitFor(() -> true);
         return host;
@@ -130,7 +137,7 @@ public class AccountPageTest {
         assertTrue(host.isFinishing());
     }
 
-    /** Job 1: the switch to the project cloud is refused with its message when the password no longer fits; log out. */
+    /** Job 1: the switch to the project cloud is refused with its message when the password no longer fits; log out returns the template list to its form, which shows the project and user name kept. */
     @Test
     public void refusedSwitchAndLogout() throws Exception {
         login("Acme", "Anna", "acme-pw", Login.LoginResult.LoginType_FactoryPassword);
@@ -147,6 +154,11 @@ public class AccountPageTest {
         row(host, app.resources.StringIds.linfo_logout).getView().performClick();
         assertEquals(Login.LoginResult.LoginType_LoginNone, LoginManager.getLoginType());
         assertTrue(host.isFinishing());
+        waitFor(() -> screen.passwordText.getVisibility() == View.VISIBLE);
+        screen = Robolectric.buildActivity(TemplateListActivity.class).setup().get();
+        assertEquals("Acme", screen.factoryText.getText().toString());
+        assertEquals("Anna", screen.nameText.getText().toString());
+        assertEquals("", screen.passwordText.getText().toString());
     }
 
     /** Jobs 2 and 3: the template manager hears the login; the page's refresh asks the server for the user's templates. */

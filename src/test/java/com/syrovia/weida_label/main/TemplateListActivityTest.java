@@ -105,8 +105,12 @@ public class TemplateListActivityTest {
         Files.write(new File(cloud.dataDir, "templates.json").toPath(), all.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void login(String user, String password, int type) {
-        assertTrue(LoginManager.login("Acme", user, password, true));
+    /** Types into the cloud page's login form and taps its login button, as a user logs in. */
+    private static void login(TemplateListActivity screen, String user, String password, int type) {
+        screen.factoryText.setText("Acme");
+        screen.nameText.setText(user);
+        screen.passwordText.setText(password);
+        screen.findViewById(ViewIds.login_login).performClick();
         waitFor(() -> LoginManager.getLoginType() == type);
     }
 
@@ -208,13 +212,13 @@ public class TemplateListActivityTest {
                 + "{\"templateID\":\"T-2\",\"templateName\":\"Box\",\"templateVersion\":\"1\"}]},"
                 + "\"U-SHOP\":{\"version\":\"1\",\"items\":[{\"templateID\":\"T-9\",\"templateName\":\"Shelf\",\"templateVersion\":\"1\"}]}}");
         UserManager.saveUserID("U-SHOP");
-        login("Anna", "acme-pw", Login.LoginResult.LoginType_FactoryPassword);
+        TemplateListActivity screen = openList();
+        login(screen, "Anna", "acme-pw", Login.LoginResult.LoginType_FactoryPassword);
         startLabels();
         waitFor(() -> new File(ImageDirectories.onlineLabelsDir + "U-SHOP/T-9.wdfx").exists()
                 && new File(ImageDirectories.cloudLabelsDir + "U-ANNA/T-1.wdfx").exists()
                 && new File(ImageDirectories.cloudLabelsDir + "U-ANNA/T-2.wdfx").exists());
-        TemplateListActivity screen = openList();
-        assertEquals(View.GONE, screen.loginPanel.getVisibility());
+        assertEquals(View.GONE, screen.passwordText.getVisibility());
         waitFor(() -> names(screen.cloudList).equals(List.of("Box", "Crate", "Shelf")));
 
         pick(screen.cloudList, "Crate");
@@ -260,10 +264,10 @@ public class TemplateListActivityTest {
         String apple = local("Apple");
         local("Banana");
         startLabels();
-        login("Anna", "acme-pw", Login.LoginResult.LoginType_FactoryPassword);
+        TemplateListActivity screen = openList();
+        login(screen, "Anna", "acme-pw", Login.LoginResult.LoginType_FactoryPassword);
         waitFor(() -> LabelsManager.sCloudLabels.getLabels().size() == 2
                 && LabelsManager.sCloudLabels.getLabels().stream().allMatch(l -> l.fileSize > 0));
-        TemplateListActivity screen = openList();
 
         row(screen.localList, "Apple").getChild(ViewIds.item_label_delete).performClick();
         assertTrue(new File(apple).exists());
@@ -286,9 +290,9 @@ public class TemplateListActivityTest {
     public void uploadToChosenUsers() throws Exception {
         local("Apple");
         startLabels();
-        login("Anna", "acme-pw", Login.LoginResult.LoginType_FactoryPassword);
-        waitFor(() -> UserManager.sUserManager.getUserInfos().items.size() == 3);
         TemplateListActivity screen = openList();
+        login(screen, "Anna", "acme-pw", Login.LoginResult.LoginType_FactoryPassword);
+        waitFor(() -> UserManager.sUserManager.getUserInfos().items.size() == 3);
 
         row(screen.localList, "Apple").getChild(ViewIds.item_label_upload).performClick();
         AlertDialog users = ShadowAlertDialog.getLatestAlertDialog();
@@ -338,19 +342,26 @@ public class TemplateListActivityTest {
         assertEquals("Apple", LabelControl.loadLabelInfo(ImageDirectories.shareTempDir + "Apple.wdfx").labelName);
     }
 
-    /** Issue 15: the login panel's button opens the account page; a login hides the panel. */
+    /** Issue 23: the cloud page's login form: a wrong password says so and logs nobody in; the password's done key logs in and hides the fields; the login button then opens the account page. */
     @Test
-    public void loginButtonOpensTheAccountPage() {
+    public void loginFormLogsInAndOpensTheAccountPage() {
         startLabels();
         TemplateListActivity screen = openList();
+        login(screen, "Anna", "wrong", Login.LoginResult.LoginType_LoginNone);
+        waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(LoginManager.getLoginUserID());
+        assertEquals(View.VISIBLE, screen.passwordText.getVisibility());
+
+        screen.passwordText.setText("acme-pw");
+        screen.passwordText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> LoginManager.getLoginType() == Login.LoginResult.LoginType_FactoryPassword);
+        waitFor(() -> screen.passwordText.getVisibility() == View.GONE);
+
         screen.findViewById(ViewIds.login_login).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(DzListViewActivity.class.getName(), intent.getComponent().getClassName());
         DzListViewActivity page = Robolectric.buildActivity(DzListViewActivity.class, intent).setup().get();
         assertTrue(page.callback instanceof AccountPageActivity);
-
-        login("Anna", "acme-pw", Login.LoginResult.LoginType_FactoryPassword);
-        waitFor(() -> screen.loginPanel.getVisibility() == View.GONE);
     }
 
 }
