@@ -40,10 +40,8 @@ import java.util.List;
 import app.resources.ViewIds;
 
 /**
- * The account page against the stand-in cloud server, opened as the app opens it.
- * Pending (out of the test sources) until AccountPageActivity compiles: its refresh row needs
- * LabelsManager, which waits for LabelControl and LabelView. The first two passed with that row
- * left out; the third has not run yet.
+ * The account page against the stand-in cloud server, opened as the app opens it: from the
+ * template list's cloud page, after a login typed into its form.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
