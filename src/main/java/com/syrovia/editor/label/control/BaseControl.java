@@ -561,7 +561,7 @@ public class BaseControl extends PropertyProvider implements XmlPropertyWriter.X
             canvas.translate(rc.centerX(), rc.centerY());
             if (d != null && d != Direction.Normal) canvas.rotate(d.value());
             canvas.translate(-w / 2, -h / 2);
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
             draw(new DrawContext(canvas, paint, w, h, result));
         } finally {
             canvas.restoreToCount(count);

@@ -85,6 +85,7 @@ public class QRCodeControl extends ContentControl {
         }
         Paint paint = dc.paint;
         paint.setStyle(Paint.Style.FILL);
+        paint.setAntiAlias(false);
         int n = modules.getWidth();
         float module = Math.min(dc.width, dc.height) / n;
         float left = (dc.width - module * n) / 2;

@@ -138,12 +138,12 @@ public class TableControl extends ControlContainer {
             int count = dc.canvas.save();
             dc.canvas.translate(cell.left * sx, cell.top * sy);
             dc.canvas.clipRect(0, 0, cell.width() * sx, cell.height() * sy);
-            children.get(i).draw(new DrawContext(dc.canvas, new Paint(Paint.ANTI_ALIAS_FLAG), cell.width() * sx, cell.height() * sy, dc.drawResult));
+            children.get(i).draw(new DrawContext(dc.canvas, new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG | Paint.SUBPIXEL_TEXT_FLAG), cell.width() * sx, cell.height() * sy, dc.drawResult));
             dc.canvas.restoreToCount(count);
         }
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
-        float lw = Math.max(1, getManager().mmToPixels(getFloat(lineWidthProperty)));
+        float lw = getManager().mmToPixels(getFloat(lineWidthProperty));
         float y = 0;
         for (int r = 0; r <= rows.size(); r++) {
             float top = Math.min(Math.max(0, y - lw / 2), dc.height - lw);

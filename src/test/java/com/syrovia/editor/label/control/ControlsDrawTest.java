@@ -29,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The label controls of issue 8 drawn on their own, as the label draws them for print.
+ * The label controls of issue 8 drawn on their own, as the label draws them for print: in
+ * millimetres (the manager's unit) on a canvas scaled to the printer's dots.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +41,6 @@ public class ControlsDrawTest {
     @Before
     public void setUp() {
         manager = new LabelManager(true);
-        manager.pixelsPerMm = SCALE;
     }
 
     private static <T extends BaseControl> T place(T c, float w, float h) {
@@ -55,7 +55,9 @@ public class ControlsDrawTest {
     private static Bitmap print(BaseControl c) {
         Bitmap b = Bitmap.createBitmap((int) ((c.getWidth() + 2) * SCALE), (int) ((c.getHeight() + 2) * SCALE), Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.WHITE);
-        c.draw(new Canvas(b), BaseControl.DrawResult.Print);
+        Canvas canvas = new Canvas(b);
+        canvas.scale(SCALE, SCALE);
+        c.draw(canvas, BaseControl.DrawResult.Print);
         return b;
     }
 
@@ -91,7 +93,11 @@ public class ControlsDrawTest {
         QRCodeControl qr = place(new QRCodeControl(manager), 20, 20);
         qr.setContent("标签 No. 42 — ok");
         qr.setEccLevel(QRCodeControl.EccLevel.High);
-        assertEquals("标签 No. 42 — ok", decode(print(qr)));
+        Bitmap b = print(qr);
+        assertEquals("标签 No. 42 — ok", decode(b));
+        // Each dot is black or white: no grey seam where two modules meet.
+        for (int x = 0; x < b.getWidth(); x++)
+            for (int y = 0; y < b.getHeight(); y++) assertTrue(Color.red(b.getPixel(x, y)) % 255 == 0);
     }
 
     @Test
@@ -115,14 +121,19 @@ public class ControlsDrawTest {
     @Test
     public void textIsDrawnWhereItsAlignmentSays() {
         TextControl text = place(new TextControl(manager), 40, 6);
-        text.setContent("Hi");
+        text.setContent("BARS-2026-7");
         text.setHorizontalAlignment(BaseControl.HorizontalAlignment.Right);
         Bitmap b = print(text);
         int first = b.getWidth();
         for (int x = 0; x < b.getWidth(); x++)
             for (int y = 0; y < b.getHeight(); y++)
                 if (Color.red(b.getPixel(x, y)) < 128) first = Math.min(first, x);
-        assertTrue("ink from " + first, first > 30 * SCALE && first < 41 * SCALE);
+        // It takes its own width, measured where rounding is nil (100 dots a millimetre), not one
+        // squeezed by advances rounded at the millimetre size.
+        Paint paint = new Paint();
+        manager.pixelsPerMm = 100;
+        text.preparePaint(paint);
+        assertEquals((41 - paint.measureText("BARS-2026-7") / 100) * SCALE, first, SCALE / 2);
     }
 
     @Test
@@ -173,6 +184,7 @@ public class ControlsDrawTest {
         Bitmap b = print(table);
         assertTrue(dark(b, 1.05f, 3));    // left border
         assertTrue(dark(b, 8, 6.05f));    // line between the rows
+        assertFalse(dark(b, 8, 6.35f));   // ... 0.3 mm wide
         assertTrue(dark(b, 16.05f, 10));  // line between the columns
         assertFalse(dark(b, 8, 10));      // empty cell
         boolean ink = false;
