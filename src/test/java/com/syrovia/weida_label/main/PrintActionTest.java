@@ -164,21 +164,22 @@ public class PrintActionTest {
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getTitle());
     }
 
-    /** Job 1 and 2: a label with text and a barcode, 2 copies typed in, prints twice as its drawing. */
+    /**
+     * Job 1 and 2: a new label with a text and a new barcode (their own sizes, placed as the
+     * editor inserts them), 2 copies typed in, prints twice as its drawing.
+     */
     @Test
     public void printsTheLabelAsItsDrawingWithTheCopiesTyped() throws Exception {
         connect();
         LabelControl label = labelView.getLabelControl();
-        label.setLabelWidth(48);
-        label.setLabelHeight(30);
         TextControl text = (TextControl) label.createControl("Text");
         label.addChild(text);
         text.setContent("Hello label");
-        text.setX(2); text.setY(2); text.setWidth(40); text.setHeight(6);
+        text.setX(2); text.setY(2);
         BarcodeControl barcode = (BarcodeControl) label.createControl("Barcode");
         label.addChild(barcode);
-        barcode.setX(2); barcode.setY(11); barcode.setWidth(44); barcode.setHeight(15);
-        barcode.setContent("LBL-2026-07");
+        barcode.setX(2); barcode.setY(11);
+        barcode.setContent("ABC-123");
 
         PrintAction action = openPanel();
         action.copiesItem.onClick(activity.findViewById(ViewIds.popup_view_view));
@@ -193,7 +194,7 @@ public class PrintActionTest {
             BufferedImage printed = ImageIO.read(file);
             assertEquals(printer.printWidth, printed.getWidth());
             assertEquals(0, differingDots(drawing, printed));
-            assertEquals("LBL-2026-07", decode(printed));
+            assertEquals("ABC-123", decode(printed));
         }
     }
 

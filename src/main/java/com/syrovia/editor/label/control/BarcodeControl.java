@@ -37,7 +37,7 @@ public class BarcodeControl extends ContentControl {
 
     public enum TextPosition {None, Top, Bottom}
 
-    public static final Property2 widthProperty = new Property2(BarcodeControl.class, BaseControl.baseWidthProperty, 40.0);
+    public static final Property2 widthProperty = new Property2(BarcodeControl.class, BaseControl.baseWidthProperty, 36.0);
     public static final Property2 heightProperty = new Property2(BarcodeControl.class, BaseControl.baseHeightProperty, 12.0);
     public static final Property2 barcodeTypeProperty = new Property2(BarcodeControl.class, "barcodeType;type", BarcodeType.values(), BarcodeType.CODE128, 4098);
     public static final Property2 textPositionProperty = new Property2(BarcodeControl.class, "textPosition", TextPosition.values(), TextPosition.Bottom, 4098);
