@@ -51,9 +51,9 @@ class LabelPrintTask extends PrintStateMonitor {
             this.labelControl.changePage(i - this.pageOffset);
             this.pageOffset = i;
             PageInfo pageInfo = this.labelControl.getPageInfo();
-            // The stepper maximum is the page count of the range. For example, start 1 and end 4
-            // give 4. Without page info it is 1.
-            this.owner.owner.pageItem.getStepperView().setMaxValue(pageInfo != null ? (pageInfo.endPage - pageInfo.startPage) + 1 : 1);
+            // The stepper maximum is the count of pages from the current one to the last. For
+            // example, page 2 of 4 gives 3. Without page info it is 1.
+            this.owner.owner.pageItem.getStepperView().setMaxValue(pageInfo != null ? (pageInfo.endPage - pageInfo.pageNo) + 1 : 1);
         }
     }
 
@@ -112,8 +112,8 @@ class LabelPrintTask extends PrintStateMonitor {
     protected boolean onFinished(IDzPrinter.PrintFailReason printFailReason) {
         PageInfo pageInfo = this.labelControl.getPageInfo();
         if (!(pageInfo == null || this.owner.owner.pageItem == null)) {
-            // Restores the stepper maximum to the full page count once printing ends.
-            this.owner.owner.pageItem.setMaxValue((pageInfo.endPage - pageInfo.startPage) + 1);
+            // Once printing ends, the stepper maximum is the count of pages left from the current one.
+            this.owner.owner.pageItem.setMaxValue((pageInfo.endPage - pageInfo.pageNo) + 1);
         }
         return super.onFinished(printFailReason);
     }

@@ -56,7 +56,7 @@ public class PrintAction extends DzPopupViews.PopupCallback {
         }
         PageInfo pageInfo = label.getPageInfo();
         if (pageInfo != null) {
-            pageItem = new StepperItem(StringIds.print_printNumber, 1, 1, pageInfo.endPage - pageInfo.startPage + 1);
+            pageItem = new StepperItem(StringIds.print_printNumber, 1, 1, pageInfo.endPage - pageInfo.pageNo + 1);
             items.add(pageItem);
         }
         copiesItem = new PrintCopiesMenuItem(this, StringIds.print_printCopies, 1, 1, 9999);

@@ -228,7 +228,10 @@ public class PrintActionTest {
         return codes;
     }
 
-    /** Job 2: two pages of an Excel-bound label, two copies, collated: the pages come in turn. */
+    /**
+     * Job 2: two pages of an Excel-bound label, two copies, collated: the pages come in turn. The
+     * label is then on its last page, and no page past it is printed.
+     */
     @Test
     public void collatedCopiesOfTwoPagesComeInTurn() throws Exception {
         connect();
@@ -245,6 +248,17 @@ public class PrintActionTest {
         assertTrue(waitFor(() -> printer.printed.size() == 4
                 && activity.getString(R.string.title_print_state_success).equals(dialogTitle()), 30000));
         org.junit.Assert.assertArrayEquals(new String[]{"Apple", "Pear", "Apple", "Pear"}, printedCodes());
+
+        assertEquals("3/3", labelView.getLabelControl().getPageInfo().toString());
+        assertEquals(1, action.pageItem.maxValue);
+        click(ViewIds.popup_view_back);
+        action = openPanel();
+        MenuInput.step(row(R.string.print_printNumber), 1);
+        assertEquals(1, action.pageItem.getValue());
+        click(ViewIds.title_print);
+        assertTrue(waitFor(() -> printer.printed.size() == 5, 30000));
+        waitFor(() -> false, 2000);
+        org.junit.Assert.assertArrayEquals(new String[]{"Apple", "Pear", "Apple", "Pear", "Plum"}, printedCodes());
     }
 
     /** Job 3: darkness, speed and offset from the panel and the label's gap type reach the printer. */
