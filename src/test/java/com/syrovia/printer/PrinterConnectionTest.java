@@ -17,6 +17,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import app.code.parse.ProductCode;
+import app.resources.ViewIds;
 
 import com.syrovia.common.CodeChars;
 import com.syrovia.common.DzApplication;
@@ -24,6 +25,8 @@ import com.syrovia.data.DzPrinterInfo;
 import com.syrovia.manager.DzPrinterManager;
 import com.syrovia.nfcmanager.NFCManagerActivity;
 import com.syrovia.view.DzActivity;
+import com.syrovia.weida_label.main.DzSplashActivity;
+import com.syrovia.weida_label.main.MainActivity;
 
 import host.printer.StandInBle;
 import host.printer.StandInLink;
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -360,7 +364,6 @@ public class PrinterConnectionTest {
     public void anNfcTagConnectsThePrinterItNames() {
         StandInPrinter printer = new StandInPrinter();
         StandInLink.bondedClassic(printer);
-        DzPrinterManager.init(activity, folder);
 
         byte[] name = printer.name.getBytes();
         byte[] payload = new byte[25 + name.length];
@@ -378,11 +381,25 @@ public class PrinterConnectionTest {
                 new byte[0], payload));
         Intent intent = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
                 .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new android.os.Parcelable[]{message});
+        // Before the app has started, the tag starts it with the tag; after the agreement the main
+        // screen starts the printer manager, which connects that printer.
         ActivityController<NFCManagerActivity> tag = Robolectric.buildActivity(NFCManagerActivity.class, intent).setup();
+        Intent start = shadowOf(tag.get()).getNextStartedActivity();
+        assertEquals(DzSplashActivity.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildActivity(DzSplashActivity.class, start).setup();
+        ShadowDialog.getLatestDialog().getWindow().findViewById(ViewIds.tv_agree).performClick();
+        ShadowLooper.idleMainLooper();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertTrue(waitFor(() -> connectedTo(printer), 20000));
+
+        // While it runs, a tag is handed to its printer manager.
+        DzPrinterManager.connect(null, DzPrinterManager.DzConnectCause.Manual);
+        assertTrue(waitFor(DzPrinterManager::isDisconnected, 20000));
+        tag = Robolectric.buildActivity(NFCManagerActivity.class, intent).setup();
         assertTrue(tag.get().isFinishing());
         tag.pause().stop().destroy();
-
         assertTrue(waitFor(() -> connectedTo(printer), 20000));
+        main.pause().stop().destroy();
     }
 
     @Test

@@ -34,10 +34,11 @@ public class DzSplashActivity extends CmActivity {
     }
 
     /**
-     * The start-up work is done: the main screen takes over.
+     * The start-up work is done: the main screen takes over, with the extras that the app was
+     * started with (an NFC tag's, which the printer manager connects).
      */
     void onInitialized() {
-        startActivity(new Intent(this, MainActivity.class));
+        startActivity(new Intent(this, MainActivity.class).putExtras(getIntent()));
         finish();
     }
 }
