@@ -164,21 +164,22 @@ public class PrintActionTest {
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getTitle());
     }
 
-    /** Job 1 and 2: a label with text and a barcode, 2 copies typed in, prints twice as its drawing. */
+    /**
+     * Job 1 and 2: a new label with a text and a new barcode (their own sizes, placed as the
+     * editor inserts them), 2 copies typed in, prints twice as its drawing.
+     */
     @Test
     public void printsTheLabelAsItsDrawingWithTheCopiesTyped() throws Exception {
         connect();
         LabelControl label = labelView.getLabelControl();
-        label.setLabelWidth(48);
-        label.setLabelHeight(30);
         TextControl text = (TextControl) label.createControl("Text");
         label.addChild(text);
         text.setContent("Hello label");
-        text.setX(2); text.setY(2); text.setWidth(40); text.setHeight(6);
+        text.setX(2); text.setY(2);
         BarcodeControl barcode = (BarcodeControl) label.createControl("Barcode");
         label.addChild(barcode);
-        barcode.setX(2); barcode.setY(11); barcode.setWidth(44); barcode.setHeight(15);
-        barcode.setContent("LBL-2026-07");
+        barcode.setX(2); barcode.setY(11);
+        barcode.setContent("ABC-123");
 
         PrintAction action = openPanel();
         action.copiesItem.onClick(activity.findViewById(ViewIds.popup_view_view));
@@ -193,7 +194,7 @@ public class PrintActionTest {
             BufferedImage printed = ImageIO.read(file);
             assertEquals(printer.printWidth, printed.getWidth());
             assertEquals(0, differingDots(drawing, printed));
-            assertEquals("LBL-2026-07", decode(printed));
+            assertEquals("ABC-123", decode(printed));
         }
     }
 
@@ -227,7 +228,10 @@ public class PrintActionTest {
         return codes;
     }
 
-    /** Job 2: two pages of an Excel-bound label, two copies, collated: the pages come in turn. */
+    /**
+     * Job 2: two pages of an Excel-bound label, two copies, collated: the pages come in turn. The
+     * label is then on its last page, and no page past it is printed.
+     */
     @Test
     public void collatedCopiesOfTwoPagesComeInTurn() throws Exception {
         connect();
@@ -244,6 +248,17 @@ public class PrintActionTest {
         assertTrue(waitFor(() -> printer.printed.size() == 4
                 && activity.getString(R.string.title_print_state_success).equals(dialogTitle()), 30000));
         org.junit.Assert.assertArrayEquals(new String[]{"Apple", "Pear", "Apple", "Pear"}, printedCodes());
+
+        assertEquals("3/3", labelView.getLabelControl().getPageInfo().toString());
+        assertEquals(1, action.pageItem.maxValue);
+        click(ViewIds.popup_view_back);
+        action = openPanel();
+        MenuInput.step(row(R.string.print_printNumber), 1);
+        assertEquals(1, action.pageItem.getValue());
+        click(ViewIds.title_print);
+        assertTrue(waitFor(() -> printer.printed.size() == 5, 30000));
+        waitFor(() -> false, 2000);
+        org.junit.Assert.assertArrayEquals(new String[]{"Apple", "Pear", "Apple", "Pear", "Plum"}, printedCodes());
     }
 
     /** Job 3: darkness, speed and offset from the panel and the label's gap type reach the printer. */
