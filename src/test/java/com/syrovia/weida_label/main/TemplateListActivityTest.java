@@ -200,14 +200,13 @@ public class TemplateListActivityTest {
         assertEquals(banana, OpenedLabels.getOpenedLabels().get(1).getFilePath());
     }
 
-    /** Job 3: at start, with a saved login and online user, both the cloud and the online lists are fetched and shown; a cloud pick is copied locally. */
+    /** Job 3: at start, with a saved login, both the cloud and the online lists (on a fresh start, of the configured online user) are fetched and shown; a cloud pick is copied locally. */
     @Test
     public void cloudAndOnlineTemplatesSyncAndCloudPickIsCopied() throws Exception {
         serverTemplates("{\"U-ANNA\":{\"version\":\"2\",\"items\":["
                 + "{\"templateID\":\"T-1\",\"templateName\":\"Crate\",\"templateVersion\":\"1\"},"
                 + "{\"templateID\":\"T-2\",\"templateName\":\"Box\",\"templateVersion\":\"1\"}]},"
                 + "\"U-SHOP\":{\"version\":\"1\",\"items\":[{\"templateID\":\"T-9\",\"templateName\":\"Shelf\",\"templateVersion\":\"1\"}]}}");
-        UserManager.saveUserID("U-SHOP");
         login("Anna", "acme-pw", Login.LoginResult.LoginType_FactoryPassword);
         startLabels();
         waitFor(() -> new File(ImageDirectories.onlineLabelsDir + "U-SHOP/T-9.wdfx").exists()
