@@ -15,6 +15,7 @@ import com.syrovia.cloud.user.UserManager;
 import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.view.LabelView;
 import com.syrovia.view.menu.MenuItem2;
+import com.syrovia.weida_label.manager.GlobalManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +58,7 @@ public class ItemLabelValue extends MenuItem2 {
         ((TextView) convertView.findViewById(ViewIds.item_label_position)).setText(
                 labelInfo.isLocal() ? StringIds.label_local_folder : StringIds.label_cloud_folder);
         labelView = convertView.findViewById(ViewIds.labelView);
+        labelView.setGlobalManager(GlobalManager.sGlobalManager);
         // A cloud label whose content is not downloaded yet shows an empty preview.
         if (!FileUtils.exists(labelInfo.getFileName()) || !labelView.loadLabel(labelInfo.getFileName())) {
             labelView.loadLabel((String) null);

@@ -15,6 +15,7 @@ import com.syrovia.manager.DzPrinterManager;
 import com.syrovia.view.DzActivity;
 import com.syrovia.view.HandlerFactory;
 import com.syrovia.view.PrinterListActivity;
+import com.syrovia.weida_label.manager.GlobalManager;
 
 /**
  * The main screen: the last opened label, the printer state, and the buttons for the label list,
@@ -43,6 +44,7 @@ public class MainActivity extends DzActivity implements View.OnClickListener {
         printerStateView.setOnClickListener(new MainPrinterClickListener(this));
         findViewById(ViewIds.main_container_label_viewer).setOnClickListener(new MainActivityClickListener(this));
         labelView = findViewById(ViewIds.main_label_viewer);
+        labelView.setGlobalManager(GlobalManager.sGlobalManager);
         updateState();
         OpenedLabels.piOpenedChange.register(openedLabelsHandler);
         DzPrinterManager.init(this, getFilesDir().getAbsolutePath());

@@ -11,7 +11,8 @@ import com.syrovia.editor.label.manager.ResourceSelector;
 import java.io.File;
 
 /**
- * The app-wide environment that the editor hands to each label it opens (LabelView.setGlobalManager):
+ * The app-wide environment that the editor, the main screen's preview and the label rows hand to each
+ * label they show (LabelView.setGlobalManager):
  * the fonts in the fonts folder, downloaded by FontManager, each file named by its font.
  */
 public class GlobalManager implements FontSelector {

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -28,8 +30,10 @@ import com.syrovia.cloud.login.LoginManager;
 import com.syrovia.cloud.user.UserManager;
 import com.syrovia.common.FileUtils;
 import com.syrovia.editor.label.control.LabelControl;
+import com.syrovia.editor.label.control.TextControl;
 import com.syrovia.editor.label.manager.ImageDirectories;
 import com.syrovia.editor.label.manager.LabelManager;
+import com.syrovia.editor.label.view.LabelView;
 import com.syrovia.view.DzListViewActivity;
 import com.syrovia.view.menu.MenuItem2;
 import com.syrovia.weida_label.data.ItemLabelValue;
@@ -44,14 +48,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 import app.resources.ViewIds;
 
@@ -81,9 +88,14 @@ public class TemplateListActivityTest {
         cloud.stop();
     }
 
+    /** A label with its name as a text in the font Serif Book, which is not in the fonts folder until a test downloads it. */
     private static String saveLabel(String path, String name) {
         LabelControl label = LabelControl.create(null, new LabelManager(true));
         label.setLabelName(name);
+        TextControl text = (TextControl) label.createControl("Text");
+        label.addChild(text);
+        text.setContent(name);
+        text.setFontName("Serif Book");
         assertTrue(label.saveToFile(path, false));
         return path;
     }
@@ -158,21 +170,30 @@ public class TemplateListActivityTest {
         list.performItemClick(row.getView(), position, list.getItemIdAtPosition(position));
     }
 
+    private static Bitmap drawn(View view) {
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        return shown;
+    }
+
     private static void clickOk() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 1: the local labels with their previews, kept current on save; a pick is handed to the main screen, which shows it, and the editor opens it. */
+    /** Job 1: the local labels with their previews, kept current on save; a pick is handed to the main screen, which shows it, and the editor opens it. Both previews draw a downloaded font. */
     @Test
-    public void localLabelsWithPreviewsAndPick() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void localLabelsWithPreviewsAndPick() throws Exception {
         local("Banana");
         String apple = local("Apple");
         startLabels();
         TemplateListActivity screen = openList();
         assertEquals(List.of("Apple", "Banana"), names(screen.localList));
-        assertEquals(apple, row(screen.localList, "Apple").getView().<com.syrovia.editor.label.view.LabelView>findViewById(ViewIds.labelView).getFileName());
+        LabelView preview = row(screen.localList, "Apple").getView().findViewById(ViewIds.labelView);
+        assertEquals(apple, preview.getFileName());
+        Bitmap before = drawn(preview);
 
         LabelControl saved = LabelControl.load(saveLabel(ImageDirectories.localLabelsDir + "Cherry.wdfx", "Cherry"), new LabelManager(false));
         LabelsManager.sLocalLabels.onLabelChanged(saved);
@@ -181,6 +202,14 @@ public class TemplateListActivityTest {
         pick(screen.localList, "Apple");
         assertTrue(screen.isFinishing());
         waitFor(() -> apple.equals(main.labelView.getFileName()));
+
+        // A downloaded font (the font list puts its file in the fonts folder) draws in both previews.
+        Bitmap mainBefore = drawn(main.labelView);
+        try (ZipFile zip = new ZipFile("src/main/assets/Fonts.zip"); InputStream in = zip.getInputStream(zip.getEntry("Fonts/DejaVuSans.ttf"))) {
+            Files.copy(in, new File(ImageDirectories.fontsDir, "Serif Book.ttf").toPath());
+        }
+        assertFalse(drawn(main.labelView).sameAs(mainBefore));
+        assertFalse(drawn(row(screen.localList, "Apple").getView().findViewById(ViewIds.labelView)).sameAs(before));
 
         // The editor, opened for the recent label, opens the picked one.
         EditorActivity.startEditor(main, null);
