@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.resources.StringIds;
+
 /**
  * The cloud logo list, by group (the twin of {@link FontListPage}); picking a logo whose image is
  * downloaded finishes the page with its {@link Logo.LogoInfo}.
@@ -51,6 +53,7 @@ public class LogoListActivity extends ListActivityBase implements AdapterView.On
 
     @Override
     public void onPostCreate(DzActivity groupActivity, Bundle savedInstanceState) {
+        this.groupActivity.setTitle(StringIds.item_logo_list);
         listView.setOnItemClickListener(this);
         refreshLogos();
         changeListener = new LogoListHandler(this);

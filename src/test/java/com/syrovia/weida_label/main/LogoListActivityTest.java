@@ -93,6 +93,7 @@ public class LogoListActivityTest {
             editor.findViewById(R.id.tool_action_logo).performClick();
             Intent intent = shadowOf(editor).getNextStartedActivity();
             DzListViewActivity screen = Robolectric.buildActivity(DzListViewActivity.class, intent).setup().get();
+            assertEquals("Logos", screen.getTitle().toString());
             ListView list = findList(screen.getWindow().getDecorView());
             List<String> rows = new ArrayList<>();
             int moon = -1;
