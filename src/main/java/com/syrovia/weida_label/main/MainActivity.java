@@ -52,6 +52,13 @@ public class MainActivity extends DzActivity implements View.OnClickListener {
         refresh();
     }
 
+    /** Back in front, the preview is drawn anew (its software layer keeps the old picture), with a font downloaded meanwhile. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        labelView.invalidate();
+    }
+
     @Override
     protected void onDestroy() {
         DzPrinterManager.stateEvents.unregister(printerStateHandler);

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -72,6 +73,7 @@ public class TemplateListActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private CloudTestServer cloud;
+    private ActivityController<MainActivity> mainScreen;
     private MainActivity main;
 
     @Before
@@ -80,7 +82,8 @@ public class TemplateListActivityTest {
         LoginManager.logout();
         LabelsManager.fini();
         ImageDirectories.init(tmp.getRoot().getPath());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainScreen.get();
     }
 
     @After
@@ -203,12 +206,15 @@ public class TemplateListActivityTest {
         assertTrue(screen.isFinishing());
         waitFor(() -> apple.equals(main.labelView.getFileName()));
 
-        // A downloaded font (the font list puts its file in the fonts folder) draws in both previews.
-        Bitmap mainBefore = drawn(main.labelView);
+        // A font downloaded from the settings (the font list puts its file in the fonts folder) draws in both previews.
+        View shown = main.findViewById(ViewIds.main_container_label_viewer);
+        Bitmap mainBefore = drawn(shown);
+        mainScreen.pause().stop();
         try (ZipFile zip = new ZipFile("src/main/assets/Fonts.zip"); InputStream in = zip.getInputStream(zip.getEntry("Fonts/DejaVuSans.ttf"))) {
             Files.copy(in, new File(ImageDirectories.fontsDir, "Serif Book.ttf").toPath());
         }
-        assertFalse(drawn(main.labelView).sameAs(mainBefore));
+        mainScreen.restart().start().resume();
+        assertFalse(drawn(shown).sameAs(mainBefore));
         assertFalse(drawn(row(screen.localList, "Apple").getView().findViewById(ViewIds.labelView)).sameAs(before));
 
         // The editor, opened for the recent label, opens the picked one.
