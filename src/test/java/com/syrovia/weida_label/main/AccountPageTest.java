@@ -154,11 +154,12 @@ public class AccountPageTest {
     public void loginReachesTemplatesAndRefresh() {
         LabelsManager.init(RuntimeEnvironment.getApplication());
         login("Acme", "Anna", "anna-pw", Login.LoginResult.LoginType_UserPassword);
-        waitFor(() -> "U-ANNA".equals(LabelsManager.getCloudUserID()));
+        // At init the online user's list (app_online_userid) is fetched.
+        waitFor(() -> "U-ANNA".equals(LabelsManager.getCloudUserID()) && cloud.count("GET /api/version/template") == 1);
 
         DzListViewActivity host = openPage();
         row(host, app.resources.StringIds.linfo_refresh_template_list).getView().performClick();
         assertTrue(host.isFinishing());
-        waitFor(() -> cloud.count("GET /api/version/template") == 1);
+        waitFor(() -> cloud.count("GET /api/version/template") == 2);
     }
 }
