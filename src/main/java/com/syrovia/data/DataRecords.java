@@ -17,6 +17,7 @@ public final class DataRecords {
 
         protected PackageBuilder.PackageChunk first;
         protected PackageBuilder.PackageChunk current;
+        protected PackageBuilder.PackageChunk last;
         protected int count;
         protected int totalBytes;
 
@@ -24,20 +25,24 @@ public final class DataRecords {
             return first;
         }
 
+        /**
+         * The chunk the page began in, which stays current while later chunks are added: BitmapPackage
+         * patches the placeholder that it wrote there at the page's start.
+         */
         public PackageBuilder.PackageChunk getCurrent() {
             if (current == null) {
-                first = current = new PackageBuilder.PackageChunk(CHUNK_SIZE);
+                first = current = last = new PackageBuilder.PackageChunk(CHUNK_SIZE);
                 count = 1;
             }
             return current;
         }
 
-        /** Starts a new chunk when these bytes would overfill the current one. */
+        /** Starts a new chunk when these bytes would overfill the last one. */
         protected PackageBuilder.PackageChunk chunkFor(int length) {
-            PackageBuilder.PackageChunk chunk = getCurrent();
+            getCurrent();
+            PackageBuilder.PackageChunk chunk = last;
             if (chunk.size() > 0 && chunk.size() + length > CHUNK_SIZE) {
-                chunk.next = new PackageBuilder.PackageChunk(CHUNK_SIZE);
-                current = chunk = chunk.next;
+                chunk = last = chunk.next = new PackageBuilder.PackageChunk(CHUNK_SIZE);
                 count++;
             }
             return chunk;

@@ -14,6 +14,8 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.syrovia.common.DzBitmap;
+import com.syrovia.data.CommandPackage;
+import com.syrovia.data.DataRecords;
 import com.syrovia.data.DzPrinterInfo;
 import com.syrovia.editor.label.control.BarcodeControl;
 import com.syrovia.editor.label.control.BaseControl;
@@ -125,6 +127,48 @@ public class LabelPrintTest {
         }
         assertEquals(0, differ);
         assertEquals("LBL-2026-07", decode(printed));
+    }
+
+    /**
+     * Two lines of large text on a 40 x 30 mm label: the page's print data fills more than one
+     * chunk, and the page-start command 37 still gets the page's real dot counts.
+     */
+    @Test
+    public void aPageOfMoreThanOneChunkPrintsWithItsDotCounts() throws Exception {
+        LabelControl label = LabelControl.create(null, new LabelManager(true));
+        label.setLabelWidth(40);
+        label.setLabelHeight(30);
+        String[] lines = {"OPEN 9-17", "MON-SAT"};
+        for (int i = 0; i < lines.length; i++) {
+            TextControl text = (TextControl) label.createControl("Text");
+            label.addChild(text);
+            text.setContent(lines[i]);
+            text.setFontHeight(9);
+            text.setX(1); text.setY(2 + i * 14); text.setWidth(38); text.setHeight(12);
+        }
+        Bitmap drawing = draw(label);
+
+        assertTrue(PrinterManager.getInstance().print(drawing, new Bundle()));
+        assertTrue(PrinterConnectionTest.waitFor(() -> !printer.printed.isEmpty(), 20000));
+
+        int bytes = 0;
+        CommandPackage dotCounts = null;
+        for (CommandPackage p : printer.received) {
+            bytes += p.size();
+            if (p.command == 37) dotCounts = p;
+        }
+        assertTrue(bytes > DataRecords.DeviceRecord.CHUNK_SIZE);
+        BufferedImage printed = ImageIO.read(printer.printed.get(0));
+        int maxDots = 0;
+        for (int y = 0; y < printed.getHeight(); y++) {
+            int dots = 0;
+            for (int x = 0; x < printed.getWidth(); x++) {
+                if ((printed.getRGB(x, y) & 0xff) == 0) dots++;
+            }
+            maxDots = Math.max(maxDots, dots);
+        }
+        assertTrue(maxDots > 0);
+        assertEquals(16384 + maxDots, ((dotCounts.data[0] & 0xff) << 8) | (dotCounts.data[1] & 0xff));
     }
 
     @Test
