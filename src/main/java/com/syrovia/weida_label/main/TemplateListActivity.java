@@ -191,13 +191,17 @@ public class TemplateListActivity extends DzActivity implements View.OnClickList
         setItems(cloudList, items);
     }
 
-    /** The login fields show while nobody is logged in, filled with what the login kept. */
+    /**
+     * The login fields show while nobody is logged in, filled with what the login kept; the button
+     * then reads "Log in", and while someone is logged in it names the account page that it opens.
+     */
     void updateLoadingStatus() {
         Login.LoginStatus status = LoginManager.getLoginStatus();
         int visibility = StringUtils.isNullOrEmpty(LoginManager.getLoginUserID()) ? View.VISIBLE : View.GONE;
         for (EditText field : new EditText[]{factoryText, nameText, passwordText}) {
             field.setVisibility(visibility);
         }
+        this.<TextView>findViewById(ViewIds.login_login).setText(visibility == View.VISIBLE ? StringIds.login_login : StringIds.title_my_account);
         factoryText.setText(status.inputFactory);
         nameText.setText(status.inputUserName);
         passwordText.setText(status.inputPassword);

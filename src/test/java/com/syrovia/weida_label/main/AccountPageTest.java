@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -135,7 +136,7 @@ public class AccountPageTest {
         assertTrue(host.isFinishing());
     }
 
-    /** Job 1: the switch to the project cloud is refused with its message when the password no longer fits; log out returns the template list to its form, which shows the project and user name kept. */
+    /** Job 1: the switch to the project cloud is refused with its message when the password no longer fits; log out returns the template list to its form and its "Log in" button, which show the project and user name kept. */
     @Test
     public void refusedSwitchAndLogout() throws Exception {
         login("Acme", "Anna", "acme-pw", Login.LoginResult.LoginType_FactoryPassword);
@@ -153,6 +154,7 @@ public class AccountPageTest {
         assertEquals(Login.LoginResult.LoginType_LoginNone, LoginManager.getLoginType());
         assertTrue(host.isFinishing());
         waitFor(() -> screen.passwordText.getVisibility() == View.VISIBLE);
+        assertEquals("Log in", ((TextView) screen.findViewById(ViewIds.login_login)).getText().toString());
         screen = Robolectric.buildActivity(TemplateListActivity.class).setup().get();
         assertEquals("Acme", screen.factoryText.getText().toString());
         assertEquals("Anna", screen.nameText.getText().toString());

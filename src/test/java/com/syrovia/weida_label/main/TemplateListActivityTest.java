@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -376,7 +377,7 @@ public class TemplateListActivityTest {
         assertEquals("Apple", LabelControl.loadLabelInfo(ImageDirectories.shareTempDir + "Apple.wdfx").labelName);
     }
 
-    /** Issue 23: the cloud page's login form: a wrong password says so and logs nobody in; the password's done key logs in and hides the fields; the login button then opens the account page. */
+    /** Issue 23: the cloud page's login form: a wrong password says so and logs nobody in; the password's done key logs in and hides the fields; the login button, named after the account page, then opens it. */
     @Test
     public void loginFormLogsInAndOpensTheAccountPage() {
         startLabels();
@@ -390,6 +391,7 @@ public class TemplateListActivityTest {
         screen.passwordText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         waitFor(() -> LoginManager.getLoginType() == Login.LoginResult.LoginType_FactoryPassword);
         waitFor(() -> screen.passwordText.getVisibility() == View.GONE);
+        assertEquals("My account", ((TextView) screen.findViewById(ViewIds.login_login)).getText().toString());
 
         screen.findViewById(ViewIds.login_login).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
