@@ -143,7 +143,7 @@ public class LabelPrintTest {
             TextControl text = (TextControl) label.createControl("Text");
             label.addChild(text);
             text.setContent(lines[i]);
-            text.setFontHeight(9);
+            text.setFontHeight(7);
             text.setX(1); text.setY(2 + i * 14); text.setWidth(38); text.setHeight(12);
         }
         Bitmap drawing = draw(label);
