@@ -145,6 +145,8 @@ public abstract class PrinterListItem extends MenuItem2 {
             String cpclStatus = printerInfo.getPrinterStatus();
             if (!StringUtils.isNullOrEmpty(cpclStatus))
                 ViewHelper.setTextIfChanged(txt_cpcl, cpclStatus);
+            else
+                ViewHelper.setTextIfChanged(txt_cpcl, "");
         } else {
             tr_connect_time.setVisibility(View.GONE);
             tr_printer_type.setVisibility(View.GONE);
