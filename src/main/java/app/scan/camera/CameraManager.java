@@ -39,7 +39,12 @@ public final class CameraManager {
             if (camera == null) {
                 return null;
             }
-            camera.setPreviewDisplay(holder);
+            try {
+                camera.setPreviewDisplay(holder);
+            } catch (IOException e) {
+                camera.release();
+                throw e;
+            }
             cameraManager = new CameraManager(camera);
         }
         return cameraManager;
