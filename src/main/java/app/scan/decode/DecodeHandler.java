@@ -96,7 +96,7 @@ public final class DecodeHandler extends Handler {
             scaleFactor = 1.0f;
             barcodeBitmap = null;
             // getData creates an empty Bundle when none was set. A result from decodeBitmap
-            // therefore reaches here with no keys, and getFloat returns 0.
+            // therefore reaches here with no keys, and getFloat falls back to 1.0.
             if (data != null) {
                 byte[] bitmapBytes = data.getByteArray("barcode_bitmap");
                 if (bitmapBytes != null) {
@@ -104,7 +104,7 @@ public final class DecodeHandler extends Handler {
                         .decodeByteArray(bitmapBytes, 0, bitmapBytes.length, null)
                         .copy(Bitmap.Config.ARGB_8888, true);
                 }
-                scaleFactor = data.getFloat("barcode_scaled_factor");
+                scaleFactor = data.getFloat("barcode_scaled_factor", 1.0f);
             }
             notifyResult((Result) message.obj);
         } else if (what == ViewIds.decode_failed) {
