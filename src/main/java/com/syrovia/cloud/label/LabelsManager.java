@@ -324,9 +324,9 @@ public class LabelsManager implements ManagerTag {
         }
 
         /**
-         * internationalName holds entries separated by "|=|". The first entry matching the locale
-         * supplies the text after its "=". For example, "zh=标签|=|en=Label" with locale "en" gives
-         * "Label". A matching entry without "=" falls back to labelName. This getter is serialized
+         * internationalName holds entries separated by "|=|". The first entry that starts with the
+         * locale and "=" supplies the text after its "=". For example, "zh=标签|=|en=Label" with locale
+         * "en" gives "Label". A matching entry with an empty text falls back to labelName. This getter is serialized
          * along with the fields.
          */
         @JSONField
@@ -335,7 +335,7 @@ public class LabelsManager implements ManagerTag {
                 String locale = DzApplication.getAppInfo().locale;
                 String[] v = internationalName.split("[|]=[|]");
                 for (String vv : v) {
-                    if (StringUtils.contains2(vv, locale)) {
+                    if (vv.startsWith(locale + "=")) {
                         String[] vvv = StringUtils.splitByChars(vv, "=");
                         if (vvv != null && vvv.length >= 2) {
                             return vvv[1];
@@ -522,8 +522,9 @@ public class LabelsManager implements ManagerTag {
     public boolean isLabelNameUsed(String aFuzzyName) {
         if(TextUtils.isEmpty(aFuzzyName))
             return true ;
+        waitReady() ;
         synchronized(DzApplication.sLock) {
-            for(LabelInfo item : getLabelInfos().items) {
+            for(LabelInfo item : mLabelInfos.items) {
                 if(StringUtils.isEqualIgnoreCase(aFuzzyName, item.labelName))
                     return true ;
             }
@@ -535,8 +536,9 @@ public class LabelsManager implements ManagerTag {
     public boolean isDataFileUsed(String aFuzzyName) {
         if(TextUtils.isEmpty(aFuzzyName))
             return false ;
+        waitReady() ;
         synchronized(DzApplication.sLock) {
-            for(LabelInfo item : getLabelInfos().items) {
+            for(LabelInfo item : mLabelInfos.items) {
                 if(StringUtils.isEqualIgnoreCase(aFuzzyName, item.dataFile))
                     return true ;
             }
@@ -1559,7 +1561,7 @@ public class LabelsManager implements ManagerTag {
                     aManager.mMapLabels.remove(StringUtils.toUpperOrEmpty(item.fileName));
                     FileUtils
                             .deleteFiles(aManager.mBasePath,
-                                    FileUtils.getBaseName(item.fileName) + "*.*");
+                                    FileUtils.getBaseName(item.fileName) + ".*");
                     modified = true;
                 }
                 if(modified) {
@@ -1709,7 +1711,7 @@ public class LabelsManager implements ManagerTag {
 	 * file was removed, and for cloud entries only after the server confirms.
 	 */
 	public static void deleteLabel(LabelsManager aManager, final String aFileName, final DeleteLabelCallback callback) {
-        if(FileUtils.deleteFiles(FileUtils.getDirectory(aFileName), FileUtils.getBaseName(aFileName) + "*.*") > 0) {// 删除模板相关的所有文件
+        if(FileUtils.deleteFiles(FileUtils.getDirectory(aFileName), FileUtils.getBaseName(aFileName) + ".*") > 0) {// 删除模板相关的所有文件
             if(aManager == sLocalLabels) {
                 aManager.onLabelDeleted(aFileName) ;
                 if (callback != null){
@@ -1730,6 +1732,9 @@ public class LabelsManager implements ManagerTag {
                             }
                         } else if (object instanceof ApiResult) {
                             ApiResult apiResult = (ApiResult) object;
+                            if (callback != null){
+                                callback.deletedLabel();
+                            }
                         }
                     }
                 });
