@@ -251,13 +251,15 @@ public class OpenedLabels {
      */
     public static void delete(List<String> lbPathes) {
         if (null != lbPathes && lbPathes.size() > 0) {
-            for (int i = 0; i < lbPathes.size(); ++i) {
-                String lbPath = lbPathes.get(i);
-                OpenedInfo openedInfo = sOpenedInfos.get(lbPath);
-                sOpenedLabels.remove(openedInfo);
-                sOpenedInfos.remove(lbPath);
+            synchronized (DzApplication.sLock) {
+                for (int i = 0; i < lbPathes.size(); ++i) {
+                    String lbPath = lbPathes.get(i);
+                    OpenedInfo openedInfo = sOpenedInfos.get(lbPath);
+                    sOpenedLabels.remove(openedInfo);
+                    sOpenedInfos.remove(lbPath);
+                }
+                saveOpenedLabels();
             }
-            saveOpenedLabels();
             piOpenedChange.sendEvent(WhatOpenedChanged);
         }
     }
