@@ -249,9 +249,9 @@ public class UserManager implements ManagerTag {
                 if (StringUtils.isNullOrEmpty(key_value) || !StringUtils.contains2(key_value, "=")) {
                     continue;
                 }
-                // split drops trailing empty parts, so a segment needs a non-empty value after "="
-                // for index 1 to exist.
-                String key_value_array[] = key_value.split("=");
+                // split keeps trailing empty parts, so a segment with an empty value after "="
+                // still has index 1.
+                String key_value_array[] = key_value.split("=", -1);
                 String key = StringUtils.trimOrEmpty(key_value_array[0]);
                 String value = StringUtils.trimOrEmpty(key_value_array[1]);
                 map.put(key, value);
