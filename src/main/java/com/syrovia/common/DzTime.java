@@ -77,7 +77,9 @@ public class DzTime {
             return null;
         } else {
             try {
-                return format.formatter.format(date);
+                synchronized (format.formatter) {
+                    return format.formatter.format(date);
+                }
             } catch (Exception e) {
                 LOG.error("", "DzTime.getShownTime(%s, %s) failed for %s", date, format.toString(), e.toString());
             }
@@ -111,7 +113,9 @@ public class DzTime {
             return null;
         } else {
             try {
-                return format.formatter.parse(dateString);
+                synchronized (format.formatter) {
+                    return format.formatter.parse(dateString);
+                }
             } catch (Exception e) {
                 LOG.error("", "DzTime.valueOf(%s, %s) failed for %s", dateString, format.toString(), e.toString());
             }
