@@ -133,6 +133,7 @@ public abstract class FiniteStateMachine {
 		}
 
 		mAsyncStateChange = 1;
+		try {
 		// Exits the levels below the common prefix, innermost first. With no active state oldMask
 		// is 0 and nothing exits.
 		while (oldMask != dupMask) {
@@ -161,6 +162,12 @@ public abstract class FiniteStateMachine {
 				// the new state's depth.
 				oldMask |= (oldMask >>> 8);
 			}
+		}
+
+		} catch (RuntimeException e) {
+			mAsyncStateChange = 0;
+			mAsynclParam = null;
+			throw e;
 		}
 
 		// Applies a change deferred during this transition, with its own parameters.
