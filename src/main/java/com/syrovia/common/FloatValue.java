@@ -142,7 +142,9 @@ public class FloatValue {
 
     @Override // java.lang.Object
     public int hashCode() {
-        return Float.floatToIntBits(this.value);
+        // equals() allows a tolerance and is not transitive, so only a constant hash stays
+        // consistent with it.
+        return 0;
     }
 
     @Override // java.lang.Object
