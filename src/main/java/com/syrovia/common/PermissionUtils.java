@@ -101,6 +101,9 @@ public abstract class PermissionUtils {
         } catch (Exception e) {
             // Any failure, such as the field not existing, leaves the field null and reports true.
             e.printStackTrace();
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
         }
         return true;
