@@ -59,10 +59,11 @@ public class RomHelper {
 	public static String getSystemProperty(String propName) {
 		String line;
 		BufferedReader input = null;
+		Process p = null;
 		try {
 			// Runs getprop in a child process and returns its first output line; an IOException
 			// yields null.
-			Process p = Runtime.getRuntime().exec("getprop " + propName);
+			p = Runtime.getRuntime().exec("getprop " + propName);
 			input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
 			line = input.readLine();
 			input.close();
@@ -76,6 +77,9 @@ public class RomHelper {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (p != null) {
+				p.destroy();
 			}
 		}
 		return line;
