@@ -21,6 +21,7 @@ public class Semaphore {
             return true;
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
             return false;
         }
     }
