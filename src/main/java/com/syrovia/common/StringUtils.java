@@ -810,11 +810,12 @@ public class StringUtils {
 
         String m = "";
         for (int i = 0; i < separators.length(); i++) {
-            m += "|" + separators.charAt(i);
+            char c = separators.charAt(i);
+            m += (c == '-') ? "\\-" : String.valueOf(c);
         }
 
         // String.split drops trailing empty items. For example, "a.b." gives [a, b].
-        return s.split("[" + m.substring(1) + "]");
+        return s.split("[" + m + "]");
     }
 
     /**
