@@ -3,6 +3,7 @@ package com.syrovia.common;
 import android.net.Uri;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 public class UriFileCopier {
     /**
@@ -13,8 +14,9 @@ public class UriFileCopier {
         if (uri == null || StringUtils.isNullOrEmpty((CharSequence) filePath)) {
             return false;
         }
-        try {
-            return FileUtils.copyStream(DzApplication.getInstance().getContentResolver().openInputStream(uri), new FileOutputStream(filePath));
+        try (InputStream in = DzApplication.getInstance().getContentResolver().openInputStream(uri);
+             FileOutputStream out = new FileOutputStream(filePath)) {
+            return FileUtils.copyStream(in, out);
         } catch (Throwable e) {
             e.printStackTrace();
             return false;
