@@ -178,13 +178,22 @@ public class DzTagObject {
 
 	public static DzTagObject parseFile(String fileName) throws XmlPullParserException, IOException {
 		if (TextUtils.isEmpty(fileName)) return null;
+		FileInputStream fis = null;
 		try {
 			XmlPullParser parser = Xml.newPullParser();
-			parser.setInput(new FileInputStream(fileName), "UTF-8");
+			fis = new FileInputStream(fileName);
+			parser.setInput(fis, "UTF-8");
 			return parse(parser);
 		} catch (FileNotFoundException fe) {
 			fe.printStackTrace();
 			return null;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
