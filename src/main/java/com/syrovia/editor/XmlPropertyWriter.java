@@ -212,10 +212,10 @@ public abstract class XmlPropertyWriter {
             return null;
         }
 
-        try {
+        try (FileInputStream in = new FileInputStream(filename)) {
             XmlPullParser reader = Xml.newPullParser();
 
-            reader.setInput(new FileInputStream(filename), "UTF-8");
+            reader.setInput(in, "UTF-8");
 
             return readObject(reader, context);
         } catch (FileNotFoundException e) {
@@ -304,9 +304,9 @@ public abstract class XmlPropertyWriter {
             return false;
         }
 
-        try {
+        try (FileOutputStream out = new FileOutputStream(filename)) {
             XmlSerializer writer = Xml.newSerializer();
-            writer.setOutput(new FileOutputStream(filename), "UTF-8");
+            writer.setOutput(out, "UTF-8");
             // The declaration is written as standalone UTF-8 and followed by CRLF before the root
             // element.
             writer.startDocument("UTF-8", true);
