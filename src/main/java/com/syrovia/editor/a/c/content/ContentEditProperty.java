@@ -29,7 +29,7 @@ public class ContentEditProperty extends ControlAction
     // 显示内容设置对话框
     public static void showContentDialog(ControlAction action, View anchorView, FontSelector.FontSelectionHelper callback)
     {
-        String content = action.getTypedControl(ContentControl.class).getContentKey();
+        String content = action.getTypedControl(ContentControl.class).getContentId();
         InputDialog.create(anchorView.getContext(), DzConfig.getString(StringIds.DzLabelEditor_content_prop_id), null,
                 new InputDialog.InputDialogConfig(null, content, null),
                 new ContentInputDialogListener(action, callback));
