@@ -40,9 +40,9 @@ final class DataColumnSelectionCallback implements FontSelector.FontSelectionHel
         PackedInt result = PackedInt.parse(arg);
         ExcelWorkbook workbook = control.getExcelSource().getExcelData();
         if (result != null) {
-            // A number beyond the sheet's column count writes nothing. It opens a manual-entry
+            // A number below 1 or beyond the sheet's column count writes nothing. It opens a manual-entry
             // dialog pre-filled with the old key.
-            if(result.value<=workbook.sheet.columnNames.size()) {
+            if(result.value>=1 && result.value<=workbook.sheet.columnNames.size()) {
                 String name = workbook.sheet.columnNames.get(result.value - 1);
                 // 设置所选控件的数据列
                 for (BaseControl control : action.getControls()) {
