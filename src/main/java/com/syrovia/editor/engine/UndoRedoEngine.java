@@ -307,6 +307,11 @@ public class UndoRedoEngine extends DzChangeEngine implements DzProvider.ApiList
     public boolean canUndoGroup() {
         // Applies the entry before undoIndex last-to-first and moves the index back onto it, so an
         // entry must precede the index.
+        if (currentGroup != null) {
+            cancelPendingFlush();
+            flushCurrentGroup();
+            runPendingTasks();
+        }
         if (!canUndo()) {
             return false;
         }
@@ -366,6 +371,10 @@ public class UndoRedoEngine extends DzChangeEngine implements DzProvider.ApiList
             // A group that is already open is left alone. A new key appears once, at the end of
             // groupOrder, so it receives the changes that follow.
             cancelPendingFlush();
+            if (currentGroup != null) {
+                flushCurrentGroup();
+                runPendingTasks();
+            }
             ensureGroup(obj);
             if (groupOrder.contains(obj)) {
                 groupOrder.remove(obj);
