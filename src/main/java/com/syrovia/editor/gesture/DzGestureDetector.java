@@ -341,9 +341,10 @@ public class DzGestureDetector {
             }
             break;
         }
-        // Every gesture is finished on the last finger's ACTION_UP. For None and Single, tryFinish
-        // returns without acting.
-        if (e.getActionMasked() == MotionEvent.ACTION_UP) {
+        // Every gesture is finished on the last finger's ACTION_UP or on ACTION_CANCEL. For None
+        // and Single, tryFinish returns without acting on ACTION_UP.
+        if (e.getActionMasked() == MotionEvent.ACTION_UP
+                || e.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             tryFinish(e);
         }
         return true;
