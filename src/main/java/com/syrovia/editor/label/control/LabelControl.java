@@ -1050,8 +1050,8 @@ public class LabelControl extends ControlContainer implements LabelDocument {
                     // match.
                     i = list.length() + 2;
                 }
-                // resolveValue drops the first three characters, so the "id=" prefix must start
-                // the item.
+                // resolveValue trims the item and drops its first three characters, so the "id="
+                // prefix must start the item apart from surrounding spaces.
                 if (StringUtils.contains2(str, "id=")) {
                     str = resolveValue(str, getChildren().toList());
                 }
@@ -1238,7 +1238,7 @@ public class LabelControl extends ControlContainer implements LabelDocument {
         // A container is entered only when one of its direct children carries the id, so matches
         // are found in the list or one level below it. The first match with non-null content wins.
         if (name.contains("id=")) {
-            String select = name.substring(3);
+            String select = name.trim().substring(3);
             for (Object ctlId : ctlIds) {
                 if (!(ctlId instanceof BaseControl))
                     continue;
@@ -1311,12 +1311,15 @@ public class LabelControl extends ControlContainer implements LabelDocument {
         if (propertyValue == null)
             propertyValue = "";
         if (StringUtils.contains2(propertyNames, key)) {
+            boolean found = false;
             for (int i = 0; i < values.length; i += 1) {
-                if (StringUtils.contains2(values[i], key)) {
+                if (isLanguageEntry(values[i], key)) {
                     values[i] = key + "=" + propertyValue;
+                    found = true;
                 }
             }
-            return StringUtils.joinArray("|=|", values);
+            if (found)
+                return StringUtils.joinArray("|=|", values);
         }
 
         String[] newValues = new String[values.length+1];
@@ -1337,12 +1340,16 @@ public class LabelControl extends ControlContainer implements LabelDocument {
         String key = DzApplication.getInstance().languageCode;
         String[] values = propertyNames.split("[|]=[|]");
         for (String value : values) {
-            if (StringUtils.contains2(value, key)) {
-                return StringUtils.splitByChars(value, "=")[1];
+            if (isLanguageEntry(value, key)) {
+                return value.split("=", -1)[1];
             }
         }
 
         return getText(LABEL_NAME);
+    }
+
+    private static boolean isLanguageEntry(String entry, String key) {
+        return entry != null && key != null && entry.startsWith(key + "=");
     }
 
     public boolean setFlagLabel(boolean isFlagLabel) {
