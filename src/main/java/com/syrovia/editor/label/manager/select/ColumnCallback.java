@@ -23,11 +23,9 @@ final class ColumnCallback implements ResourceSelector.Callback {
 	public void applyText(Object object, Object index) {
 		PackedInt value = PackedInt.parse(index);
 		if (value != null) {
-			String category = (String) names.get(value.value);
-			// indexOf returns the first match. With names ["A","B","A"], picking index 2 yields
-			// "A", then idx 0 and values[0].
-			int idx = names.indexOf(category);
-			callback.applyText(object, values.get(idx));
+			// names and values are parallel, so the picked row indexes values directly. With
+			// names ["A","B","A"], picking index 2 yields values[2].
+			callback.applyText(object, values.get(value.value));
 		} else {
 			callback.restoreTexts(object);
 		}
