@@ -67,8 +67,10 @@ public class GapTypeProperty extends ControlAction {
         } else {
             for (Map.Entry<Integer, Integer> entry : gapTypeIndexMap.entrySet()) {
                 int mapOrdinal = entry.getValue();
-                if (mapOrdinal == ordinal)
+                if (mapOrdinal == ordinal) {
                     ordinal = entry.getKey();
+                    break;
+                }
             }
         }
         ((SegmentItem) menuItem).setSelectedIndex(ordinal);
