@@ -794,8 +794,8 @@ public class LabelView extends View implements ChangeListener.CombinedListener
             pCtrlOld = toViewPoint(getEnvironmentManager().labelToView((pc)));
             ptReal = pc;
         } else {
-            pCtrlOld = toLocalPoint(getWidth() / 2f, getHeight() / 2f);
-            ptReal = getEnvironmentManager().viewToLabel((pCtrlOld));
+            pCtrlOld = new PointF(getWidth() / 2f, getHeight() / 2f);
+            ptReal = getEnvironmentManager().viewToLabel((toContentPoint(pCtrlOld)));
         }
 
         float viewWidth;
@@ -855,7 +855,7 @@ public class LabelView extends View implements ChangeListener.CombinedListener
             } else {
                 // 竖向窗口中心对应标签模板相同位置
                 offsetY += (pCtrlOld.y
-                        - toViewPoint(getEnvironmentManager().labelToView(ptReal)).y) * 2;
+                        - toViewPoint(getEnvironmentManager().labelToView(ptReal)).y);
             }
         } else if ((fitFlags & 2) != 0) {
             // 竖向居中
