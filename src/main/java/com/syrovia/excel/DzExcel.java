@@ -251,6 +251,9 @@ public class DzExcel implements Serializable {
             }
 
             int lastRow = sheet.getLastRowNum();
+            for (String key : pictures.keySet()) {
+                lastRow = Math.max(lastRow, Integer.parseInt(key.substring(0, key.indexOf(':'))));
+            }
             for (int r = firstRow + 1; r <= lastRow; r++) {
                 Row row = sheet.getRow(r);
                 String[] texts = new String[columnCount];
