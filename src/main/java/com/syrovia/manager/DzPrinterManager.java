@@ -591,7 +591,8 @@ public abstract class DzPrinterManager implements ManagerTag {
         // A null array in param keeps the stored one.
         if (null != param.supportedMotorModes) {
             if (null != printer.mSupportedMotorModes) {
-                if (!DzArrays.equalsRange(param.supportedMotorModes, printer.mSupportedMotorModes, 0, param.supportedMotorModes.length)) {
+                if (param.supportedMotorModes.length != printer.mSupportedMotorModes.length
+                        || !DzArrays.equalsRange(param.supportedMotorModes, printer.mSupportedMotorModes, 0, param.supportedMotorModes.length)) {
                     printer.mSupportedMotorModes = param.supportedMotorModes;
                     changed = true;
                 }
