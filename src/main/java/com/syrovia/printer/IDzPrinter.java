@@ -394,7 +394,7 @@ public interface IDzPrinter {
                 // Frame rule: the first byte is 0xAA, the last byte is 0xBB, there are at least 9
                 // bytes, and byte 1 equals the length minus 3. For example, a 30-byte payload must
                 // carry 27 in byte 1.
-                if (payload != null && payload[0] == (byte) 0xAA && payload[payload.length - 1] == (byte) 0xBB && payload.length >= 9 && PackedInt.toUnsignedInt(payload[1]) == payload.length - 3) {
+                if (payload != null && payload.length >= 9 && payload[0] == (byte) 0xAA && payload[payload.length - 1] == (byte) 0xBB && PackedInt.toUnsignedInt(payload[1]) == payload.length - 3) {
                     // The name starts at offset 24, so a frame that passes the check but is this
                     // short still yields nothing.
                     if (payload.length <= 25) return null;
