@@ -265,6 +265,18 @@ public interface PrinterController extends IDzPrinter {
         }
 
         @Override
+        public int hashCode() {
+            int result = Arrays.hashCode(new int[]{deviceType, deviceAddrType, printerDpi, printerWidth,
+                    gapLength, gapType, language, motorMode, printDarkness, darknessCount,
+                    darknessMinSuggested, printSpeed, speedCount, autoPowerOffMins, peripheralFlags,
+                    hardwareFlags, softwareFlags, attributeFlags, upgradeCrc});
+            result = 31 * result + Arrays.hashCode(supportedGapTypes);
+            result = 31 * result + Arrays.hashCode(supportedLanguages);
+            result = 31 * result + Arrays.hashCode(supportedMotorModes);
+            return result;
+        }
+
+        @Override
         public String toString() {
             return "PrinterParam [deviceType=" + deviceType + ", deviceName="
                     + deviceName + ", deviceVersion=" + deviceVersion
