@@ -167,7 +167,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
     protected Handler handler = autoDisconnectDelay > 0 ? new MessageHandler(this, Looper.getMainLooper()) : null;
     /**
      * Byte budget for the printer's buffer. Each chunk may only be written while the chunk fits; a
-     * 119 reply refills the value, and print writes subtract what they send.
+     * 119 reply refills the value, and print and send-data writes subtract what they send.
      */
     protected int bufferSize = 0; // 打印机当前可以接收的数据字节数
     protected byte printStatus = 0; // 打印机返回的打印状态
@@ -631,9 +631,9 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
 
     // 未连接状态
     protected int onStateDisconnected(int state, int event, int arg, Object obj) {
-        // Every Request that arrives here is reported Failed to its own listener first. Task
-        // requests also get their type-specific failure below.
-        if (obj instanceof Request) {
+        // Every Request other than a connect request that arrives here is reported Failed to its
+        // own listener first. Task requests also get their type-specific failure below.
+        if (obj instanceof Request && !(obj instanceof ConnectRequest)) {
             Request request = (Request) obj;
             IDzPrinter.ProgressListener callback = request.listener;
             if (callback != null) {
@@ -1386,6 +1386,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         onSendDataProgress(printPackage, IDzPrinter.GeneralProgress.Failed);
                         mainFsm.changeState(536936448);
                     } else {
+                        bufferSize -= currentChunk.size();
                         currentChunk = currentChunk.next();
                         if (!(transport instanceof PrinterConnection.AsyncWriter)) {
                             mainFsm.startTick1(0L);
@@ -1578,6 +1579,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 mainFsm.changeState(270532608);
             } catch (IOException e) {
                 e.printStackTrace();
+                BluetoothUtils.closeSocket((BluetoothSocket) obj);
                 transport = null;
                 mainFsm.changeState(33554432);
             }
@@ -1745,11 +1747,14 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     break;
                 case 2130706675:
                     applyParamChanges();
-                    mainFsm.changeState(536936448);
+                    notifyCurrentCallback(IDzPrinter.GeneralProgress.Success, connectedDevice);
+                    changeStateKeepChannel(536936448);
                     return 1;
                 case 2130706676:
                     if (!queryParams(2)) {
-                        mainFsm.changeState(536936448);
+                        applyParamChanges();
+                        notifyCurrentCallback(IDzPrinter.GeneralProgress.Success, connectedDevice);
+                        changeStateKeepChannel(536936448);
                     }
                     return 1;
                 default:
@@ -1832,7 +1837,9 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     short protocol = bluetoothInfo.protocol;
                     if (protocol == 303) {
                         applyLegacyParams();
-                        mainFsm.changeState(536936448);
+                        applyParamChanges();
+                        notifyCurrentCallback(IDzPrinter.GeneralProgress.Success, connectedDevice);
+                        changeStateKeepChannel(536936448);
                     } else if (protocol == 16) {
                         CommandPackage.useNewStartChar();
                         CommandPackage.extendedMode = true;
