@@ -55,8 +55,8 @@ public class AgreementDialog {
      */
     public void showAgreementDialog() {
         dialog = new AlertDialog.Builder(activity).create();
-        // The back key and outside taps never close it; only the buttons wired below can.
-        dialog.setCancelable(false);
+        // The back key and outside taps close it only when cancelable is set; the buttons wired below always can.
+        dialog.setCancelable(cancelable);
         // The content is replaced after show(), because showing installs the dialog's own layout,
         // which would overwrite an earlier setContentView.
         dialog.show();
@@ -97,7 +97,7 @@ public class AgreementDialog {
     public void showWebDialog() {
         AlertDialog agreementDialog = new AlertDialog.Builder(activity).create();
         agreementDialog.show();
-        agreementDialog.setCancelable(false);
+        agreementDialog.setCancelable(cancelable);
         Window window = agreementDialog.getWindow();
         if (window != null) {
             window.setContentView(CommonLayouts.layout_dialog_web);
