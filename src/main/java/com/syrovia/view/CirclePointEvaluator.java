@@ -20,8 +20,8 @@ class CirclePointEvaluator implements TypeEvaluator<Point> {
 
         // At v=0 x equals endPoint.x and at v=1 startPoint.x. For example, start 100, end 40 and v
         // 0.5 give 70.
-        return new Point((int)((startPoint.x - endPoint.x) * v + endPoint.x), (int)((endValue.y -
-                startValue.y) * v + endPoint.y));
+        return new Point((int)((startPoint.x - endPoint.x) * v + endPoint.x), (int)((startPoint.y -
+                endPoint.y) * v + endPoint.y));
 
     }
 }
