@@ -395,6 +395,7 @@ public class PrinterListActivity extends ListActivityBase implements AdapterView
         DzPrinterManager.infoEvents.removeHandler(connectListener);
 
         searchTimer.cancel();
+        timer.cancel();
         stopSearch(true);
         savedState = 0;
         discoveryState = 0;
