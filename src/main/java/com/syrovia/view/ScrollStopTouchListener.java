@@ -17,7 +17,7 @@ class ScrollStopTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // 停止所有联动视图的滚动
-        switch (motionEvent.getAction()) {
+        switch (motionEvent.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
                 for (RecyclerView tmp : panel.recyclerViews)
