@@ -321,10 +321,10 @@ public abstract class ViewHelper {
         int left = location[0];
         int top = location[1];
         // Points exactly on an edge count as inside.
-        return !(event.getX() < left
-                || event.getX() > left + view.getWidth()
-                || event.getY() < top
-                || event.getY() > top + view.getHeight());
+        return !(event.getRawX() < left
+                || event.getRawX() > left + view.getWidth()
+                || event.getRawY() < top
+                || event.getRawY() > top + view.getHeight());
     }
 
     public static View.OnClickListener clickListener =  new ClickListener();
