@@ -63,7 +63,7 @@ public class IOSStepperView extends IOSSegmentView implements IOSStyleView {
         maxValue = a.getInt(StyleableAttrs.IOSStepperView_stepperMaxValue, maxValue);
         // If no value is given, it defaults to the midpoint of the range. With the default bounds
         // that is 0.
-        value = a.getInt(StyleableAttrs.IOSStepperView_stepperValue, (minValue + maxValue) / 2);
+        value = a.getInt(StyleableAttrs.IOSStepperView_stepperValue, (int) (((long) minValue + maxValue) / 2));
         a.recycle();
 
         updateButtons();
