@@ -43,18 +43,16 @@ public class FooterItem extends BaseListItem {
 		if( view == null ) {
 			view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.layout_item_list_footer_ios, null);
 
-			// Applied only when the view is inflated.
-			if( !showSeparator ) {
-				View separator = view.findViewById(ViewIds.ioslv_footer_sep);
-				if( separator != null )
-					separator.setVisibility(View.INVISIBLE);
-			}
 			// remember the layout's default paddings once
 			if( sFooterPaddingBottom < 0 ) {
 				sFooterPaddingTop = view.getPaddingTop();
 				sFooterPaddingBottom = view.getPaddingBottom();
 			}
 		}
+		// Applied on each bind, since the recycled view may come from another footer.
+		View separator = view.findViewById(ViewIds.ioslv_footer_sep);
+		if( separator != null )
+			separator.setVisibility(showSeparator ? View.VISIBLE : View.INVISIBLE);
 		TextView hint = (TextView)view.findViewById(ViewIds.ioslv_footer_hint);
 		// Color and size are set on each bind, since the recycled view may come from another
 		// footer.
