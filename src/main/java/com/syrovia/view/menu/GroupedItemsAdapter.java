@@ -132,7 +132,7 @@ public class GroupedItemsAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		MenuItem2 item = items.get(position);
 		if( item == null )
-			return null;
+			return convertView != null ? convertView : new View(parent.getContext());
 
 		// mark the item as first, middle, last or single row of its group
 		if( groups != null ) {
@@ -197,6 +197,7 @@ public class GroupedItemsAdapter extends BaseAdapter {
 	public void setItems(List<MenuItem2> items) {
 		this.items = items == null ? new ArrayList<MenuItem2>() : items;
 		updateViewTypes();
+		buildGroups();
 	}
 
 	public void setItems(ItemsBuilder builder) {
