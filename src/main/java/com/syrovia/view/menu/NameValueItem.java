@@ -183,12 +183,15 @@ public class NameValueItem extends MenuItem2 {
         if (requiredView != null)
             requiredView.setVisibility(requiredVisibility);
 
-        // The item itself is attached as the click handler only when the end icon is VISIBLE. A
-        // recycled view keeps any listener set earlier.
+        // The item itself is attached as the click handler only when the end icon is VISIBLE.
+        // Otherwise any listener left on a recycled view is cleared.
         if (ViewHelper.setTextIfChanged(textValueView, getShownValue())) {
             textValueView.setVisibility(View.VISIBLE);
             if (this.endVisibility == View.VISIBLE) {
                 textValueView.setOnClickListener(NameValueItem.this);
+            } else {
+                textValueView.setOnClickListener(null);
+                textValueView.setClickable(false);
             }
         } else
             textValueView.setVisibility(View.GONE);
