@@ -27,11 +27,12 @@ class SpeechTouchListener implements View.OnTouchListener {
                 // Returning true on down lets the view receive the matching up event.
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.activity.recorder.stopListening();
                 this.activity.speechButton.setBackgroundResource(DrawableIds.toolbtn_speech);
                 this.activity.hintView.setText(StringIds.press_and_start_record);
                 return true;
-            // Other actions, including cancel, return false and leave recording and the button
+            // Other actions return false and leave recording and the button
             // image unchanged.
             default:
                 return false;
