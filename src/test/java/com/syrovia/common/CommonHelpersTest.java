@@ -3,6 +3,7 @@ package com.syrovia.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.syrovia.editor.ValueConverter;
 
@@ -28,6 +29,12 @@ public class CommonHelpersTest {
         assertEquals(-1, list.binarySearch("", byLength));
         list.truncate(2);
         assertEquals(Arrays.asList("a", "e"), list);
+    }
+
+    @Test
+    public void versionsAreComparedPartByPartAtHyphensToo() {
+        assertTrue(StringUtils.compareVersions("1.2.3-4", "1.2.3-10") < 0);
+        assertTrue(StringUtils.compareVersions("1-10", "1-2") > 0);
     }
 
     @Test

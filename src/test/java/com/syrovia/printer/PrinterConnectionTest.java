@@ -1,6 +1,8 @@
 package com.syrovia.printer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ import app.resources.ViewIds;
 
 import com.syrovia.common.CodeChars;
 import com.syrovia.common.DzApplication;
+import com.syrovia.data.CommandPackage;
 import com.syrovia.data.DzPrinterInfo;
 import com.syrovia.manager.DzPrinterManager;
 import com.syrovia.nfcmanager.NFCManagerActivity;
@@ -35,6 +38,7 @@ import host.printer.StandInUsb;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -416,5 +420,55 @@ public class PrinterConnectionTest {
         assertTrue(waitFor(() -> info.mPrinterStatus == 35, 20000));
         assertEquals(60, info.getPowerPercentValue());
         assertEquals("Out of paper", info.getPrinterStatus());
+    }
+
+    @Test
+    public void aConnectListenerHearsStartThenSuccessAndNoFailure() {
+        StandInPrinter printer = new StandInPrinter();
+        StandInLink.bondedClassic(printer);
+        DzPrinterManager.init(activity, folder);
+        List<IDzPrinter.GeneralProgress> heard = new CopyOnWriteArrayList<>();
+
+        assertTrue(PrinterManager.getInstance().connectByName(printer.name, (progress, data) -> heard.add(progress)));
+        assertTrue(waitFor(() -> heard.contains(IDzPrinter.GeneralProgress.Success), 20000));
+        assertEquals(IDzPrinter.GeneralProgress.Start, heard.get(0));
+        assertFalse(heard.contains(IDzPrinter.GeneralProgress.Failed));
+    }
+
+    @Test
+    public void aPrinterThatLeavesTheExtendedQueryUnansweredStaysConnected() {
+        StandInPrinter printer = new StandInPrinter() {
+            boolean extended;
+
+            @Override
+            protected byte[] answer(CommandPackage p) {
+                // The extended query asks for the serial number (121 with 83), and its batch ends
+                // with a 119, which this printer leaves unanswered.
+                if (p.command == 121 && p.data.length > 0 && p.data[0] == 83) {
+                    extended = true;
+                }
+                if (p.command == 119 && extended) {
+                    extended = false;
+                    return null;
+                }
+                return super.answer(p);
+            }
+        };
+        StandInLink.bondedClassic(printer);
+        DzPrinterManager.init(activity, folder);
+
+        connect(printer);
+        assertTrue(waitFor(() -> connectedTo(printer), 20000));
+        assertEquals(printer.printWidth, PrinterManager.getInstance().getPrinterParam().printerWidth);
+        assertFalse(waitFor(() -> DzPrinterManager.getPrinterState() != IDzPrinter.PrinterState.Connected, 3000));
+    }
+
+    @Test
+    public void anNfcTagWithAnEmptyPayloadNamesNoPrinter() {
+        NdefMessage message = new NdefMessage(new NdefRecord(NdefRecord.TNF_MIME_MEDIA, "application/x-printer".getBytes(),
+                new byte[0], new byte[0]));
+        Intent intent = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new android.os.Parcelable[]{message});
+        assertNull(IDzPrinter.PrinterNfcInfo.fromNfcIntent(intent));
     }
 }

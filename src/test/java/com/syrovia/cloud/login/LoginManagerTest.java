@@ -94,6 +94,13 @@ public class LoginManagerTest {
 
     /** Job 2 (model side): the factory's users are fetched on login, kept while the user version stays, fetched again when it changes. */
     @Test
+    public void aGroupNameWithAnEmptyLanguageEntryStillCounts() {
+        User.UserInfo info = new User.UserInfo();
+        info.groupNameF = "Shop|=|en=";
+        assertTrue(UserManager.isAvailableUserFromGroupNameFByLanguage(info, "en"));
+    }
+
+    @Test
     public void usersCachedByUserVersion() throws Exception {
         loginAndWait(null, "Bolt", "bolt-pw", Login.LoginResult.LoginType_FactoryName);
         waitFor(() -> names().equals(List.of("Dan")));

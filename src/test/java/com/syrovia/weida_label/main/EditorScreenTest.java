@@ -150,13 +150,18 @@ public class EditorScreenTest {
 
     /** A finger put down at from, dragged to to in ten steps, and lifted. */
     static void drag(View view, PointF from, PointF to) {
+        drag(view, from, to, MotionEvent.ACTION_UP);
+    }
+
+    /** The same drag, ended by the given action: ACTION_UP, or ACTION_CANCEL as a parent sends. */
+    static void drag(View view, PointF from, PointF to, int end) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
         for (int i = 1; i <= 10; i++) {
             float x = from.x + (to.x - from.x) * i / 10, y = from.y + (to.y - from.y) * i / 10;
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, to.x, to.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, end, to.x, to.y, 0));
         idle();
     }
 
@@ -196,6 +201,23 @@ public class EditorScreenTest {
         assertEquals(x + 10, rect.getX(), 0.5f);
         assertEquals(editor.getString(com.syrovia.editor.R.string.DzLabelEditor_lockMovement_is_locked_object),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDragThatTheSystemCancelsIsStillOneUndoStep() throws Exception {
+        EditorActivity editor = openNew();
+        LabelView view = editor.labelView;
+        click(editor, R.id.tool_action_rectangle);
+        BaseControl rect = editor.getLabelControl().getChildren().get(0);
+        view.getSelectionManager().clear();
+        idle();
+        float x = rect.getX(), y = rect.getY();
+
+        drag(view, onView(view, x + 1, y + 1), onView(view, x + 11, y + 1), MotionEvent.ACTION_CANCEL);
+        assertEquals(x + 10, rect.getX(), 0.5f);
+        click(editor, R.id.title_undo);
+        assertEquals(x, rect.getX(), 0.01f);
+        assertEquals(1, editor.getLabelControl().getChildren().size());
     }
 
     static Bitmap shown(EditorActivity editor) {

@@ -320,6 +320,19 @@ public class TemplateListActivityTest {
         assertTrue(stored.contains("T-2"));
     }
 
+    @Test
+    public void deletingALabelKeepsTheLabelsWhoseNamesStartWithIt() {
+        String apple = local("Apple");
+        String pie = local("Apple pie");
+        startLabels();
+        TemplateListActivity screen = openList();
+        row(screen.localList, "Apple").getChild(ViewIds.item_label_delete).performClick();
+        clickOk();
+        waitFor(() -> names(screen.localList).equals(List.of("Apple pie")));
+        assertFalse(new File(apple).exists());
+        assertTrue(new File(pie).exists());
+    }
+
     /** Job 6: a label is uploaded to the users chosen, after the question. */
     @Test
     public void uploadToChosenUsers() throws Exception {

@@ -125,6 +125,16 @@ public class LabelModelTest {
     }
 
     @Test
+    public void theNameInTheAppsLanguageIsShownAndRenamedAlone() {
+        com.syrovia.common.DzApplication.getInstance().languageCode = "en";
+        LabelControl label = LabelControl.create(null, new LabelManager(true));
+        label.setStringValue(LabelControl.INTERNATIONAL_NAME, "de=Senden|=|en=Send");
+        assertEquals("Send", label.getLocalizedName());
+        assertTrue(label.setInternationalName("Post"));
+        assertEquals("de=Senden|=|en=Post", label.getInternationalName());
+    }
+
+    @Test
     public void loadsAnOlderFileAndUpgradesIt() throws Exception {
         File file = tmp.newFile("old.wdfx");
         Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n<LabelPrintAPI>\r\n"
