@@ -61,7 +61,7 @@ public class LoginManagerTest {
         waitFor(() -> LoginManager.getLoginType() == type);
     }
 
-    /** Job 1 (model side): refusals with their messages, a login by user password, logout. */
+    /** Refusals with their messages, a login by user password, logout. */
     @Test
     public void loginRefusalsAndLogout() {
         assertFalse(LoginManager.login("Acme", "", "anna-pw", true));
@@ -92,7 +92,7 @@ public class LoginManagerTest {
         waitFor(() -> events.contains(LoginManager.WhatLoginChanged));
     }
 
-    /** Job 2 (model side): the factory's users are fetched on login, kept while the user version stays, fetched again when it changes. */
+    /** The factory's users are fetched on login, kept while the user version stays, fetched again when it changes. */
     @Test
     public void aGroupNameWithAnEmptyLanguageEntryStillCounts() {
         User.UserInfo info = new User.UserInfo();

@@ -114,7 +114,7 @@ public class AccountPageTest {
         throw new AssertionError("no row " + name);
     }
 
-    /** Jobs 1 and 2: a public visit lists the project's public users; tapping one logs in as that user. */
+    /** A public visit lists the project's public users; tapping one logs in as that user. */
     @Test
     public void publicVisitUsersAndLoginAsOne() {
         login(null, "Acme", "", Login.LoginResult.LoginType_FactoryPublic);
@@ -136,7 +136,7 @@ public class AccountPageTest {
         assertTrue(host.isFinishing());
     }
 
-    /** Job 1: the switch to the project cloud is refused with its message when the password no longer fits; log out returns the template list to its form and its "Log in" button, which show the project and user name kept. */
+    /** The switch to the project cloud is refused with its message when the password no longer fits; log out returns the template list to its form and its "Log in" button, which show the project and user name kept. */
     @Test
     public void refusedSwitchAndLogout() throws Exception {
         login("Acme", "Anna", "acme-pw", Login.LoginResult.LoginType_FactoryPassword);
@@ -161,7 +161,7 @@ public class AccountPageTest {
         assertEquals("", screen.passwordText.getText().toString());
     }
 
-    /** Jobs 2 and 3: the template manager hears the login; the page's refresh asks the server for the user's templates. */
+    /** The template manager hears the login; the page's refresh asks the server for the user's templates. */
     @Test
     public void loginReachesTemplatesAndRefresh() {
         LabelsManager.init(RuntimeEnvironment.getApplication());

@@ -62,7 +62,7 @@ import javax.imageio.ImageIO;
 
 import sdk.cloud.service.RecognitionService;
 
-/** Scan, speech and OCR input from the editor's insert tools (issues 18 and 19). */
+/** Scan, speech and OCR input from the editor's insert tools. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorInputTest {
     @Rule

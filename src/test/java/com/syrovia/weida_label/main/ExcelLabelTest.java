@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Issue 11 end to end: a shared workbook is imported, picked from the editor's label panel, its
+ * An Excel-bound label end to end: a shared workbook is imported, picked from the editor's label panel, its
  * column bound to a text, and each page draws its row's text.
  */
 @RunWith(RobolectricTestRunner.class)

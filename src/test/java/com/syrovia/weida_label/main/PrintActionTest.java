@@ -165,7 +165,7 @@ public class PrintActionTest {
     }
 
     /**
-     * Job 1 and 2: a new label with a text and a new barcode (their own sizes, placed as the
+     * A new label with a text and a new barcode (their own sizes, placed as the
      * editor inserts them), 2 copies typed in, prints twice as its drawing.
      */
     @Test
@@ -229,7 +229,7 @@ public class PrintActionTest {
     }
 
     /**
-     * Job 2: two pages of an Excel-bound label, two copies, collated: the pages come in turn. The
+     * Two pages of an Excel-bound label, two copies, collated: the pages come in turn. The
      * label is then on its last page, and no page past it is printed.
      */
     @Test
@@ -261,7 +261,7 @@ public class PrintActionTest {
         org.junit.Assert.assertArrayEquals(new String[]{"Apple", "Pear", "Apple", "Pear", "Plum"}, printedCodes());
     }
 
-    /** Job 3: darkness, speed and offset from the panel and the label's gap type reach the printer. */
+    /** Darkness, speed and offset from the panel and the label's gap type reach the printer. */
     @Test
     public void printParametersFromThePanelReachThePrinter() throws Exception {
         connect();
@@ -292,7 +292,7 @@ public class PrintActionTest {
         assertEquals(450, printer.gapLength);
     }
 
-    /** Job 4: with no printer connected, print opens the printer list and prints nothing. */
+    /** With no printer connected, print opens the printer list and prints nothing. */
     @Test
     public void withoutAPrinterPrintOpensThePrinterList() {
         openPanel();
@@ -304,7 +304,7 @@ public class PrintActionTest {
         assertTrue(printer.printed.isEmpty());
     }
 
-    /** Job 4: the progress dialog's cancel stops the copies still to come. */
+    /** The progress dialog's cancel stops the copies still to come. */
     @Test
     public void cancelDuringAPrintStopsIt() {
         connect();
@@ -323,7 +323,7 @@ public class PrintActionTest {
         assertEquals(printed, printer.printed.size());
     }
 
-    /** Job 4: a printer that stops answering ends in the failure message, not a hang. */
+    /** A printer that stops answering ends in the failure message, not a hang. */
     @Test
     public void aPrinterThatStopsAnsweringEndsInTheFailureMessage() {
         connect();

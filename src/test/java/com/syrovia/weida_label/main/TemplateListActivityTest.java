@@ -190,7 +190,7 @@ public class TemplateListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 1: the local labels with their previews, kept current on save; a pick is handed to the main screen, which shows it, and the editor opens it. Both previews draw a downloaded font. */
+    /** The local labels with their previews, kept current on save; a pick is handed to the main screen, which shows it, and the editor opens it. Both previews draw a downloaded font. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void localLabelsWithPreviewsAndPick() throws Exception {
@@ -228,7 +228,7 @@ public class TemplateListActivityTest {
         assertEquals(apple, editor.labelView.getFileName());
     }
 
-    /** Job 2: the labels picked last come first among the recent ones. */
+    /** The labels picked last come first among the recent ones. */
     @Test
     public void recentLabelsInOrder() {
         String banana = local("Banana");
@@ -240,7 +240,7 @@ public class TemplateListActivityTest {
         assertEquals(banana, OpenedLabels.getOpenedLabels().get(1).getFilePath());
     }
 
-    /** Job 3: at start, with a saved login, both the cloud and the online lists (on a fresh start, of the configured online user) are fetched and shown; a cloud pick is copied locally. */
+    /** At start, with a saved login, both the cloud and the online lists (on a fresh start, of the configured online user) are fetched and shown; a cloud pick is copied locally. */
     @Test
     public void cloudAndOnlineTemplatesSyncAndCloudPickIsCopied() throws Exception {
         serverTemplates("{\"U-ANNA\":{\"version\":\"2\",\"items\":["
@@ -262,7 +262,7 @@ public class TemplateListActivityTest {
         waitFor(() -> copy.equals(OpenedLabels.getRecentOpened()));
     }
 
-    /** Job 4: an empty search and one without a match say so; a found label is handed back through the list. */
+    /** An empty search and one without a match say so; a found label is handed back through the list. */
     @Test
     public void searchByName() {
         String apple = local("Apple");
@@ -290,7 +290,7 @@ public class TemplateListActivityTest {
         waitFor(() -> apple.equals(OpenedLabels.getRecentOpened()));
     }
 
-    /** Job 5: delete after the question, a local label's file and a cloud label on the server too. */
+    /** Delete after the question, a local label's file and a cloud label on the server too. */
     @Test
     public void deleteLocalAndCloudLabels() throws Exception {
         serverTemplates("{\"U-ANNA\":{\"version\":\"2\",\"items\":["
@@ -333,7 +333,7 @@ public class TemplateListActivityTest {
         assertTrue(new File(pie).exists());
     }
 
-    /** Job 6: a label is uploaded to the users chosen, after the question. */
+    /** A label is uploaded to the users chosen, after the question. */
     @Test
     public void uploadToChosenUsers() throws Exception {
         local("Apple");
@@ -365,7 +365,7 @@ public class TemplateListActivityTest {
         return f.getPath();
     }
 
-    /** Job 7: a label is shared as a picture and as its label file (ACTION_SEND of the file). */
+    /** A label is shared as a picture and as its label file (ACTION_SEND of the file). */
     @Test
     public void shareAsPictureAndAsLabelFile() throws Exception {
         local("Apple");
@@ -390,7 +390,7 @@ public class TemplateListActivityTest {
         assertEquals("Apple", LabelControl.loadLabelInfo(ImageDirectories.shareTempDir + "Apple.wdfx").labelName);
     }
 
-    /** Issue 23: the cloud page's login form: a wrong password says so and logs nobody in; the password's done key logs in and hides the fields; the login button, named after the account page, then opens it. */
+    /** The cloud page's login form: a wrong password says so and logs nobody in; the password's done key logs in and hides the fields; the login button, named after the account page, then opens it. */
     @Test
     public void loginFormLogsInAndOpensTheAccountPage() {
         startLabels();

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The label controls of issue 8 drawn on their own, as the label draws them for print: in
+ * The label controls drawn on their own, as the label draws them for print: in
  * millimetres (the manager's unit) on a canvas scaled to the printer's dots.
  */
 @RunWith(RobolectricTestRunner.class)

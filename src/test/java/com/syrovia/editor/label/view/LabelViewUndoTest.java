@@ -25,7 +25,7 @@ public class LabelViewUndoTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Job 4: a move is undone and redone in the right direction, and the dirty mark follows. */
+    /** A move is undone and redone in the right direction, and the dirty mark follows. */
     @Test
     public void undoAndRedoAMove() {
         ImageDirectories.init(tmp.getRoot().getAbsolutePath());
