@@ -1676,8 +1676,6 @@ public class LabelsManager implements ManagerTag {
             return;
         }
 
-        List<Object> list = new ArrayList<Object>();
-        list.add(mDeleteLabelInfos);
         if(mDeleteLabelInfos.size() > 0){
             deleteLabel(mDeleteLabelInfos.get(0), new DeleteLabelCallback() {
                 @Override
@@ -1731,7 +1729,6 @@ public class LabelsManager implements ManagerTag {
                                 callback.deletedLabel();
                             }
                         } else if (object instanceof ApiResult) {
-                            ApiResult apiResult = (ApiResult) object;
                             if (callback != null){
                                 callback.deletedLabel();
                             }
