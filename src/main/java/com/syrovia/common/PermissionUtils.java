@@ -141,7 +141,7 @@ public abstract class PermissionUtils {
                 // shows a message naming the permission and fails.
                 if (Build.VERSION.SDK_INT < 23) {
                     for (index = 0; index < permissions.length; ++index) {
-                        if (!StringUtils.isNullOrEmpty((CharSequence) permissions[index]) && activity.checkCallingOrSelfPermission(permissions[index]) != 0) {
+                        if (!StringUtils.isNullOrEmpty(permissions[index]) && activity.checkCallingOrSelfPermission(permissions[index]) != 0) {
                             LooperHelper.showToast(ResourceUtils.formatString(StringIds.DzCommon_shouldShowRequestPermissionRationale,
                                     new Object[]{permissionLabels.get(permissions[index])}));
                             if (callback != null) {
@@ -158,7 +158,7 @@ public abstract class PermissionUtils {
                     // apps targeting below M go through PermissionChecker, which also reflects
                     // app-op state.
                     for (index = 0;
-                         index < permissions.length && (DzApplication.getTargetSdkVersion() < Build.VERSION_CODES.M ? StringUtils.isNullOrEmpty((CharSequence) permissions[index]) || PermissionChecker.checkSelfPermission(activity, permissions[index]) == 0 : StringUtils.isNullOrEmpty((CharSequence) permissions[index]) || activity.checkSelfPermission(permissions[index]) == 0);
+                         index < permissions.length && (DzApplication.getTargetSdkVersion() < Build.VERSION_CODES.M ? StringUtils.isNullOrEmpty(permissions[index]) || PermissionChecker.checkSelfPermission(activity, permissions[index]) == 0 : StringUtils.isNullOrEmpty(permissions[index]) || activity.checkSelfPermission(permissions[index]) == 0);
                          ++index) {
                     }
 
@@ -196,7 +196,7 @@ public abstract class PermissionUtils {
             try {
                 if (Build.VERSION.SDK_INT < 23) {
                     for (int i = 0; i < permissions.length; ++i) {
-                        if (!StringUtils.isNullOrEmpty((CharSequence) permissions[i]) && activity.checkCallingOrSelfPermission(permissions[i]) != 0) {
+                        if (!StringUtils.isNullOrEmpty(permissions[i]) && activity.checkCallingOrSelfPermission(permissions[i]) != 0) {
                             return false;
                         }
                     }
@@ -205,7 +205,7 @@ public abstract class PermissionUtils {
                 } else {
                     int j = 0;
 
-                    for (; j < permissions.length && (DzApplication.getTargetSdkVersion() < Build.VERSION_CODES.M ? StringUtils.isNullOrEmpty((CharSequence) permissions[j]) || PermissionChecker.checkSelfPermission(activity, permissions[j]) == 0 : StringUtils.isNullOrEmpty((CharSequence) permissions[j]) || activity.checkSelfPermission(permissions[j]) == 0); ++j) {
+                    for (; j < permissions.length && (DzApplication.getTargetSdkVersion() < Build.VERSION_CODES.M ? StringUtils.isNullOrEmpty(permissions[j]) || PermissionChecker.checkSelfPermission(activity, permissions[j]) == 0 : StringUtils.isNullOrEmpty(permissions[j]) || activity.checkSelfPermission(permissions[j]) == 0); ++j) {
                     }
 
                     return j >= permissions.length;

@@ -11,7 +11,7 @@ public class UriFileCopier {
      * are only printed.
      */
     public static boolean copyUriToFile(Uri uri, String filePath) {
-        if (uri == null || StringUtils.isNullOrEmpty((CharSequence) filePath)) {
+        if (uri == null || StringUtils.isNullOrEmpty(filePath)) {
             return false;
         }
         try (InputStream in = DzApplication.getInstance().getContentResolver().openInputStream(uri);
