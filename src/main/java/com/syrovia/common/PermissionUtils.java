@@ -143,7 +143,7 @@ public abstract class PermissionUtils {
                     for (index = 0; index < permissions.length; ++index) {
                         if (!StringUtils.isNullOrEmpty(permissions[index]) && activity.checkCallingOrSelfPermission(permissions[index]) != 0) {
                             LooperHelper.showToast(ResourceUtils.formatString(StringIds.DzCommon_shouldShowRequestPermissionRationale,
-                                    new Object[]{permissionLabels.get(permissions[index])}));
+                                    permissionLabels.get(permissions[index])));
                             if (callback != null) {
                                 callback.onFailed(permissions, index);
                             }
@@ -239,7 +239,7 @@ public abstract class PermissionUtils {
                                                final String[] permissions, final int requestCode, final PermissionCallback callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(ResourceUtils.getStringById(StringIds.str_enquirement));
-        builder.setMessage(ResourceUtils.formatString(StringIds.DzCommon_shouldShowRequestPermissionRationale, new Object[]{permissionLabels.get(permissions[requestCode])}));
+        builder.setMessage(ResourceUtils.formatString(StringIds.DzCommon_shouldShowRequestPermissionRationale, permissionLabels.get(permissions[requestCode])));
         builder.setPositiveButton(ResourceUtils.getStringById(StringIds.str_go_setting), new PermissionSettingsListener(activity, callback, permissions));
         builder.setNegativeButton(ResourceUtils.getStringById(StringIds.str_cancel), new PermissionCancelListener(callback, permissions, requestCode));
         AlertDialog dialog = builder.create();
