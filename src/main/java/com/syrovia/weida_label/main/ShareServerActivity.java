@@ -45,7 +45,7 @@ public class ShareServerActivity extends Activity {
                 }
                 // Links that match the app's own scheme or host are not imported. Only the pending
                 // extras are cleared.
-                if (data != null && (StringUtils.isEqualNullSafe((CharSequence) data.getScheme(), (CharSequence) DzConfig.getString(StringIds.scheme)) || StringUtils.isEqualNullSafe((CharSequence) data.getHost(), (CharSequence) DzConfig.getString(StringIds.host)))) {
+                if (data != null && (StringUtils.isEqualNullSafe(data.getScheme(), DzConfig.getString(StringIds.scheme)) || StringUtils.isEqualNullSafe(data.getHost(), DzConfig.getString(StringIds.host)))) {
                     IntentExtraReader.clear(this);
                 } else {
                     String filePath = FileUtils.getFilePath(this, data);
