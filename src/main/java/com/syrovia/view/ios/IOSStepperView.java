@@ -18,8 +18,8 @@ import com.syrovia.view.ViewHelper;
 public class IOSStepperView extends IOSSegmentView implements IOSStyleView {
 
     /**
-     * Set one above Integer.MIN_VALUE so the default midpoint can be computed: (-2147483647 +
-     * 2147483647) / 2 = 0.
+     * One above Integer.MIN_VALUE, so the default range is symmetric and its midpoint (summed in
+     * long) is exactly 0: (-2147483647 + 2147483647) / 2 = 0.
      */
     protected int minValue = -2147483647;
     protected int maxValue = Integer.MAX_VALUE;
