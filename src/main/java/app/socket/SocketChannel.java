@@ -19,7 +19,7 @@ public abstract class SocketChannel extends SocketReader {
     /**
      * Sets the source on the parser; nothing is written to the socket here.
      */
-    public void sendPacket(PackageParser.PackageSource source) {
+    public void setPackageSource(PackageParser.PackageSource source) {
         dataForwarder.setPackageSource(source);
     }
 

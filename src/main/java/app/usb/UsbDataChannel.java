@@ -180,7 +180,7 @@ public abstract class UsbDataChannel implements PrinterConnection {
     @Override
     public void setDataListener(PackageParser.PackageSource source) {
         if (reader != null) {
-            reader.sendPacket(source);
+            reader.setPackageSource(source);
         }
     }
 

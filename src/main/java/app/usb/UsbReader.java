@@ -23,7 +23,7 @@ public abstract class UsbReader {
         this(connection, endpoint, 8);
     }
 
-    public void sendPacket(PackageParser.PackageSource source) {
+    public void setPackageSource(PackageParser.PackageSource source) {
         forwarder.setPackageSource(source);
     }
 

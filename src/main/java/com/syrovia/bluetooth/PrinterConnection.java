@@ -28,7 +28,7 @@ public abstract class PrinterConnection implements com.syrovia.data.PrinterConne
 
     @Override
     public void setDataListener(PackageParser.PackageSource listener) {
-        reader.sendPacket(listener);
+        reader.setPackageSource(listener);
     }
 
     /** A socket channel writes as fast as the printer reads, so no parameter lifts the buffer limit. */
