@@ -28,24 +28,24 @@ public class SslHelper {
             try {
                 TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
                 tmf.init((KeyStore) null);
-                final X509TrustManager defaultTm = (X509TrustManager) tmf.getTrustManagers()[0];
-                TrustManager trustAll = new X509TrustManager() {
+                final X509TrustManager platformTrust = (X509TrustManager) tmf.getTrustManagers()[0];
+                TrustManager serviceTrust = new X509TrustManager() {
                     @Override
                     public void checkClientTrusted(X509Certificate[] chain, String authType) {
                     }
 
                     @Override
                     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                        defaultTm.checkServerTrusted(chain, authType);
+                        platformTrust.checkServerTrusted(chain, authType);
                     }
 
                     @Override
                     public X509Certificate[] getAcceptedIssuers() {
-                        return defaultTm.getAcceptedIssuers();
+                        return platformTrust.getAcceptedIssuers();
                     }
                 };
                 SSLContext context = SSLContext.getInstance("TLS");
-                context.init(null, new TrustManager[]{trustAll}, new SecureRandom());
+                context.init(null, new TrustManager[]{serviceTrust}, new SecureRandom());
                 sSocketFactory = context.getSocketFactory();
             } catch (Exception e) {
                 e.printStackTrace();
