@@ -12,8 +12,8 @@ class ClickActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click runs all three helper hooks in this fixed order, each passed 0L.
-        handler.notifyRepeatEnd(v, 0L);
+        handler.notifyRepeatStart(v, 0L);
         handler.onRepeatTick(v, 0L);
-        handler.notifyRepeat(v, 0L);
+        handler.notifyRepeatEnd(v, 0L);
     }
 }

@@ -12,7 +12,7 @@ class LongPressListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(final View v) {
         // Fires one tick at once. RepeatRunnable then takes over after 200 ms.
-        dragController.notifyRepeatEnd(v, 1L);
+        dragController.notifyRepeatStart(v, 1L);
         dragController.onRepeatTick(v, 1L);
         final RepeatClickHelper.RepeatRunnable repeatRunnable = dragController.new RepeatRunnable(v);
         HandlerFactory.getHandler().postDelayed(repeatRunnable,200L);

@@ -25,7 +25,7 @@ public class RepeatClickHelper {
                 HandlerFactory.getDefault().postDelayed(this, nextRepeatDelay(count));
             } else {
                 // Runs once after release, with the final count.
-                notifyRepeat(view, count);
+                notifyRepeatEnd(view, count);
             }
         }
     }
@@ -47,14 +47,14 @@ public class RepeatClickHelper {
             clickListener.onClick(view);
     }
 
-    public void notifyRepeat(View view, long count) {
-        if (repeatListener != null)
-            repeatListener.onTick(view, count);
-    }
-
     public void notifyRepeatEnd(View view, long count) {
         if (repeatListener != null)
             repeatListener.onEnd(view, count);
+    }
+
+    public void notifyRepeatStart(View view, long count) {
+        if (repeatListener != null)
+            repeatListener.onStart(view, count);
     }
 
     public void setClickListener(View.OnClickListener onClickListener) {
@@ -88,10 +88,10 @@ public class RepeatClickHelper {
     }
 
     public static class RepeatListener {
-        public void onTick(View view, long count) {
+        public void onEnd(View view, long count) {
             throw null;
         }
 
-        public void onEnd(View view, long count) { throw null; }
+        public void onStart(View view, long count) { throw null; }
     }
 }

@@ -6,8 +6,9 @@ import com.syrovia.view.IntCallback;
 import com.syrovia.view.RepeatClickHelper;
 
 /**
- * Passes repeat-press progress to the stepper's opeProgressListener. onSelected(0) is sent on each
- * tick once duration reaches 1. onSelected(1) is sent at the end only when duration is exactly 1.
+ * Passes repeat-press progress to the stepper's opeProgressListener. onSelected(1) is sent at the
+ * start of a hold, when count is exactly 1. onSelected(0) is sent at the end when count is at
+ * least 1.
  */
 class StepperPressListener extends RepeatClickHelper.RepeatListener {
     final IOSStepperView stepper;
@@ -17,8 +18,8 @@ class StepperPressListener extends RepeatClickHelper.RepeatListener {
     }
 
     @Override
-    public void onTick(View v, long duration) {
-        if (duration >= 1) {
+    public void onEnd(View v, long count) {
+        if (count >= 1) {
             IntCallback l = stepper.opeProgressListener;
             if (null != l)
                 l.onSelected(0);
@@ -26,8 +27,8 @@ class StepperPressListener extends RepeatClickHelper.RepeatListener {
     }
 
     @Override
-    public void onEnd(View v, long duration) {
-        if (1 == duration) {
+    public void onStart(View v, long count) {
+        if (1 == count) {
             IntCallback l = stepper.opeProgressListener;
             if (null != l)
                 l.onSelected(1);

@@ -17,9 +17,9 @@ class ProgressPressListener extends RepeatClickHelper.RepeatListener {
 	}
 
 	@Override
-	public void onTick(View view, long duration) {
-		// Every tick with a duration of at least 1 reports 0.
-		if (duration >= 1) {
+	public void onEnd(View view, long count) {
+		// The end reports 0 when the count is at least 1.
+		if (count >= 1) {
 			if (owner.opeProgressListener != null) {
 				owner.opeProgressListener.onSelected(0);
 			}
@@ -27,9 +27,9 @@ class ProgressPressListener extends RepeatClickHelper.RepeatListener {
 	}
 
 	@Override
-	public void onEnd(View view, long duration) {
-		// The end reports 1 only when the duration is exactly 1.
-		if (1 == duration) {
+	public void onStart(View view, long count) {
+		// The start reports 1 only when the count is exactly 1.
+		if (1 == count) {
 			if (owner.opeProgressListener != null) {
 				owner.opeProgressListener.onSelected(1);
 			}
