@@ -173,9 +173,9 @@ public abstract class FiniteStateMachine {
 		// Applies a change deferred during this transition, with its own parameters.
 		if (mAsyncStateChange == 2) {
 			mAsyncStateChange = 0;
-			Object asynLParam = mAsynclParam;
+			Object asyncLParam = mAsynclParam;
 			mAsynclParam = null;
-			changeState(mAsyncState, mAsyncwParam, asynLParam);
+			changeState(mAsyncState, mAsyncwParam, asyncLParam);
 		} else {
 			mAsyncStateChange = 0;
 		}

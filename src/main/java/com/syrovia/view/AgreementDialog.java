@@ -77,7 +77,7 @@ public class AgreementDialog {
             w.setAttributes(lp);
             w.setGravity(Gravity.CENTER);
             TextView tvContent = w.findViewById(ViewIds.tv_content);
-            TextView tvCancle = w.findViewById(ViewIds.tv_cancel);
+            TextView tvCancel = w.findViewById(ViewIds.tv_cancel);
             TextView tvAgree = w.findViewById(ViewIds.tv_agree);
             TextView tvAgreement = w.findViewById(ViewIds.tv_agreement);
 
@@ -85,7 +85,7 @@ public class AgreementDialog {
                     new Object[]{ResourceUtils.getStringById(ResourceIds.app_name)}));
 
             tvAgreement.setOnClickListener(new AgreementLinkClickListener(this));
-            tvCancle.setOnClickListener(new AgreementCancelClickListener(this));
+            tvCancel.setOnClickListener(new AgreementCancelClickListener(this));
             tvAgree.setOnClickListener(new AgreementAgreeClickListener(this));
         }
     }

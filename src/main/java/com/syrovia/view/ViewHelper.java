@@ -269,14 +269,14 @@ public abstract class ViewHelper {
      * @param leftContent  左边图标。
      * @param topContent   上面图标。
      * @param rightContent 右边图标。
-     * @param bootomContent 下面图标。
+     * @param bottomContent 下面图标。
      * @return 设置后是否有可见内容。
      */
-    public static boolean setTextWithDrawables(TextView view, Object content, Object leftContent, Object topContent, Object rightContent, Object bootomContent) {
+    public static boolean setTextWithDrawables(TextView view, Object content, Object leftContent, Object topContent, Object rightContent, Object bottomContent) {
         if (view == null) return false;
         // Its result is not needed, because the call below also counts non-empty text.
         setTextIfChanged(view, content);
-        return setCompoundDrawables(view, leftContent, topContent, rightContent, bootomContent);
+        return setCompoundDrawables(view, leftContent, topContent, rightContent, bottomContent);
     }
 
     /**
@@ -297,19 +297,19 @@ public abstract class ViewHelper {
      * @param leftContent  左边图标。
      * @param topContent   上面图标。
      * @param rightContent 右边图标。
-     * @param bootomContent 下面图标。
+     * @param bottomContent 下面图标。
      * @return 设置后是否有可见内容。
      */
-    public static boolean setCompoundDrawables(TextView view, Object leftContent, Object topContent, Object rightContent, Object bootomContent) {
+    public static boolean setCompoundDrawables(TextView view, Object leftContent, Object topContent, Object rightContent, Object bottomContent) {
         if (view == null) return false;
         Drawable leftDrawable = getViewDrawable(view, leftContent);
         Drawable topDrawable = getViewDrawable(view, topContent);
         Drawable rightDrawable = getViewDrawable(view, rightContent);
-        Drawable bootomDrawable = getViewDrawable(view, bootomContent);
+        Drawable bottomDrawable = getViewDrawable(view, bottomContent);
         // All four sides are always replaced, and null or unresolvable content removes that side's
         // icon.
-        view.setCompoundDrawables(leftDrawable, topDrawable, rightDrawable, bootomDrawable);
-        return leftDrawable != null || topDrawable != null || rightDrawable != null || bootomDrawable != null || !TextUtils.isEmpty(view.getText());
+        view.setCompoundDrawables(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
+        return leftDrawable != null || topDrawable != null || rightDrawable != null || bottomDrawable != null || !TextUtils.isEmpty(view.getText());
     }
 
     /**

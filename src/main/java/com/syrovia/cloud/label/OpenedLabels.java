@@ -249,11 +249,11 @@ public class OpenedLabels {
      * A path not in the history changes nothing; the save and event happen once per non-empty call
      * even if nothing matched.
      */
-    public static void delete(List<String> lbPathes) {
-        if (null != lbPathes && lbPathes.size() > 0) {
+    public static void delete(List<String> labelPaths) {
+        if (null != labelPaths && labelPaths.size() > 0) {
             synchronized (DzApplication.sLock) {
-                for (int i = 0; i < lbPathes.size(); ++i) {
-                    String lbPath = lbPathes.get(i);
+                for (int i = 0; i < labelPaths.size(); ++i) {
+                    String lbPath = labelPaths.get(i);
                     OpenedInfo openedInfo = sOpenedInfos.get(lbPath);
                     sOpenedLabels.remove(openedInfo);
                     sOpenedInfos.remove(lbPath);

@@ -306,9 +306,9 @@ public class UserManager implements ManagerTag {
                             continue;
                         }
                         String array[] = groupNameF.split("[|]=[|]");
-                        String lab_fist = array.length > 0 ? array[0] : "";
+                        String firstLabel = array.length > 0 ? array[0] : "";
 
-                        if (StringUtils.isNullOrEmpty(lab_fist)) {
+                        if (StringUtils.isNullOrEmpty(firstLabel)) {
                             continue;
                         }
                         listFinal.add(userInfo);
