@@ -135,17 +135,17 @@ public abstract class MenuItems extends BaseItem {
 		if( items == null )
 			return null;
 
-		Boolean hasSeparatory = false;
+		boolean hasListItems = false;
 		for( MenuItem2 item : items ) {
 			if( item instanceof BaseListItem ) {
-				hasSeparatory = true;
+				hasListItems = true;
 				break;
 			}
 		}
 
 		// Any BaseListItem means the list is already laid out with dividers and footers, so it is
 		// used unchanged.
-		if( hasSeparatory ) {
+		if( hasListItems ) {
 			return new GroupedItemsAdapter(items);
 		} else {
 			ItemsBuilder builder = new ItemsBuilder();
