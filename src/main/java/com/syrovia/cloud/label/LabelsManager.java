@@ -333,12 +333,12 @@ public class LabelsManager implements ManagerTag {
         public String getShownLabelName() {
             if (!StringUtils.isNullOrEmpty(internationalName)) {
                 String locale = DzApplication.getAppInfo().locale;
-                String[] v = internationalName.split("[|]=[|]");
-                for (String vv : v) {
-                    if (vv.startsWith(locale + "=")) {
-                        String[] vvv = StringUtils.splitByChars(vv, "=");
-                        if (vvv != null && vvv.length >= 2) {
-                            return vvv[1];
+                String[] entries = internationalName.split("[|]=[|]");
+                for (String entry : entries) {
+                    if (entry.startsWith(locale + "=")) {
+                        String[] parts = StringUtils.splitByChars(entry, "=");
+                        if (parts != null && parts.length >= 2) {
+                            return parts[1];
                         }
                         break;
                     }
