@@ -63,27 +63,27 @@ public class ShareServerActivity extends Activity {
                         String baseName = FileUtils.getBaseName(filePath);
                         // The name is cut at the first "(". For example, "label(1)" becomes
                         // "label", so the copy is stored as "label.wdfx".
-                        String str = baseName.split("\\(")[0];
-                        String str2 = str + ".wdfx";
+                        String stem = baseName.split("\\(")[0];
+                        String targetName = stem + ".wdfx";
                         // Canonical paths stop names such as "../x" from writing outside the label
                         // directory.
-                        if (!isInsideDirectory(ImageDirectories.directory, ImageDirectories.directory + str2)) {
+                        if (!isInsideDirectory(ImageDirectories.directory, ImageDirectories.directory + targetName)) {
                             return;
                         }
                         // When the target exists, every file the filter selects for the stem is
                         // deleted before copying.
-                        if (FileUtils.exists(ImageDirectories.directory + str2)) {
-                            for (String str3 : FileUtils.listFiles(ImageDirectories.directory, new ContainsFileFilter(this, str))) {
-                                FileUtils.deleteFile(ImageDirectories.directory + str3);
+                        if (FileUtils.exists(ImageDirectories.directory + targetName)) {
+                            for (String fileName : FileUtils.listFiles(ImageDirectories.directory, new ContainsFileFilter(this, stem))) {
+                                FileUtils.deleteFile(ImageDirectories.directory + fileName);
                             }
                         }
-                        FileUtils.copyFile(filePath, ImageDirectories.directory + str2);
+                        FileUtils.copyFile(filePath, ImageDirectories.directory + targetName);
                         LabelManager labelManager = new LabelManager(false);
                         // The label is loaded from its new location and reloaded, then registered
                         // as opened and reported to the local label list.
-                        LabelControl.load(ImageDirectories.directory + str2, labelManager).reload();
-                        OpenedLabels.onLabelOpened(ImageDirectories.directory + str2);
-                        LabelsManager.sLocalLabels.onLabelChanged(ImageDirectories.directory + str2);
+                        LabelControl.load(ImageDirectories.directory + targetName, labelManager).reload();
+                        OpenedLabels.onLabelOpened(ImageDirectories.directory + targetName);
+                        LabelsManager.sLocalLabels.onLabelChanged(ImageDirectories.directory + targetName);
                         IntentExtraReader.clear(this);
                     }
                 }
