@@ -329,13 +329,13 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 return 1;
             }
             switch (event) {
-                case 2130706673:
+                case FiniteStateMachine.EVENT_ENTRY:
                     setPrinterState(IDzPrinter.PrinterState.Working);
                     acquireWakeLock();
                     break;
                 // Runs however the job ends. The Failed notice only reaches a callback that has
                 // not already been given a final result.
-                case 2130706674:
+                case FiniteStateMachine.EVENT_EXIT:
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Failed, printPackage);
                     delayReleaseWakeLock();
                     printPackage = null;
@@ -381,7 +381,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 return 1;
             }
             switch (event) {
-                case 2130706673:
+                case FiniteStateMachine.EVENT_ENTRY:
                     if (obj instanceof SetParamRequest) {
                         SetParamRequest request = (SetParamRequest) obj;
                         currentCallback = request.listener;
@@ -405,13 +405,13 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     }
                     mainFsm.changeState(536936448);
                     break;
-                case 2130706674:
+                case FiniteStateMachine.EVENT_EXIT:
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Failed, paramBundle);
                     delayReleaseWakeLock();
                     mainFsm.stopTick0();
                     paramBundle = null;
                     break;
-                case 2130706675:
+                case FiniteStateMachine.EVENT_TICK0:
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Timeout, paramBundle);
                     onSetParamProgress(connectedDevice, IDzPrinter.GeneralProgress.Timeout);
                     mainFsm.changeState(536936448);
@@ -465,7 +465,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     }
                     return 1;
                 }
-                if (event != 2130706673) {
+                if (event != FiniteStateMachine.EVENT_ENTRY) {
                     // A task request wakes the link. It reconnects to the last target and defers
                     // the task, so the task runs once connected.
                     if ((0xff00 & event) == event) {
@@ -504,7 +504,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 if (event != 3145728) {
                     if (event != 9437184) {
                         switch (event) {
-                            case 2130706673:
+                            case FiniteStateMachine.EVENT_ENTRY:
                                 setPrinterState(IDzPrinter.PrinterState.Connected);
                                 // A successful connection restarts the reconnect schedule from its
                                 // first delay and forgets any earlier key check.
@@ -514,7 +514,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                     DzApplication.registerHandler(handler);
                                 }
                                 break;
-                            case 2130706674:
+                            case FiniteStateMachine.EVENT_EXIT:
                                 // Leaving the connected family always closes the channel.
                                 // closeConnection posts the disconnect event for its address.
                                 closeConnection();
@@ -549,7 +549,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     if (event != 8388608) {
                         if (event != 9437184) {
                             switch (event) {
-                                case 2130706673:
+                                case FiniteStateMachine.EVENT_ENTRY:
                                     synchronized (LOCK) {
                                         // Parameters belong to one MAC. Switching printers starts
                                         // from defaults so values from the old device are never
@@ -568,7 +568,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                 // Also runs on success. changeStateKeepChannel hides the channel
                                 // during that transition so closeConnection leaves it open. The
                                 // Failed notice only fires if no final result was given yet.
-                                case 2130706674:
+                                case FiniteStateMachine.EVENT_EXIT:
                                     closeConnection();
                                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Failed, connectedDevice);
                                     break;
@@ -648,7 +648,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                             // Tick one runs 10 ms after entering. It replays all deferred
                             // messages; if none were waiting, it reconnects to the device
                             // remembered before a USB hand-over.
-                            if (event == 2130706676) {
+                            if (event == FiniteStateMachine.EVENT_TICK1) {
                                 if (resendDeferred(65535, true) <= 0) {
                                     IDzPrinter.PrinterAddress previous = previousDevice;
                                     if (previous != null) {
@@ -659,7 +659,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                 return 1;
                             }
                             switch (event) {
-                                case 2130706673:
+                                case FiniteStateMachine.EVENT_ENTRY:
                                     // Entering Disconnected forgets the device, both callbacks and
                                     // the retry count, and stops routing app events to the
                                     // auto-disconnect handler.
@@ -671,7 +671,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                     reconnectAttempts = 0;
                                     mainFsm.startTick1(10L);
                                     break;
-                                case 2130706674:
+                                case FiniteStateMachine.EVENT_EXIT:
                                     mainFsm.stopTick1();
                                     break;
                                 default:
@@ -723,9 +723,9 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 if (event != 16) {
                     if (event != 3145728) {
                         if (event != 8388608) {
-                            if (event != 2130706676) {
+                            if (event != FiniteStateMachine.EVENT_TICK1) {
                                 switch (event) {
-                                    case 2130706673: {
+                                    case FiniteStateMachine.EVENT_ENTRY: {
                                         // Checked on every entry so the visibility test on the
                                         // retry tick uses a current value.
                                         DzApplication.checkForeground();
@@ -760,7 +760,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                         }
                                         return 0;
                                     }
-                                    case 2130706674:
+                                    case FiniteStateMachine.EVENT_EXIT:
                                         mainFsm.stopTick1();
                                         return 0;
                                     default:
@@ -853,13 +853,13 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         if (event != 2) {
             if (event != 2097152) {
                 switch (event) {
-                    case 2130706673:
+                    case FiniteStateMachine.EVENT_ENTRY:
                         // The state to continue into arrives as the flag and must be saved before
                         // ticks fire.
                         bondFsm.mFlag = flag;
                         bondFsm.startTick1(10L);
                         break;
-                    case 2130706674:
+                    case FiniteStateMachine.EVENT_EXIT:
                         bondFsm.stopTick0();
                         bondFsm.stopTick1();
                         // A result delivered on exit goes to the main machine when only the
@@ -871,13 +871,13 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                 mainFsm.postEvent(5242880, flag, obj);
                                 break;
                             }
-                            onBondFsmEvent(nextState, 2130706674, flag, obj);
+                            onBondFsmEvent(nextState, FiniteStateMachine.EVENT_EXIT, flag, obj);
                         }
                         break;
-                    case 2130706675:
+                    case FiniteStateMachine.EVENT_TICK0:
                         bondFsm.changeState(16777216, 0, IDzPrinter.GeneralProgress.Timeout);
                         return 1;
-                    case 2130706676: {
+                    case FiniteStateMachine.EVENT_TICK1: {
                         // Ten ms after entry, scanning is stopped first because discovery and
                         // bonding cannot share the radio here. A disabled adapter gets up to 15 s
                         // to report that it is on.
@@ -1040,14 +1040,14 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 if (event != 1024) {
                     if (event != 2048) {
                         switch (event) {
-                            case 2130706673:
+                            case FiniteStateMachine.EVENT_ENTRY:
                                 mainFsm.startTick0(100L);
                                 break;
-                            case 2130706674:
+                            case FiniteStateMachine.EVENT_EXIT:
                                 mainFsm.stopTick0();
                                 break;
                             // No task arrived within the 100 ms window, so fall back to Ready.
-                            case 2130706675:
+                            case FiniteStateMachine.EVENT_TICK0:
                                 mainFsm.changeState(536936448);
                                 return 1;
                             default:
@@ -1192,8 +1192,8 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     onPrintFailed(IDzPrinter.PrintFailReason.Other, 0);
                 }
                 return 1;
-            case 2130706673:
-            case 2130706676: {
+            case FiniteStateMachine.EVENT_ENTRY:
+            case FiniteStateMachine.EVENT_TICK1: {
                 PackageBuilder chunk = currentChunk;
                 if (chunk == null) {
                     mainFsm.changeState(537993472);
@@ -1223,7 +1223,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 }
                 return 1;
             }
-            case 2130706674:
+            case FiniteStateMachine.EVENT_EXIT:
                 mainFsm.stopTick1();
                 break;
             default:
@@ -1238,7 +1238,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // the next copy or end the job.
         if (event != 268435456) {
             switch (event) {
-                case 2130706673:
+                case FiniteStateMachine.EVENT_ENTRY:
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Info, printData);
                     onPrintProgress(connectedDevice, printData, IDzPrinter.PrintProgress.DataEnded,
                             Integer.valueOf(copyIndex));
@@ -1247,15 +1247,15 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     mainFsm.startTick1(100L);
                     mainFsm.startTick0(5000L);
                     break;
-                case 2130706674:
+                case FiniteStateMachine.EVENT_EXIT:
                     mainFsm.stopTick0();
                     mainFsm.stopTick1();
                     mainFsm.stopTick2();
                     break;
-                case 2130706675:
+                case FiniteStateMachine.EVENT_TICK0:
                     onPrintFailed(IDzPrinter.PrintFailReason.Timeout, 0);
                     return 1;
-                case 2130706676:
+                case FiniteStateMachine.EVENT_TICK1:
                     if (!queryStatus(false)) {
                         onPrintFailed(IDzPrinter.PrintFailReason.Other, 0);
                     } else {
@@ -1264,7 +1264,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     return 1;
                 // Tick two bounds a transient condition at 10 s. If every copy was already sent it
                 // counts as success; otherwise the last status is reported as the failure.
-                case 2130706677:
+                case FiniteStateMachine.EVENT_TICK2:
                     if (copyIndex >= copyCount) {
                         notifyCurrentCallback(IDzPrinter.GeneralProgress.Success, printData);
                         onPrintProgress(connectedDevice, printData, IDzPrinter.PrintProgress.Success,
@@ -1342,7 +1342,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     mainFsm.changeState(536936448);
                 }
                 return 1;
-            case 2130706673:
+            case FiniteStateMachine.EVENT_ENTRY:
                 if (obj instanceof SendDataRequest) {
                     SendDataRequest request = (SendDataRequest) obj;
                     currentCallback = request.listener;
@@ -1360,10 +1360,10 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 }
                 mainFsm.startTick1(0L);
                 break;
-            case 2130706674:
+            case FiniteStateMachine.EVENT_EXIT:
                 mainFsm.stopTick1();
                 break;
-            case 2130706676: {
+            case FiniteStateMachine.EVENT_TICK1: {
                 PackageBuilder chunk = currentChunk;
                 if (chunk == null) {
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Info, printPackage);
@@ -1411,7 +1411,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // connect state for the address type follows. The whole step is capped at 65 s.
         if (event != 5242880) {
             switch (event) {
-                case 2130706673:
+                case FiniteStateMachine.EVENT_ENTRY:
                     // BLE needs no pairing. Resetting the bond machine to idle and restarting it
                     // in adapter-only mode just turns the adapter on.
                     if (addressType == IDzPrinter.AddressType.BLE) {
@@ -1425,7 +1425,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     }
                     mainFsm.startTick0(65000L);
                     break;
-                case 2130706674:
+                case FiniteStateMachine.EVENT_EXIT:
                     mainFsm.stopTick0();
                     // Only stop bonding when the bond machine is still working on this device. A
                     // bond started for another address is left alone.
@@ -1433,7 +1433,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         bondFsm.changeState(16777216);
                     }
                     break;
-                case 2130706675:
+                case FiniteStateMachine.EVENT_TICK0:
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Timeout, connectedDevice);
                     mainFsm.changeState(33554432);
                     return 1;
@@ -1466,18 +1466,18 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // address, and there is a 10 s limit.
         if (event != 8388608) {
             switch (event) {
-                case 2130706673:
+                case FiniteStateMachine.EVENT_ENTRY:
                     mainFsm.startTick1(10L);
                     break;
-                case 2130706674:
+                case FiniteStateMachine.EVENT_EXIT:
                     mainFsm.stopTick0();
                     mainFsm.stopTick1();
                     break;
-                case 2130706675:
+                case FiniteStateMachine.EVENT_TICK0:
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Timeout, connectedDevice);
                     mainFsm.changeState(33554432);
                     return 1;
-                case 2130706676: {
+                case FiniteStateMachine.EVENT_TICK1: {
                     String address = null;
                     synchronized (LOCK) {
                         if (connectedDevice != null) {
@@ -1542,10 +1542,10 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // connected event (8388608), and there is a 10 s limit.
         if (event != 8388608) {
             switch (event) {
-                case 2130706673:
+                case FiniteStateMachine.EVENT_ENTRY:
                     mainFsm.startTick1(10L);
                     break;
-                case 2130706674:
+                case FiniteStateMachine.EVENT_EXIT:
                     mainFsm.stopTick0();
                     mainFsm.stopTick1();
                     synchronized (LOCK) {
@@ -1554,11 +1554,11 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         ioThread = null;
                     }
                     break;
-                case 2130706675:
+                case FiniteStateMachine.EVENT_TICK0:
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Timeout, connectedDevice);
                     mainFsm.changeState(33554432);
                     return 1;
-                case 2130706676: {
+                case FiniteStateMachine.EVENT_TICK1: {
                     Thread thread = new Thread(new SocketConnectTask(this));
                     synchronized (LOCK) {
                         ioThread = thread;
@@ -1593,13 +1593,13 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // USB opens synchronously on the first tick. Failure goes straight to Disconnected,
         // because the reconnect wait state does not retry USB targets.
         switch (event) {
-            case 2130706673:
+            case FiniteStateMachine.EVENT_ENTRY:
                 mainFsm.startTick1(10L);
                 break;
-            case 2130706674:
+            case FiniteStateMachine.EVENT_EXIT:
                 mainFsm.stopTick1();
                 break;
-            case 2130706676:
+            case FiniteStateMachine.EVENT_TICK1:
                 if (openUsbConnection()) {
                     transport.setListener(getChannelListener());
                     mainFsm.changeState(270532608);
@@ -1625,13 +1625,13 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         if (event != 4) {
             if (event != 8388608) {
                 if (event != 805306368) {
-                    if (event != 2130706676) {
+                    if (event != FiniteStateMachine.EVENT_TICK1) {
                         switch (event) {
-                            case 2130706673:
+                            case FiniteStateMachine.EVENT_ENTRY:
                                 setPrinterState(IDzPrinter.PrinterState.Connected);
                                 mainFsm.startTick1(10L);
                                 return 0;
-                            case 2130706674:
+                            case FiniteStateMachine.EVENT_EXIT:
                                 mainFsm.stopTick1();
                                 return 0;
                             default:
@@ -1692,7 +1692,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // character continue with the extended query; others finish here.
         if (event != 268435456) {
             switch (event) {
-                case 2130706673:
+                case FiniteStateMachine.EVENT_ENTRY:
                     // Off by default for this batch. queryParams turns it on only around the
                     // commands that need it.
                     CommandPackage.extendedMode = false;
@@ -1702,16 +1702,16 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     mainFsm.startTick0(6000L);
                     mainFsm.startTick1(10L);
                     break;
-                case 2130706674:
+                case FiniteStateMachine.EVENT_EXIT:
                     mainFsm.stopTick0();
                     mainFsm.stopTick1();
                     break;
-                case 2130706675:
+                case FiniteStateMachine.EVENT_TICK0:
                     // A timeout here drops the link, because without base parameters the printer
                     // cannot be used.
                     mainFsm.changeState(16777216);
                     return 1;
-                case 2130706676:
+                case FiniteStateMachine.EVENT_TICK1:
                     if (!queryParams(1)) {
                         mainFsm.changeState(16777216);
                     }
@@ -1737,20 +1737,20 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // read and go to Ready.
         if (event != 268435456) {
             switch (event) {
-                case 2130706673:
+                case FiniteStateMachine.EVENT_ENTRY:
                     mainFsm.startTick0(6000L);
                     mainFsm.startTick1(10L);
                     break;
-                case 2130706674:
+                case FiniteStateMachine.EVENT_EXIT:
                     mainFsm.stopTick0();
                     mainFsm.stopTick1();
                     break;
-                case 2130706675:
+                case FiniteStateMachine.EVENT_TICK0:
                     applyParamChanges();
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Success, connectedDevice);
                     changeStateKeepChannel(536936448);
                     return 1;
-                case 2130706676:
+                case FiniteStateMachine.EVENT_TICK1:
                     if (!queryParams(2)) {
                         applyParamChanges();
                         notifyCurrentCallback(IDzPrinter.GeneralProgress.Success, connectedDevice);
@@ -1774,21 +1774,21 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // that decide the next step.
         if (event != 268435456) {
             switch (event) {
-                case 2130706673:
+                case FiniteStateMachine.EVENT_ENTRY:
                     synchronized (LOCK) {
                         paramsNext = paramsCurrent.clone();
                     }
                     mainFsm.startTick0(6000L);
                     mainFsm.startTick1(10L);
                     break;
-                case 2130706674:
+                case FiniteStateMachine.EVENT_EXIT:
                     mainFsm.stopTick0();
                     mainFsm.stopTick1();
                     break;
-                case 2130706675:
+                case FiniteStateMachine.EVENT_TICK0:
                     mainFsm.changeState(16777216);
                     return 1;
-                case 2130706676:
+                case FiniteStateMachine.EVENT_TICK1:
                     if (!queryParams(0)) {
                         mainFsm.changeState(16777216);
                     }
@@ -1819,21 +1819,21 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // framing is probed when enabled.
         if (event != 536870912) {
             switch (event) {
-                case 2130706673:
+                case FiniteStateMachine.EVENT_ENTRY:
                     mainFsm.startTick0(6000L);
                     mainFsm.startTick1(10L);
                     // The buffer size is unknown until the printer answers a 119, so nothing may
                     // be written as print data before then.
                     bufferSize = 0;
                     break;
-                case 2130706674:
+                case FiniteStateMachine.EVENT_EXIT:
                     mainFsm.stopTick0();
                     mainFsm.stopTick1();
                     break;
-                case 2130706675:
+                case FiniteStateMachine.EVENT_TICK0:
                     mainFsm.changeState(16777216);
                     return 1;
-                case 2130706676: {
+                case FiniteStateMachine.EVENT_TICK1: {
                     short protocol = bluetoothInfo.protocol;
                     if (protocol == 303) {
                         applyLegacyParams();
@@ -1886,7 +1886,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 return 1;
             }
             switch (event) {
-                case 2130706673: {
+                case FiniteStateMachine.EVENT_ENTRY: {
                     setPrinterState(IDzPrinter.PrinterState.Printing);
                     acquireWakeLock();
                     // Applies only when a key check is expected, that is, when expectedStatus has
@@ -1908,7 +1908,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     }
                     break;
                 }
-                case 2130706674:
+                case FiniteStateMachine.EVENT_EXIT:
                     // Runs however the job ends and clears all per-job fields. The Failed notice
                     // only reaches a callback that has no final result yet.
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Failed, printData);
@@ -2044,18 +2044,18 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // it rechecks in 100 ms with up to 60 s overall.
         if (event != 268435456) {
             switch (event) {
-                case 2130706673:
+                case FiniteStateMachine.EVENT_ENTRY:
                     break;
-                case 2130706674:
+                case FiniteStateMachine.EVENT_EXIT:
                     mainFsm.stopTick0();
                     mainFsm.stopTick1();
                     return 0;
-                case 2130706675:
+                case FiniteStateMachine.EVENT_TICK0:
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Timeout, printPackage);
                     onSendDataProgress(printPackage, IDzPrinter.GeneralProgress.Timeout);
                     mainFsm.changeState(536936448);
                     return 1;
-                case 2130706676:
+                case FiniteStateMachine.EVENT_TICK1:
                     if (!queryBufferSize()) {
                         notifyCurrentCallback(IDzPrinter.GeneralProgress.Failed, printPackage);
                         onSendDataProgress(printPackage, IDzPrinter.GeneralProgress.Failed);
@@ -2093,7 +2093,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 return 1;
             }
             switch (event) {
-                case 2130706673:
+                case FiniteStateMachine.EVENT_ENTRY:
                     synchronized (LOCK) {
                         paramsNext = paramsCurrent.clone();
                     }
@@ -2113,11 +2113,11 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     acquireWakeLock();
                     mainFsm.startTick0(5000L);
                     break;
-                case 2130706674:
+                case FiniteStateMachine.EVENT_EXIT:
                     delayReleaseWakeLock();
                     mainFsm.stopTick0();
                     break;
-                case 2130706675:
+                case FiniteStateMachine.EVENT_TICK0:
                     mainFsm.changeState(536936448);
                     return 1;
                 default:
@@ -2164,7 +2164,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // link to reconnect wait.
         if (event != 268435456) {
             switch (event) {
-                case 2130706673:
+                case FiniteStateMachine.EVENT_ENTRY:
                     // Keeps the triggering code (a task code, or 4 for a repeated connect) for use
                     // when the reply arrives.
                     mainFsm.mFlag = flag;
@@ -2174,10 +2174,10 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     }
                     mainFsm.startTick0(6000L);
                     break;
-                case 2130706674:
+                case FiniteStateMachine.EVENT_EXIT:
                     mainFsm.stopTick0();
                     break;
-                case 2130706675:
+                case FiniteStateMachine.EVENT_TICK0:
                     mainFsm.changeState(33554432);
                     return 1;
                 default:
@@ -2217,7 +2217,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // printing. Any other status fails the job with its reason.
         if (event != 268435456) {
             switch (event) {
-                case 2130706673:
+                case FiniteStateMachine.EVENT_ENTRY:
                     if (obj instanceof PrintRequest) {
                         PrintRequest request = (PrintRequest) obj;
                         currentCallback = request.listener;
@@ -2265,14 +2265,14 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     }
                     onPrintFailed(IDzPrinter.PrintFailReason.Other, 0);
                     break;
-                case 2130706674:
+                case FiniteStateMachine.EVENT_EXIT:
                     mainFsm.stopTick0();
                     mainFsm.stopTick1();
                     break;
-                case 2130706675:
+                case FiniteStateMachine.EVENT_TICK0:
                     onPrintFailed(IDzPrinter.PrintFailReason.Timeout, 0);
                     return 1;
-                case 2130706676:
+                case FiniteStateMachine.EVENT_TICK1:
                     // Tick one fires 5 s after the first transient status. If the status is still
                     // transient, its reason is reported as the failure.
                     if (!checkPrintError(printStatus)) {
@@ -2308,16 +2308,16 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // queryStatus ends with 119 and refreshes bufferSize.
         if (event != 268435456) {
             switch (event) {
-                case 2130706673:
+                case FiniteStateMachine.EVENT_ENTRY:
                     break;
-                case 2130706674:
+                case FiniteStateMachine.EVENT_EXIT:
                     mainFsm.stopTick0();
                     mainFsm.stopTick1();
                     return 0;
-                case 2130706675:
+                case FiniteStateMachine.EVENT_TICK0:
                     onPrintFailed(IDzPrinter.PrintFailReason.Timeout, 0);
                     return 1;
-                case 2130706676:
+                case FiniteStateMachine.EVENT_TICK1:
                     if (!queryStatus(false)) {
                         onPrintFailed(IDzPrinter.PrintFailReason.Other, 0);
                     } else {
@@ -2348,13 +2348,13 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // answer, then Success is reported.
         if (event != 536870912) {
             switch (event) {
-                case 2130706673:
+                case FiniteStateMachine.EVENT_ENTRY:
                     mainFsm.startTick0(5000L);
                     break;
-                case 2130706674:
+                case FiniteStateMachine.EVENT_EXIT:
                     mainFsm.stopTick0();
                     break;
-                case 2130706675:
+                case FiniteStateMachine.EVENT_TICK0:
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Timeout, printPackage);
                     onSendDataProgress(printPackage, IDzPrinter.GeneralProgress.Timeout);
                     mainFsm.changeState(536936448);
@@ -2431,7 +2431,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             }
             if (event != 3145728) {
                 switch (event) {
-                    case 2130706673:
+                    case FiniteStateMachine.EVENT_ENTRY:
                         // The callback saved by the idle state becomes current only now, so
                         // discovery progress goes to the requester and not to a connect callback.
                         currentCallback = pendingCallback;
@@ -2439,7 +2439,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         stopScan();
                         bondFsm.startTick1(10L);
                         break;
-                    case 2130706674:
+                    case FiniteStateMachine.EVENT_EXIT:
                         bondFsm.stopTick0();
                         bondFsm.stopTick1();
                         currentCallback = null;
@@ -2450,10 +2450,10 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                             notifyCurrentCallback(progress, null);
                         }
                         break;
-                    case 2130706675:
+                    case FiniteStateMachine.EVENT_TICK0:
                         bondFsm.changeState(16777216, 0, IDzPrinter.GeneralProgress.Timeout);
                         return 1;
-                    case 2130706676:
+                    case FiniteStateMachine.EVENT_TICK1:
                         if (startScan()) {
                             onDeviceDiscovery(IDzPrinter.GeneralProgress.Start, null);
                             notifyCurrentCallback(IDzPrinter.GeneralProgress.Start, null);
@@ -2499,16 +2499,16 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 pendingCallback = (IDzPrinter.ProgressListener) obj;
                 bondFsm.changeState(33554432, 134217728);
                 return 1;
-            case 2130706673:
+            case FiniteStateMachine.EVENT_ENTRY:
                 bondTarget = null;
                 // Ten ms after becoming idle, one deferred bond or discovery request (mask
                 // 0xF0000) is resent.
                 bondFsm.startTick1(10L);
                 break;
-            case 2130706674:
+            case FiniteStateMachine.EVENT_EXIT:
                 bondFsm.stopTick1();
                 break;
-            case 2130706676:
+            case FiniteStateMachine.EVENT_TICK1:
                 resendDeferred(983040, false);
                 return 1;
             default:
@@ -3913,10 +3913,10 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         if (event != 6291456) {
                             if (event != 7340032) {
                                 switch (event) {
-                                    case 2130706673:
+                                    case FiniteStateMachine.EVENT_ENTRY:
                                         bondFsm.startTick1(10L);
                                         return 0;
-                                    case 2130706674:
+                                    case FiniteStateMachine.EVENT_EXIT:
                                         bondFsm.stopTick0();
                                         bondFsm.stopTick1();
                                         if (obj instanceof IDzPrinter.GeneralProgress) {
@@ -3925,10 +3925,10 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                             mainFsm.postEvent(5242880, arg, obj);
                                         }
                                         return 0;
-                                    case 2130706675:
+                                    case FiniteStateMachine.EVENT_TICK0:
                                         bondFsm.changeState(16777216, 0, IDzPrinter.GeneralProgress.Timeout);
                                         return 1;
-                                    case 2130706676: {
+                                    case FiniteStateMachine.EVENT_TICK1: {
                                         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                                         if (adapter == null) {
                                             bondFsm.changeState(16777216, 0, IDzPrinter.GeneralProgress.Failed);

@@ -267,13 +267,12 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
         return true;
     }
 
-    // 2130706673: state entered, 2130706674: state left, 2130706675: tick timed out
     @Override
     public int stateEvent(int s0, int type, int msg, Object msgObj) {
         switch (s0) {
             case ps_printing:
                 switch (type) {
-                    case 2130706673:
+                    case EVENT_ENTRY:
                         // Creates the dialog that the sub-states update, subscribes to printer
                         // events and resets the counters to the size of mPrintPages.
                         this.mDialog = DialogUtils.showDialog(mContext, StringResourceIds.title_print_state_monitor, StringResourceIds.message_printer_connecting, cancelListener);
@@ -286,7 +285,7 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
                         this.mTotalPages = mPrintPages.size();
                         this.mCurrPageNo = 0;
                         break;
-                    case 2130706674:
+                    case EVENT_EXIT:
                         // Unsubscribing here stops printer events once the job leaves the printing
                         // states.
                         DzPrinterManager.printEvents.removeHandler(this.printProgressHandler);
@@ -304,18 +303,18 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
 
             case ps___checking:
                 switch (type) {
-                    case 2130706673:
+                    case EVENT_ENTRY:
                         this.mDialog.setMessage(ResourceUtils.getStringById(StringResourceIds.message_printer_connecting));
                         // Forces a reconnect and allows 10 seconds to reach Connected.
                         DzPrinterManager.connect(DzPrinterManager.getCurrentPrinter(), DzPrinterManager.DzConnectCause.Refresh);
                         startTick0(10000);
                         break;
-                    case 2130706674:
+                    case EVENT_EXIT:
                         // Stopping the tick on leave keeps a stale timeout from firing in the next
                         // state.
                         stopTick0();
                         break;
-                    case 2130706675:
+                    case EVENT_TICK0:
                         changeState(ps___failed, 0, IDzPrinter.PrintFailReason.Timeout);
                         return 1;
                     default:
@@ -334,16 +333,16 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
 
             case ps___retrying:
                 switch (type) {
-                    case 2130706673:
+                    case EVENT_ENTRY:
                         this.mDialog.setMessage(ResourceUtils.getStringById(StringResourceIds.message_printer_reconnecting));
                         // Only Disconnected, or 35 seconds without Connected, fails here. Further
                         // Connecting events keep waiting.
                         startTick0(35000);
                         break;
-                    case 2130706674:
+                    case EVENT_EXIT:
                         stopTick0();
                         break;
-                    case 2130706675:
+                    case EVENT_TICK0:
                         changeState(ps___failed, 0, IDzPrinter.PrintFailReason.Timeout);
                         return 1;
                     default:
@@ -365,7 +364,7 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
                     changeState(ps___failed);
                     return 1;
                 }
-                if (type == 2130706673) {
+                if (type == EVENT_ENTRY) {
                     this.mDialog.setMessage(ResourceUtils.getStringById(StringResourceIds.message_printer_connect_success));
                     // Sends the first entry; later pages are queued from the data-sent event.
                     // printBitmap is kept so it can be recycled once a different bitmap replaces
@@ -446,7 +445,7 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
                 break;
 
             case ps___success:
-                if (type == 2130706673) {
+                if (type == EVENT_ENTRY) {
                     // A null reason means success; a false return skips the dialog.
                     if (onFinished(null)) {
                         this.mDialog = DialogUtils.showMessageDialog(mContext, StringResourceIds.title_print_state_success, msgObj, 3, cancelListener);
@@ -457,7 +456,7 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
                 break;
 
             case ps___failed:
-                if (type == 2130706673) {
+                if (type == EVENT_ENTRY) {
                     if (msgObj instanceof IDzPrinter.PrintFailReason) {
                         IDzPrinter.PrintFailReason failReason = (IDzPrinter.PrintFailReason) msgObj;
                         if (onFinished(failReason) && enableShowFailedMessageDialog()) {
@@ -482,7 +481,7 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
                     return 1;
                 }
                 switch (type) {
-                    case 2130706673:
+                    case EVENT_ENTRY:
                         PrinterManager.getInstance().cancel(256);
                         // Parameters and the last bitmap are released only when this entry carries
                         // a message object.
@@ -494,7 +493,7 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
                             }
                         }
                         break;
-                    case 2130706674:
+                    case EVENT_EXIT:
                         // Closes the result dialog shown by ps___success or ps___failed.
                         if (mDialog != null) {
                             mDialog.dismiss();
