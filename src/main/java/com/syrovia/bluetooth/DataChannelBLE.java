@@ -685,7 +685,7 @@ public abstract class DataChannelBLE extends FiniteStateMachine implements Print
         writeRemaining = count;
 
         // If no state handles the event, the buffer is released and the write is refused.
-        if (0 == treatEvent(EV_WRITE_DATA)) {
+        if (IGNORED == treatEvent(EV_WRITE_DATA)) {
             writeData = null;
             return false;
         }
@@ -698,7 +698,7 @@ public abstract class DataChannelBLE extends FiniteStateMachine implements Print
     @Override
     public boolean onResult(boolean res) {
         // The result goes out as 1 or 0 and counts only while connected and handled.
-        return isConnected() && 0 != treatEvent(EV_WRITE_RESULT, (res ? 1 : 0));
+        return isConnected() && IGNORED != treatEvent(EV_WRITE_RESULT, (res ? 1 : 0));
     }
 
     protected boolean isLollipop() {

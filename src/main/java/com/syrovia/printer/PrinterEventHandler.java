@@ -25,6 +25,6 @@ class PrinterEventHandler extends FiniteStateMachine {
     @Override
     public int treatEvent(int event, int arg, Object userObj) {
         int ret = printer.forwardBondEvent(event, arg, userObj);
-        return (ret != 0) ? ret : super.treatEvent(event, arg, userObj);
+        return (ret != RESULT_NOTTREATED) ? ret : super.treatEvent(event, arg, userObj);
     }
 }

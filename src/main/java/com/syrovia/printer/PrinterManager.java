@@ -316,7 +316,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 notifyCurrentCallback(IDzPrinter.GeneralProgress.Cancelled, printPackage);
                 onSendDataProgress(printPackage, IDzPrinter.GeneralProgress.Cancelled);
                 mainFsm.changeState(16777216);
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             }
             if (event == 9437184) {
                 // A disconnect event for some other address still leaves this state, but only the
@@ -326,7 +326,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     onSendDataProgress(printPackage, IDzPrinter.GeneralProgress.Failed);
                 }
                 mainFsm.changeState(33554432);
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             }
             switch (event) {
                 case FiniteStateMachine.EVENT_ENTRY:
@@ -348,9 +348,9 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             notifyCurrentCallback(IDzPrinter.GeneralProgress.Cancelled, printPackage);
             onSendDataProgress(printPackage, IDzPrinter.GeneralProgress.Cancelled);
             mainFsm.changeState(536936448);
-            return 1;
+            return FiniteStateMachine.RESULT_TREATED;
         }
-        return 0;
+        return FiniteStateMachine.RESULT_NOTTREATED;
     }
 
     // 设置打印机参数的状态
@@ -362,7 +362,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 notifyCurrentCallback(IDzPrinter.GeneralProgress.Cancelled, paramBundle);
                 onSetParamProgress(connectedDevice, IDzPrinter.GeneralProgress.Cancelled);
                 mainFsm.changeState(16777216);
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             }
             if (event == 9437184) {
                 if (isCurrentDevice(obj)) {
@@ -370,7 +370,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     onSetParamProgress(connectedDevice, IDzPrinter.GeneralProgress.Failed);
                 }
                 mainFsm.changeState(33554432);
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             }
             if (event == 268435456) {
                 notifyCurrentCallback(IDzPrinter.GeneralProgress.Success, paramBundle);
@@ -378,7 +378,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 // Re-reading the settings after the printer accepts them makes paramsCurrent
                 // reflect what the printer now holds, not what was requested.
                 mainFsm.changeState(539033600);
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             }
             switch (event) {
                 case FiniteStateMachine.EVENT_ENTRY:
@@ -415,7 +415,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Timeout, paramBundle);
                     onSetParamProgress(connectedDevice, IDzPrinter.GeneralProgress.Timeout);
                     mainFsm.changeState(536936448);
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 default:
                     break;
             }
@@ -432,14 +432,14 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             if ((arg & 0x400) != 0) {
                 notifyCurrentCallback(IDzPrinter.GeneralProgress.Cancelled, paramBundle);
                 onSetParamProgress(connectedDevice, IDzPrinter.GeneralProgress.Cancelled);
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             }
             if ((arg & 0x800) != 0 && obj instanceof SendDataRequest) {
                 onSendDataProgress(((SendDataRequest) obj).getDataPackage(), IDzPrinter.GeneralProgress.Cancelled);
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             }
         }
-        return 0;
+        return FiniteStateMachine.RESULT_NOTTREATED;
     }
 
     // 暂时断开连接的状态，应用回到前台时重新连接
@@ -454,7 +454,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     if (obj instanceof UsbDevice && isCurrentDevice(obj)) {
                         mainFsm.changeState(16777216);
                     }
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 }
                 if (event == 805306368) {
                     // Resumes only while the app is visible. Otherwise the event is consumed and
@@ -463,7 +463,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         mainFsm.changeState(16777216);
                         reconnect();
                     }
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 }
                 if (event != FiniteStateMachine.EVENT_ENTRY) {
                     // A task request wakes the link. It reconnects to the last target and defers
@@ -482,9 +482,9 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     previousDevice = getConnectedDevice().clone();
                     connectWithCallback(new IDzPrinter.PrinterAddress((UsbDevice) obj), autoConnectListener);
                 }
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             }
-            return 0;
+            return FiniteStateMachine.RESULT_NOTTREATED;
         }
         mainFsm.changeState(16777216);
         return 2;
@@ -529,14 +529,14 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         }
                     } else if (isCurrentDevice(obj)) {
                         mainFsm.changeState(33554432);
-                        return 1;
+                        return FiniteStateMachine.RESULT_TREATED;
                     }
-                    return 0;
+                    return FiniteStateMachine.RESULT_NOTTREATED;
                 }
             }
             mainFsm.changeState(16777216);
         }
-        return 1;
+        return FiniteStateMachine.RESULT_TREATED;
     }
 
     // 正在连接状态的父状态
@@ -588,19 +588,19 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                             }
                         } else if (isCurrentDevice(obj)) {
                             mainFsm.changeState(33554432);
-                            return 1;
+                            return FiniteStateMachine.RESULT_TREATED;
                         }
                     } else if (obj instanceof UsbDevice) {
                         if (!IDzPrinter.PrinterAddress.isUsb(getConnectedDevice())) {
                             previousDevice = getConnectedDevice().clone();
                             connectWithCallback(new IDzPrinter.PrinterAddress((UsbDevice) obj), autoConnectListener);
                         }
-                        return 1;
+                        return FiniteStateMachine.RESULT_TREATED;
                     }
-                    return 0;
+                    return FiniteStateMachine.RESULT_NOTTREATED;
                 }
                 mainFsm.changeState(16777216);
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             }
             // A repeat connect to the same device takes over the attempt. The old callback gets
             // Success2 and the new one gets Start. A different device abandons the attempt and
@@ -626,7 +626,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             mainFsm.changeState(16777216);
             notifyCurrentCallback(IDzPrinter.GeneralProgress.Cancelled, connectedDevice);
         }
-        return 1;
+        return FiniteStateMachine.RESULT_TREATED;
     }
 
     // 未连接状态
@@ -656,7 +656,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                         previousDevice = null;
                                     }
                                 }
-                                return 1;
+                                return FiniteStateMachine.RESULT_TREATED;
                             }
                             switch (event) {
                                 case FiniteStateMachine.EVENT_ENTRY:
@@ -679,9 +679,9 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                             }
                         } else if (obj instanceof UsbDevice) {
                             connect(new IDzPrinter.PrinterAddress((UsbDevice) obj));
-                            return 1;
+                            return FiniteStateMachine.RESULT_TREATED;
                         }
-                        return 0;
+                        return FiniteStateMachine.RESULT_NOTTREATED;
                     }
                     if (obj instanceof SendDataRequest) {
                         onSendDataProgress(((SendDataRequest) obj).getDataPackage(), IDzPrinter.GeneralProgress.Failed);
@@ -742,12 +742,12 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                             if (reconnectAttempts < 1) {
                                                 mainFsm.startTick1(500L);
                                                 reconnectAttempts++;
-                                                return 0;
+                                                return FiniteStateMachine.RESULT_NOTTREATED;
                                             }
                                             cancelDeferred(65280, IDzPrinter.GeneralProgress.Timeout);
                                             mainFsm.startTick1(500L);
                                             reconnectAttempts = 0;
-                                            return 0;
+                                            return FiniteStateMachine.RESULT_NOTTREATED;
                                         }
                                         int attempts = reconnectAttempts;
                                         // After the last scheduled delay no tick is armed. The
@@ -758,11 +758,11 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                             mainFsm.startTick1(reconnectDelays[reconnectAttempts] * 1000L);
                                             reconnectAttempts++;
                                         }
-                                        return 0;
+                                        return FiniteStateMachine.RESULT_NOTTREATED;
                                     }
                                     case FiniteStateMachine.EVENT_EXIT:
                                         mainFsm.stopTick1();
-                                        return 0;
+                                        return FiniteStateMachine.RESULT_NOTTREATED;
                                     default:
                                         // A task request triggers a reconnect and is deferred when
                                         // a target exists. Otherwise it fails at once through its
@@ -799,7 +799,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                             }
                                             return 4;
                                         }
-                                        return 0;
+                                        return FiniteStateMachine.RESULT_NOTTREATED;
                                 }
                             }
                             // Retry tick. A USB target is not retried. Bluetooth retries only
@@ -814,7 +814,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                             } else {
                                 mainFsm.startTick1(500L);
                             }
-                            return 1;
+                            return FiniteStateMachine.RESULT_TREATED;
                         }
                         // A USB attach replaces the pending target. The old target is remembered
                         // for restoration after the USB device leaves.
@@ -824,9 +824,9 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                 previousDevice = target.clone();
                             }
                             connectWithCallback(new IDzPrinter.PrinterAddress((UsbDevice) obj), autoConnectListener);
-                            return 1;
+                            return FiniteStateMachine.RESULT_TREATED;
                         }
-                        return 0;
+                        return FiniteStateMachine.RESULT_NOTTREATED;
                     }
                     mainFsm.changeState(16777216);
                     return 3;
@@ -843,7 +843,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             mainFsm.changeState(16777216);
             return 3;
         }
-        return 0;
+        return FiniteStateMachine.RESULT_NOTTREATED;
     }
 
     // 配对前打开蓝牙适配器的状态
@@ -876,7 +876,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         break;
                     case FiniteStateMachine.EVENT_TICK0:
                         bondFsm.changeState(16777216, 0, IDzPrinter.GeneralProgress.Timeout);
-                        return 1;
+                        return FiniteStateMachine.RESULT_TREATED;
                     case FiniteStateMachine.EVENT_TICK1: {
                         // Ten ms after entry, scanning is stopped first because discovery and
                         // bonding cannot share the radio here. A disabled adapter gets up to 15 s
@@ -899,7 +899,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                 bondFsm.startTick0(15000L);
                             }
                         }
-                        return 1;
+                        return FiniteStateMachine.RESULT_TREATED;
                     }
                     default:
                         // A new bond or discovery request while preparing goes to the intended
@@ -908,13 +908,13 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                             int nextState = bondFsm.mFlag;
                             if (33554432 == nextState) {
                                 bondFsm.changeState(16777216, 0, IDzPrinter.GeneralProgress.Cancelled);
-                                return 1;
+                                return FiniteStateMachine.RESULT_TREATED;
                             }
                             return onBondFsmEvent(nextState, event, flag, obj);
                         }
                         break;
                 }
-                return 0;
+                return FiniteStateMachine.RESULT_NOTTREATED;
             }
             // The adapter-on event (2097152) finishes preparation that was waiting for enable() to
             // take effect.
@@ -924,12 +924,12 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             } else {
                 bondFsm.changeState(nextState);
             }
-            return 1;
+            return FiniteStateMachine.RESULT_TREATED;
         }
         int nextState = bondFsm.mFlag;
         if (33554432 == nextState) {
             bondFsm.changeState(16777216, 0, IDzPrinter.GeneralProgress.Cancelled);
-            return 1;
+            return FiniteStateMachine.RESULT_TREATED;
         }
         return onBondFsmEvent(nextState, event, flag, obj);
     }
@@ -993,7 +993,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             case 539099136:
                 return onStateSetParam(state, event, arg, obj);
             default:
-                return 0;
+                return FiniteStateMachine.RESULT_NOTTREATED;
         }
     }
 
@@ -1049,23 +1049,23 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                             // No task arrived within the 100 ms window, so fall back to Ready.
                             case FiniteStateMachine.EVENT_TICK0:
                                 mainFsm.changeState(536936448);
-                                return 1;
+                                return FiniteStateMachine.RESULT_TREATED;
                             default:
                                 break;
                         }
-                        return 0;
+                        return FiniteStateMachine.RESULT_NOTTREATED;
                     }
                     mainFsm.changeState(538120448, arg, obj);
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 }
                 mainFsm.changeState(539099136, arg, obj);
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             }
             mainFsm.changeState(539033600, arg, obj);
-            return 1;
+            return FiniteStateMachine.RESULT_TREATED;
         }
         mainFsm.changeState(537985280, arg, obj);
-        return 1;
+        return FiniteStateMachine.RESULT_TREATED;
     }
 
     @Override
@@ -1125,7 +1125,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // A return of 2 means "later". The message is kept for replay by resendDeferred.
         if (result == 2) {
             deferMessage(message);
-        } else if (result == 0 && message.what == 8388608) {
+        } else if (result == FiniteStateMachine.RESULT_NOTTREATED && message.what == 8388608) {
             Object obj = message.obj;
             if (obj instanceof BluetoothSocket) {
                 BluetoothUtils.closeSocket((BluetoothSocket) obj);
@@ -1191,7 +1191,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 } else {
                     onPrintFailed(IDzPrinter.PrintFailReason.Other, 0);
                 }
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             case FiniteStateMachine.EVENT_ENTRY:
             case FiniteStateMachine.EVENT_TICK1: {
                 PackageBuilder chunk = currentChunk;
@@ -1221,7 +1221,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 } else {
                     mainFsm.changeState(537989632);
                 }
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             }
             case FiniteStateMachine.EVENT_EXIT:
                 mainFsm.stopTick1();
@@ -1229,7 +1229,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             default:
                 break;
         }
-        return 0;
+        return FiniteStateMachine.RESULT_NOTTREATED;
     }
 
     // 数据发送完毕后等待打印结束的状态
@@ -1254,14 +1254,14 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     break;
                 case FiniteStateMachine.EVENT_TICK0:
                     onPrintFailed(IDzPrinter.PrintFailReason.Timeout, 0);
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 case FiniteStateMachine.EVENT_TICK1:
                     if (!queryStatus(false)) {
                         onPrintFailed(IDzPrinter.PrintFailReason.Other, 0);
                     } else {
                         mainFsm.startTick1(1300L);
                     }
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 // Tick two bounds a transient condition at 10 s. If every copy was already sent it
                 // counts as success; otherwise the last status is reported as the failure.
                 case FiniteStateMachine.EVENT_TICK2:
@@ -1273,11 +1273,11 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     } else if (!checkPrintError(printStatus)) {
                         onPrintFailed(IDzPrinter.PrintFailReason.Other, 0);
                     }
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 default:
                     break;
             }
-            return 0;
+            return FiniteStateMachine.RESULT_NOTTREATED;
         }
         // Status 1 or 2: still printing. Polling continues every 200 ms with no timeout armed.
         byte status = printStatus;
@@ -1325,7 +1325,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             mainFsm.startTick1(200L);
             mainFsm.stopTick2();
         }
-        return 1;
+        return FiniteStateMachine.RESULT_TREATED;
     }
 
     // 发送通用数据的状态
@@ -1341,7 +1341,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     onSendDataProgress(printPackage, IDzPrinter.GeneralProgress.Failed);
                     mainFsm.changeState(536936448);
                 }
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             case FiniteStateMachine.EVENT_ENTRY:
                 if (obj instanceof SendDataRequest) {
                     SendDataRequest request = (SendDataRequest) obj;
@@ -1397,12 +1397,12 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     // command 119.
                     mainFsm.changeState(538120704);
                 }
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             }
             default:
                 break;
         }
-        return 0;
+        return FiniteStateMachine.RESULT_NOTTREATED;
     }
 
     // 连接前进行蓝牙配对的状态
@@ -1436,11 +1436,11 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 case FiniteStateMachine.EVENT_TICK0:
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Timeout, connectedDevice);
                     mainFsm.changeState(33554432);
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 default:
                     break;
             }
-            return 0;
+            return FiniteStateMachine.RESULT_NOTTREATED;
         }
         // The bond machine's result (5242880): a nonzero arg is success. Timeouts are retried by
         // the reconnect schedule; other failures give up.
@@ -1457,7 +1457,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         } else {
             mainFsm.changeState(16777216);
         }
-        return 1;
+        return FiniteStateMachine.RESULT_TREATED;
     }
 
     // 建立BLE连接的状态
@@ -1476,7 +1476,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 case FiniteStateMachine.EVENT_TICK0:
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Timeout, connectedDevice);
                     mainFsm.changeState(33554432);
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 case FiniteStateMachine.EVENT_TICK1: {
                     String address = null;
                     synchronized (LOCK) {
@@ -1492,7 +1492,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         notifyCurrentCallback(IDzPrinter.GeneralProgress.Failed, connectedDevice);
                         mainFsm.changeState(33554432);
                     }
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 }
                 default:
                     break;
@@ -1504,9 +1504,9 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 transport.setListener(getChannelListener());
                 mainFsm.changeState(270532608);
             }
-            return 1;
+            return FiniteStateMachine.RESULT_TREATED;
         }
-        return 0;
+        return FiniteStateMachine.RESULT_NOTTREATED;
     }
 
     @Override
@@ -1557,7 +1557,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 case FiniteStateMachine.EVENT_TICK0:
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Timeout, connectedDevice);
                     mainFsm.changeState(33554432);
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 case FiniteStateMachine.EVENT_TICK1: {
                     Thread thread = new Thread(new SocketConnectTask(this));
                     synchronized (LOCK) {
@@ -1565,7 +1565,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     }
                     thread.start();
                     mainFsm.startTick0(10000L);
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 }
                 default:
                     break;
@@ -1583,9 +1583,9 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 transport = null;
                 mainFsm.changeState(33554432);
             }
-            return 1;
+            return FiniteStateMachine.RESULT_TREATED;
         }
-        return 0;
+        return FiniteStateMachine.RESULT_NOTTREATED;
     }
 
     // 建立USB连接的状态
@@ -1607,11 +1607,11 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Failed, connectedDevice);
                     mainFsm.changeState(16777216);
                 }
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             default:
                 break;
         }
-        return 0;
+        return FiniteStateMachine.RESULT_NOTTREATED;
     }
 
     public boolean reconnect() {
@@ -1630,10 +1630,10 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                             case FiniteStateMachine.EVENT_ENTRY:
                                 setPrinterState(IDzPrinter.PrinterState.Connected);
                                 mainFsm.startTick1(10L);
-                                return 0;
+                                return FiniteStateMachine.RESULT_NOTTREATED;
                             case FiniteStateMachine.EVENT_EXIT:
                                 mainFsm.stopTick1();
-                                return 0;
+                                return FiniteStateMachine.RESULT_NOTTREATED;
                             default:
                                 // The task code is passed as the check-state flag and the task is
                                 // deferred. The check state resends it once the printer answers.
@@ -1641,14 +1641,14 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                     mainFsm.changeState(537919744, event);
                                     return 2;
                                 }
-                                return 0;
+                                return FiniteStateMachine.RESULT_NOTTREATED;
                         }
                     }
                     // Runs every second. Deferred work is replayed first; the auto-disconnect
                     // delay only starts when nothing was waiting.
                     mainFsm.startTick1(1000L);
                     if (resendDeferred(65535, true) > 0) {
-                        return 1;
+                        return FiniteStateMachine.RESULT_TREATED;
                     }
                 }
                 // The app is not visible, so a disconnect is scheduled after autoDisconnectDelay
@@ -1656,7 +1656,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 if (autoDisconnectDelay > 0 && DzApplication.getVisibility() != DzApplication.Visibility.Visible) {
                     postRunnableDelayed(new VisibilityCheckTask(this), autoDisconnectDelay);
                 }
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             }
             // A USB printer plugged in while a Bluetooth printer is connected takes over. The
             // Bluetooth address is kept in previousDevice for return after detach.
@@ -1665,9 +1665,9 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     previousDevice = getConnectedDevice().clone();
                     connectWithCallback(new IDzPrinter.PrinterAddress((UsbDevice) obj), autoConnectListener);
                 }
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             }
-            return 0;
+            return FiniteStateMachine.RESULT_NOTTREATED;
         }
         // A connect to the current device refreshes status and reports Connected again through
         // flag 4. Another device disconnects first and defers the request.
@@ -1710,16 +1710,16 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     // A timeout here drops the link, because without base parameters the printer
                     // cannot be used.
                     mainFsm.changeState(16777216);
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 case FiniteStateMachine.EVENT_TICK1:
                     if (!queryParams(1)) {
                         mainFsm.changeState(16777216);
                     }
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 default:
                     break;
             }
-            return 0;
+            return FiniteStateMachine.RESULT_NOTTREATED;
         }
         if (CommandPackage.isNewStartChar()) {
             mainFsm.changeState(273678336);
@@ -1728,7 +1728,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             notifyCurrentCallback(IDzPrinter.GeneralProgress.Success, connectedDevice);
             changeStateKeepChannel(536936448);
         }
-        return 1;
+        return FiniteStateMachine.RESULT_TREATED;
     }
 
     // 查询打印机扩展参数的状态
@@ -1749,23 +1749,23 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     applyParamChanges();
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Success, connectedDevice);
                     changeStateKeepChannel(536936448);
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 case FiniteStateMachine.EVENT_TICK1:
                     if (!queryParams(2)) {
                         applyParamChanges();
                         notifyCurrentCallback(IDzPrinter.GeneralProgress.Success, connectedDevice);
                         changeStateKeepChannel(536936448);
                     }
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 default:
                     break;
             }
-            return 0;
+            return FiniteStateMachine.RESULT_NOTTREATED;
         }
         applyParamChanges();
         notifyCurrentCallback(IDzPrinter.GeneralProgress.Success, connectedDevice);
         changeStateKeepChannel(536936448);
-        return 1;
+        return FiniteStateMachine.RESULT_TREATED;
     }
 
     // 查询打印机基本信息的状态
@@ -1787,16 +1787,16 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     break;
                 case FiniteStateMachine.EVENT_TICK0:
                     mainFsm.changeState(16777216);
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 case FiniteStateMachine.EVENT_TICK1:
                     if (!queryParams(0)) {
                         mainFsm.changeState(16777216);
                     }
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 default:
                     break;
             }
-            return 0;
+            return FiniteStateMachine.RESULT_NOTTREATED;
         }
         // The 120 reply cleared level when its data was unusable, so the printer is dropped.
         // Protocol 0 still needs the full parameter query.
@@ -1809,7 +1809,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             notifyCurrentCallback(IDzPrinter.GeneralProgress.Success, connectedDevice);
             changeStateKeepChannel(536936448);
         }
-        return 1;
+        return FiniteStateMachine.RESULT_TREATED;
     }
 
     // 连接建立后确定数据包格式的状态
@@ -1832,7 +1832,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     break;
                 case FiniteStateMachine.EVENT_TICK0:
                     mainFsm.changeState(16777216);
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 case FiniteStateMachine.EVENT_TICK1: {
                     short protocol = bluetoothInfo.protocol;
                     if (protocol == 303) {
@@ -1857,16 +1857,16 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         CommandPackage.extendedMode = false;
                         mainFsm.changeState(272629760);
                     }
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 }
                 default:
                     break;
             }
         } else if (readPackage.command == -128) {
             mainFsm.changeState(272629760);
-            return 1;
+            return FiniteStateMachine.RESULT_TREATED;
         }
-        return 0;
+        return FiniteStateMachine.RESULT_NOTTREATED;
     }
 
     // 打印任务的父状态
@@ -1877,13 +1877,13 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         if (event != 2) {
             if (event == 8 || event == 3145728) {
                 onPrintFailed(IDzPrinter.PrintFailReason.Cancelled, event);
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             }
             if (event == 9437184) {
                 if (isCurrentDevice(obj)) {
                     onPrintFailed(IDzPrinter.PrintFailReason.Other, event);
                 }
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             }
             switch (event) {
                 case FiniteStateMachine.EVENT_ENTRY: {
@@ -1923,9 +1923,9 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             }
         } else if ((arg & 0x100) != 0) {
             onPrintFailed(IDzPrinter.PrintFailReason.Cancelled, event);
-            return 1;
+            return FiniteStateMachine.RESULT_TREATED;
         }
-        return 0;
+        return FiniteStateMachine.RESULT_NOTTREATED;
     }
 
     @Override
@@ -2049,12 +2049,12 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 case FiniteStateMachine.EVENT_EXIT:
                     mainFsm.stopTick0();
                     mainFsm.stopTick1();
-                    return 0;
+                    return FiniteStateMachine.RESULT_NOTTREATED;
                 case FiniteStateMachine.EVENT_TICK0:
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Timeout, printPackage);
                     onSendDataProgress(printPackage, IDzPrinter.GeneralProgress.Timeout);
                     mainFsm.changeState(536936448);
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 case FiniteStateMachine.EVENT_TICK1:
                     if (!queryBufferSize()) {
                         notifyCurrentCallback(IDzPrinter.GeneralProgress.Failed, printPackage);
@@ -2063,9 +2063,9 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     } else {
                         mainFsm.startTick1(1300L);
                     }
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 default:
-                    return 0;
+                    return FiniteStateMachine.RESULT_NOTTREATED;
             }
         }
         // A channel that accepts these parameters has no buffer limit, so a fixed 50000 bytes lets
@@ -2079,7 +2079,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             mainFsm.startTick1(100L);
             mainFsm.startTick0(60000L);
         }
-        return 1;
+        return FiniteStateMachine.RESULT_TREATED;
     }
 
     // 刷新打印机参数的状态
@@ -2090,7 +2090,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             if (event == 268435456) {
                 applyParamChanges();
                 mainFsm.changeState(536936448);
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             }
             switch (event) {
                 case FiniteStateMachine.EVENT_ENTRY:
@@ -2103,11 +2103,11 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     if (bluetoothInfo.protocol != 0) {
                         if (!queryParams(0)) {
                             mainFsm.changeState(536936448);
-                            return 1;
+                            return FiniteStateMachine.RESULT_TREATED;
                         }
                     } else if (!queryParams(CommandPackage.isNewStartChar() ? 255 : 1)) {
                         mainFsm.changeState(536936448);
-                        return 1;
+                        return FiniteStateMachine.RESULT_TREATED;
                     }
                     setPrinterState(IDzPrinter.PrinterState.Working);
                     acquireWakeLock();
@@ -2119,15 +2119,15 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     break;
                 case FiniteStateMachine.EVENT_TICK0:
                     mainFsm.changeState(536936448);
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 default:
                     break;
             }
         } else if ((arg & 0x200) != 0) {
             mainFsm.changeState(536936448);
-            return 1;
+            return FiniteStateMachine.RESULT_TREATED;
         }
-        return 0;
+        return FiniteStateMachine.RESULT_NOTTREATED;
     }
 
     protected void onAdapterStateChanged(int adapterState) {
@@ -2136,20 +2136,20 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // used it.
         switch (adapterState) {
             case 11: {
-                boolean mainHandled = mainFsm.treatEvent(1048576) != 0;
-                boolean handled = bondFsm.treatEvent(1048576) != 0 || mainHandled;
+                boolean mainHandled = mainFsm.treatEvent(1048576) != FiniteStateMachine.RESULT_NOTTREATED;
+                boolean handled = bondFsm.treatEvent(1048576) != FiniteStateMachine.RESULT_NOTTREATED || mainHandled;
                 onProgressInfo(IDzPrinter.ProgressInfo.AdapterEnabling, Boolean.valueOf(handled));
                 break;
             }
             case 12: {
-                boolean mainHandled = mainFsm.treatEvent(2097152) != 0;
-                boolean handled = bondFsm.treatEvent(2097152) != 0 || mainHandled;
+                boolean mainHandled = mainFsm.treatEvent(2097152) != FiniteStateMachine.RESULT_NOTTREATED;
+                boolean handled = bondFsm.treatEvent(2097152) != FiniteStateMachine.RESULT_NOTTREATED || mainHandled;
                 onProgressInfo(IDzPrinter.ProgressInfo.AdapterEnabled, Boolean.valueOf(handled));
                 break;
             }
             case 13: {
-                boolean mainHandled = mainFsm.treatEvent(3145728) != 0;
-                boolean handled = bondFsm.treatEvent(3145728) != 0 || mainHandled;
+                boolean mainHandled = mainFsm.treatEvent(3145728) != FiniteStateMachine.RESULT_NOTTREATED;
+                boolean handled = bondFsm.treatEvent(3145728) != FiniteStateMachine.RESULT_NOTTREATED || mainHandled;
                 onProgressInfo(IDzPrinter.ProgressInfo.AdapterDisabled, Boolean.valueOf(handled));
                 break;
             }
@@ -2179,14 +2179,14 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     break;
                 case FiniteStateMachine.EVENT_TICK0:
                     mainFsm.changeState(33554432);
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 default:
                     if ((0xff00 & event) == event) {
                         return 2;
                     }
                     break;
             }
-            return 0;
+            return FiniteStateMachine.RESULT_NOTTREATED;
         }
         // A repeated connect to the same printer reports Connected again, via Connected2. A task
         // code resends one deferred message and lets the dispatch state route it.
@@ -2198,7 +2198,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         } else {
             mainFsm.changeState(536936448);
         }
-        return 1;
+        return FiniteStateMachine.RESULT_TREATED;
     }
 
     // 切换状态时保留当前的数据通道
@@ -2271,18 +2271,18 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     break;
                 case FiniteStateMachine.EVENT_TICK0:
                     onPrintFailed(IDzPrinter.PrintFailReason.Timeout, 0);
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 case FiniteStateMachine.EVENT_TICK1:
                     // Tick one fires 5 s after the first transient status. If the status is still
                     // transient, its reason is reported as the failure.
                     if (!checkPrintError(printStatus)) {
                         onPrintFailed(IDzPrinter.PrintFailReason.Other, 0);
                     }
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 default:
                     break;
             }
-            return 0;
+            return FiniteStateMachine.RESULT_NOTTREATED;
         }
         // 30, 33 and 39 may clear by themselves, so status is polled again. Any other error fails
         // the job; otherwise the send begins.
@@ -2299,7 +2299,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 mainFsm.startTick1(5000L);
             }
         }
-        return 1;
+        return FiniteStateMachine.RESULT_TREATED;
     }
 
     // 打印时等待打印机缓冲区的状态
@@ -2313,19 +2313,19 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 case FiniteStateMachine.EVENT_EXIT:
                     mainFsm.stopTick0();
                     mainFsm.stopTick1();
-                    return 0;
+                    return FiniteStateMachine.RESULT_NOTTREATED;
                 case FiniteStateMachine.EVENT_TICK0:
                     onPrintFailed(IDzPrinter.PrintFailReason.Timeout, 0);
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 case FiniteStateMachine.EVENT_TICK1:
                     if (!queryStatus(false)) {
                         onPrintFailed(IDzPrinter.PrintFailReason.Other, 0);
                     } else {
                         mainFsm.startTick1(1300L);
                     }
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 default:
-                    return 0;
+                    return FiniteStateMachine.RESULT_NOTTREATED;
             }
         }
         // A channel that accepts these parameters has no buffer limit, so a fixed 50000 bytes lets
@@ -2339,7 +2339,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             mainFsm.startTick1(100L);
             mainFsm.startTick0(5000L);
         }
-        return 0;
+        return FiniteStateMachine.RESULT_NOTTREATED;
     }
 
     // 发送通用数据后等待打印机回复的状态
@@ -2358,11 +2358,11 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     notifyCurrentCallback(IDzPrinter.GeneralProgress.Timeout, printPackage);
                     onSendDataProgress(printPackage, IDzPrinter.GeneralProgress.Timeout);
                     mainFsm.changeState(536936448);
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 default:
                     break;
             }
-            return 0;
+            return FiniteStateMachine.RESULT_NOTTREATED;
         }
         CommandPackage pkg = readPackage;
         // A -128 reply belongs to the framing probe, not to this data, so it is skipped and the
@@ -2376,7 +2376,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             onSendDataProgress(printPackage, IDzPrinter.GeneralProgress.Success);
             mainFsm.changeState(536936448);
         }
-        return 1;
+        return FiniteStateMachine.RESULT_TREATED;
     }
 
     /**
@@ -2427,7 +2427,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // applies when it carries bits 0x20000 or 0x40000.
         if (event != 2) {
             if (event == 131072) {
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             }
             if (event != 3145728) {
                 switch (event) {
@@ -2452,7 +2452,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         break;
                     case FiniteStateMachine.EVENT_TICK0:
                         bondFsm.changeState(16777216, 0, IDzPrinter.GeneralProgress.Timeout);
-                        return 1;
+                        return FiniteStateMachine.RESULT_TREATED;
                     case FiniteStateMachine.EVENT_TICK1:
                         if (startScan()) {
                             onDeviceDiscovery(IDzPrinter.GeneralProgress.Start, null);
@@ -2461,7 +2461,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         } else {
                             bondFsm.changeState(16777216, 0, IDzPrinter.GeneralProgress.Failed);
                         }
-                        return 1;
+                        return FiniteStateMachine.RESULT_TREATED;
                     default:
                         // Any other bond-machine request stops the scan and is deferred, so the
                         // idle state replays it.
@@ -2471,13 +2471,13 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         }
                         break;
                 }
-                return 0;
+                return FiniteStateMachine.RESULT_NOTTREATED;
             }
         } else if ((0x60000 & arg) == 0) {
-            return 0;
+            return FiniteStateMachine.RESULT_NOTTREATED;
         }
         bondFsm.changeState(16777216, 0, IDzPrinter.GeneralProgress.Cancelled);
-        return 1;
+        return FiniteStateMachine.RESULT_TREATED;
     }
 
     // 配对状态机的空闲状态
@@ -2489,7 +2489,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 if (obj instanceof BondTarget) {
                     bondTarget = (BondTarget) obj;
                     bondFsm.changeState(33554432, 50331648);
-                    return 1;
+                    return FiniteStateMachine.RESULT_TREATED;
                 }
                 return 4;
             case 131072:
@@ -2498,7 +2498,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 scanFlags = arg;
                 pendingCallback = (IDzPrinter.ProgressListener) obj;
                 bondFsm.changeState(33554432, 134217728);
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             case FiniteStateMachine.EVENT_ENTRY:
                 bondTarget = null;
                 // Ten ms after becoming idle, one deferred bond or discovery request (mask
@@ -2510,11 +2510,11 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 break;
             case FiniteStateMachine.EVENT_TICK1:
                 resendDeferred(983040, false);
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             default:
                 break;
         }
-        return 0;
+        return FiniteStateMachine.RESULT_NOTTREATED;
     }
 
     /**
@@ -2816,7 +2816,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 bondFsm.treatEvent(event, arg, obj);
             }
         }
-        return 0;
+        return FiniteStateMachine.RESULT_NOTTREATED;
     }
 
     protected static IDzPrinter.PrinterAddress withResolvedName(IDzPrinter.PrinterAddress address) {
@@ -3697,19 +3697,19 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         if (bondState != 10000) {
             switch (bondState) {
                 case 10:
-                    if (bondFsm.treatEvent(6291456, reason, device) != 0) {
+                    if (bondFsm.treatEvent(6291456, reason, device) != FiniteStateMachine.RESULT_NOTTREATED) {
                         onProgressInfo(IDzPrinter.ProgressInfo.DeviceUnbonded,
                                 lookupNamedAddress(device.getName(), BluetoothUtils.getAddress(device)));
                     }
                     break;
                 case 11:
-                    if (bondFsm.treatEvent(4194304, 0, device) != 0) {
+                    if (bondFsm.treatEvent(4194304, 0, device) != FiniteStateMachine.RESULT_NOTTREATED) {
                         onProgressInfo(IDzPrinter.ProgressInfo.DeviceBonding,
                                 lookupNamedAddress(device.getName(), BluetoothUtils.getAddress(device)));
                     }
                     break;
                 case 12:
-                    if (bondFsm.treatEvent(5242880, 0, device) != 0) {
+                    if (bondFsm.treatEvent(5242880, 0, device) != FiniteStateMachine.RESULT_NOTTREATED) {
                         onProgressInfo(IDzPrinter.ProgressInfo.DeviceBonded,
                                 lookupNamedAddress(device.getName(), BluetoothUtils.getAddress(device)));
                     }
@@ -3897,7 +3897,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             if (event == 65536) {
                 if (obj instanceof BondTarget) {
                     if (((BondTarget) obj).address.equals(bondTarget.address)) {
-                        return 1;
+                        return FiniteStateMachine.RESULT_TREATED;
                     }
                     bondFsm.changeState(16777216, 0, IDzPrinter.GeneralProgress.Cancelled);
                     return 2;
@@ -3905,7 +3905,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 return 4;
             }
             if (event == 1048576) {
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             }
             if (event != 3145728) {
                 if (event != 4194304) {
@@ -3915,7 +3915,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                 switch (event) {
                                     case FiniteStateMachine.EVENT_ENTRY:
                                         bondFsm.startTick1(10L);
-                                        return 0;
+                                        return FiniteStateMachine.RESULT_NOTTREATED;
                                     case FiniteStateMachine.EVENT_EXIT:
                                         bondFsm.stopTick0();
                                         bondFsm.stopTick1();
@@ -3924,10 +3924,10 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                             onBondProgress(bondTarget.address, progress);
                                             mainFsm.postEvent(5242880, arg, obj);
                                         }
-                                        return 0;
+                                        return FiniteStateMachine.RESULT_NOTTREATED;
                                     case FiniteStateMachine.EVENT_TICK0:
                                         bondFsm.changeState(16777216, 0, IDzPrinter.GeneralProgress.Timeout);
-                                        return 1;
+                                        return FiniteStateMachine.RESULT_TREATED;
                                     case FiniteStateMachine.EVENT_TICK1: {
                                         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                                         if (adapter == null) {
@@ -3946,7 +3946,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                                     if (bondState == 12) {
                                                         bondFsm.changeState(16777216, 1,
                                                                 IDzPrinter.GeneralProgress.Success2);
-                                                        return 1;
+                                                        return FiniteStateMachine.RESULT_TREATED;
                                                     }
                                                     if (!TextUtils.isEmpty(bondTarget.pin)) {
                                                         BluetoothUtils.setPin(device, bondTarget.pin);
@@ -3954,21 +3954,21 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                                     if (!BluetoothUtils.createBond(device)) {
                                                         bondFsm.changeState(16777216, 0,
                                                                 IDzPrinter.GeneralProgress.Failed);
-                                                        return 1;
+                                                        return FiniteStateMachine.RESULT_TREATED;
                                                     }
                                                     onBondProgress(bondTarget.address, IDzPrinter.GeneralProgress.Start);
                                                 }
                                                 bondFsm.startTick0(60000L);
                                             }
                                         }
-                                        return 1;
+                                        return FiniteStateMachine.RESULT_TREATED;
                                     }
                                     default:
                                         if ((0xf0000 & event) == event) {
                                             bondFsm.changeState(16777216, 0, IDzPrinter.GeneralProgress.Cancelled);
                                             return 2;
                                         }
-                                        return 0;
+                                        return FiniteStateMachine.RESULT_NOTTREATED;
                                 }
                             }
                             if (obj instanceof BluetoothDevice) {
@@ -3977,10 +3977,10 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                     // The 100 ms delay lets the system's pairing request settle
                                     // before it is answered.
                                     postRunnableDelayed(new BluetoothDeviceTask(this, device), 100L);
-                                    return 1;
+                                    return FiniteStateMachine.RESULT_TREATED;
                                 }
                             }
-                            return 0;
+                            return FiniteStateMachine.RESULT_NOTTREATED;
                         }
                         if (obj instanceof BluetoothDevice) {
                             BluetoothDevice device = (BluetoothDevice) obj;
@@ -4004,10 +4004,10 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                         break;
                                 }
                                 bondFsm.changeState(16777216, 0, progress);
-                                return 1;
+                                return FiniteStateMachine.RESULT_TREATED;
                             }
                         }
-                        return 0;
+                        return FiniteStateMachine.RESULT_NOTTREATED;
                     }
                     if (obj instanceof BluetoothDevice) {
                         BluetoothDevice device = (BluetoothDevice) obj;
@@ -4015,27 +4015,27 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                             // The bonded result is reported 100 ms later, from a posted runnable,
                             // not inside the broadcast.
                             postRunnableDelayed(new ConnectSuccessTask(this), 100L);
-                            return 1;
+                            return FiniteStateMachine.RESULT_TREATED;
                         }
                     }
-                    return 0;
+                    return FiniteStateMachine.RESULT_NOTTREATED;
                 }
                 // Bonding-started events for this device are consumed so no other state reacts to
                 // them.
                 if (!(obj instanceof BluetoothDevice)) {
-                    return 0;
+                    return FiniteStateMachine.RESULT_NOTTREATED;
                 }
                 BluetoothDevice device = (BluetoothDevice) obj;
                 if (!bondTarget.address.matchesMac(device.getAddress())) {
-                    return 0;
+                    return FiniteStateMachine.RESULT_NOTTREATED;
                 }
-                return 1;
+                return FiniteStateMachine.RESULT_TREATED;
             }
         } else if ((0x10000 & arg) == 0) {
-            return 0;
+            return FiniteStateMachine.RESULT_NOTTREATED;
         }
         bondFsm.changeState(16777216, 0, IDzPrinter.GeneralProgress.Cancelled);
-        return 1;
+        return FiniteStateMachine.RESULT_TREATED;
     }
 
     /**
@@ -4344,7 +4344,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             if (state != 33554432) {
                 if (state != 50331648) {
                     if (state != 134217728) {
-                        return 0;
+                        return FiniteStateMachine.RESULT_NOTTREATED;
                     }
                     return onBondDiscovery(state, event, arg, obj);
                 }
@@ -4500,7 +4500,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
     }
 
     protected int onExtraEvent(int event, int arg, Object obj) {
-        return 0;
+        return FiniteStateMachine.RESULT_NOTTREATED;
     }
 
     protected void onChannelInfo(PrinterConnection channel, String info) {}

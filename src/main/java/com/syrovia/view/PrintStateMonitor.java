@@ -316,16 +316,16 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
                         break;
                     case EVENT_TICK0:
                         changeState(ps___failed, 0, IDzPrinter.PrintFailReason.Timeout);
-                        return 1;
+                        return RESULT_TREATED;
                     default:
                         if (type == pe_curr_state_start + IDzPrinter.PrinterState.Connected.ordinal()) {
                             changeState(ps___printing);
-                            return 1;
+                            return RESULT_TREATED;
                         }
                         if (type == pe_curr_state_start + IDzPrinter.PrinterState.Disconnected.ordinal() ||
                                 type == pe_curr_state_start + IDzPrinter.PrinterState.Connecting.ordinal()) {
                             changeState(ps___retrying);
-                            return 1;
+                            return RESULT_TREATED;
                         }
                         break;
                 }
@@ -344,15 +344,15 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
                         break;
                     case EVENT_TICK0:
                         changeState(ps___failed, 0, IDzPrinter.PrintFailReason.Timeout);
-                        return 1;
+                        return RESULT_TREATED;
                     default:
                         if (type == pe_curr_state_start + IDzPrinter.PrinterState.Connected.ordinal()) {
                             changeState(ps___printing);
-                            return 1;
+                            return RESULT_TREATED;
                         }
                         if (type == pe_curr_state_start + IDzPrinter.PrinterState.Disconnected.ordinal()) {
                             changeState(ps___failed, 0, IDzPrinter.PrintFailReason.Disconnected);
-                            return 1;
+                            return RESULT_TREATED;
                         }
                         break;
                 }
@@ -362,7 +362,7 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
                 if (type == pe_cancel) {
                     // No reason object is passed, so ps___failed treats this as a user cancel.
                     changeState(ps___failed);
-                    return 1;
+                    return RESULT_TREATED;
                 }
                 if (type == EVENT_ENTRY) {
                     this.mDialog.setMessage(ResourceUtils.getStringById(StringResourceIds.message_printer_connect_success));
@@ -386,7 +386,7 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
                         onProgress(IDzPrinter.PrintProgress.StartCopy);
                         this.mDialog.setMessage(ResourceUtils.formatString(StringResourceIds.message_print_startcopy,
                                 new Object[]{mCurrPageNo, mTotalPages}));
-                        return 1;
+                        return RESULT_TREATED;
 
                     // data of the current copy sent
                     case 33554455:
@@ -409,7 +409,7 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
                                 printBitmap = bitmap;
                             }
                         }
-                        return 1;
+                        return RESULT_TREATED;
 
                     // a copy printed
                     case 33554456:
@@ -423,7 +423,7 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
                             this.mDialog.setMessage(ResourceUtils.formatString(StringResourceIds.message_print_copysuccess,
                                     new Object[]{mCurrPageNo, mTotalPages}));
                         }
-                        return 1;
+                        return RESULT_TREATED;
 
                     // printing failed
                     case 33554457:
@@ -432,13 +432,13 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
                         if (msgObj instanceof IDzPrinter.PrintFailReason) {
                             changeState(ps___failed, 0, msgObj);
                         }
-                        return 1;
+                        return RESULT_TREATED;
 
                     default:
                         if (type == pe_curr_state_start + IDzPrinter.PrinterState.Disconnected.ordinal()) {
                             onProgress(IDzPrinter.PrintProgress.Failed);
                             changeState(ps___failed, 0, IDzPrinter.PrintFailReason.Other);
-                            return 1;
+                            return RESULT_TREATED;
                         }
                         break;
                 }
@@ -478,7 +478,7 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
             case ps_finished:
                 if (type == pe_cancel) {
                     changeState(ps_idle);
-                    return 1;
+                    return RESULT_TREATED;
                 }
                 switch (type) {
                     case EVENT_ENTRY:
@@ -507,7 +507,7 @@ public abstract class PrintStateMonitor extends FiniteStateMachine {
 
         }
 
-        return 0;
+        return RESULT_NOTTREATED;
     }
 
 }
