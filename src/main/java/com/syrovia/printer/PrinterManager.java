@@ -140,8 +140,8 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
     protected IDzPrinter.PrinterAddress connectTarget; // 要连接的目标设备
     protected BondTarget bondTarget; // 正在配对的设备
     /**
-     * Messages deferred when a handler returns 2. They are replayed by resendDeferred or failed by
-     * cancelDeferred, and the list is set back to null whenever it empties.
+     * Messages deferred when a handler returns RESULT_PENDING. They are replayed by resendDeferred
+     * or failed by cancelDeferred, and the list is set back to null whenever it empties.
      */
     protected ArrayList<Message> pendingMessages; // 暂缓处理的消息
     protected Thread ioThread; // 连接线程
@@ -471,7 +471,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     if ((0xff00 & event) == event) {
                         mainFsm.changeState(16777216);
                         reconnect();
-                        return 2;
+                        return FiniteStateMachine.RESULT_PENDING;
                     }
                 } else {
                     closeConnection();
@@ -487,7 +487,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             return FiniteStateMachine.RESULT_NOTTREATED;
         }
         mainFsm.changeState(16777216);
-        return 2;
+        return FiniteStateMachine.RESULT_PENDING;
     }
 
     // 已连接状态的父状态
@@ -499,7 +499,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                 // Reconnect is deferred so Disconnected can replay it as a fresh startConnect.
                 if (event == 16) {
                     mainFsm.changeState(16777216);
-                    return 2;
+                    return FiniteStateMachine.RESULT_PENDING;
                 }
                 if (event != 3145728) {
                     if (event != 9437184) {
@@ -521,9 +521,9 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                 break;
                             default:
                                 // Task requests that no child state took are deferred. A return of
-                                // 2 makes handleMessage queue them.
+                                // RESULT_PENDING makes handleMessage queue them.
                                 if ((0xff00 & event) == event) {
-                                    return 2;
+                                    return FiniteStateMachine.RESULT_PENDING;
                                 }
                                 break;
                         }
@@ -574,7 +574,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                     break;
                                 default:
                                     if ((0xff00 & event) == event) {
-                                        return 2;
+                                        return FiniteStateMachine.RESULT_PENDING;
                                     }
                                     // A bond or discovery request (bits within 0xF0000) aborts the
                                     // connection attempt. The bond machine's current work is
@@ -582,7 +582,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                     if ((event & 0xf0000) != 0) {
                                         mainFsm.changeState(33554432);
                                         bondFsm.treatEvent(2, 983040);
-                                        return 2;
+                                        return FiniteStateMachine.RESULT_PENDING;
                                     }
                                     break;
                             }
@@ -613,13 +613,13 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         currentCallback = request.listener;
                         setPrinterState(IDzPrinter.PrinterState.Connecting);
                         notifyCurrentCallback(IDzPrinter.GeneralProgress.Start, connectedDevice);
-                        return 3;
+                        return FiniteStateMachine.RESULT_SUCCESS;
                     }
                 }
                 mainFsm.changeState(33554432);
-                return 2;
+                return FiniteStateMachine.RESULT_PENDING;
             }
-            return 4;
+            return FiniteStateMachine.RESULT_FAILED;
         }
         // Only a cancel carrying connect (4) or reconnect (16) bits, mask 0x14, stops the attempt.
         if ((arg & 0x14) != 0) {
@@ -686,28 +686,28 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     if (obj instanceof SendDataRequest) {
                         onSendDataProgress(((SendDataRequest) obj).getDataPackage(), IDzPrinter.GeneralProgress.Failed);
                     }
-                    return 4;
+                    return FiniteStateMachine.RESULT_FAILED;
                 }
                 IDzPrinter.PrinterAddress address = connectedDevice;
                 if (address != null) {
                     onSetParamProgress(address, IDzPrinter.GeneralProgress.Failed);
                 }
-                return 4;
+                return FiniteStateMachine.RESULT_FAILED;
             }
             IDzPrinter.PrinterAddress address = connectedDevice;
             if (address != null && obj instanceof PrintRequest) {
                 onPrintProgress(address, ((PrintRequest) obj).data, IDzPrinter.PrintProgress.Failed,
                         IDzPrinter.PrintFailReason.Other);
             }
-            return 4;
+            return FiniteStateMachine.RESULT_FAILED;
         }
         if (obj instanceof ConnectRequest) {
             // Only a reconnect (16) with a nonzero arg starts as automatic. A connect (4) always
             // starts as a normal connect here.
             startConnect((ConnectRequest) obj, event == 16 && arg != 0 ? 1 : 0);
-            return 3;
+            return FiniteStateMachine.RESULT_SUCCESS;
         }
-        return 4;
+        return FiniteStateMachine.RESULT_FAILED;
     }
 
     // 连接断开后等待重连的状态
@@ -718,7 +718,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             if (event != 4) {
                 if (event == 8) {
                     mainFsm.changeState(16777216);
-                    return 3;
+                    return FiniteStateMachine.RESULT_SUCCESS;
                 }
                 if (event != 16) {
                     if (event != 3145728) {
@@ -770,7 +770,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                         if ((0xff00 & event) == event) {
                                             synchronized (LOCK) {
                                                 if (connectTarget != null && reconnect()) {
-                                                    return 2;
+                                                    return FiniteStateMachine.RESULT_PENDING;
                                                 }
                                             }
                                             IDzPrinter.PrinterAddress address = getConnectedDevice();
@@ -797,7 +797,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                                             IDzPrinter.PrintFailReason.Other);
                                                 }
                                             }
-                                            return 4;
+                                            return FiniteStateMachine.RESULT_FAILED;
                                         }
                                         return FiniteStateMachine.RESULT_NOTTREATED;
                                 }
@@ -829,19 +829,19 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         return FiniteStateMachine.RESULT_NOTTREATED;
                     }
                     mainFsm.changeState(16777216);
-                    return 3;
+                    return FiniteStateMachine.RESULT_SUCCESS;
                 }
             }
             if (obj instanceof ConnectRequest) {
                 startConnect((ConnectRequest) obj, event == 16 && arg != 0 ? 1 : 0);
-                return 3;
+                return FiniteStateMachine.RESULT_SUCCESS;
             }
-            return 4;
+            return FiniteStateMachine.RESULT_FAILED;
         }
         // Cancelling a pending connect or reconnect (mask 0x14) abandons the retries.
         if ((arg & 0x14) != 0) {
             mainFsm.changeState(16777216);
-            return 3;
+            return FiniteStateMachine.RESULT_SUCCESS;
         }
         return FiniteStateMachine.RESULT_NOTTREATED;
     }
@@ -1122,8 +1122,8 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             }
         }
         int result = mainFsm.treatEvent(message.what, message.arg1, message.obj);
-        // A return of 2 means "later". The message is kept for replay by resendDeferred.
-        if (result == 2) {
+        // A return of RESULT_PENDING means "later". The message is kept for replay by resendDeferred.
+        if (result == FiniteStateMachine.RESULT_PENDING) {
             deferMessage(message);
         } else if (result == FiniteStateMachine.RESULT_NOTTREATED && message.what == 8388608) {
             Object obj = message.obj;
@@ -1639,7 +1639,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                 // deferred. The check state resends it once the printer answers.
                                 if ((0xff00 & event) == event) {
                                     mainFsm.changeState(537919744, event);
-                                    return 2;
+                                    return FiniteStateMachine.RESULT_PENDING;
                                 }
                                 return FiniteStateMachine.RESULT_NOTTREATED;
                         }
@@ -1677,13 +1677,13 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
             if (address != null) {
                 if (address.equals(request.getAddress())) {
                     mainFsm.changeState(537919744, event);
-                    return 3;
+                    return FiniteStateMachine.RESULT_SUCCESS;
                 }
                 mainFsm.changeState(16777216);
-                return 2;
+                return FiniteStateMachine.RESULT_PENDING;
             }
         }
-        return 4;
+        return FiniteStateMachine.RESULT_FAILED;
     }
 
     // 查询打印机参数的状态
@@ -2182,7 +2182,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     return FiniteStateMachine.RESULT_TREATED;
                 default:
                     if ((0xff00 & event) == event) {
-                        return 2;
+                        return FiniteStateMachine.RESULT_PENDING;
                     }
                     break;
             }
@@ -2467,7 +2467,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         // idle state replays it.
                         if ((0xf0000 & event) == event) {
                             bondFsm.changeState(16777216, 0, IDzPrinter.GeneralProgress.Cancelled);
-                            return 2;
+                            return FiniteStateMachine.RESULT_PENDING;
                         }
                         break;
                 }
@@ -2491,7 +2491,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                     bondFsm.changeState(33554432, 50331648);
                     return FiniteStateMachine.RESULT_TREATED;
                 }
-                return 4;
+                return FiniteStateMachine.RESULT_FAILED;
             case 131072:
                 // scanFlags bit 0 selects classic inquiry and bit 1 selects a BLE scan, as read by
                 // startScan.
@@ -3900,9 +3900,9 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                         return FiniteStateMachine.RESULT_TREATED;
                     }
                     bondFsm.changeState(16777216, 0, IDzPrinter.GeneralProgress.Cancelled);
-                    return 2;
+                    return FiniteStateMachine.RESULT_PENDING;
                 }
-                return 4;
+                return FiniteStateMachine.RESULT_FAILED;
             }
             if (event == 1048576) {
                 return FiniteStateMachine.RESULT_TREATED;
@@ -3966,7 +3966,7 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
                                     default:
                                         if ((0xf0000 & event) == event) {
                                             bondFsm.changeState(16777216, 0, IDzPrinter.GeneralProgress.Cancelled);
-                                            return 2;
+                                            return FiniteStateMachine.RESULT_PENDING;
                                         }
                                         return FiniteStateMachine.RESULT_NOTTREATED;
                                 }
