@@ -1003,12 +1003,12 @@ public class PrinterManager extends WorkThread implements PrinterController, Pri
         // unregistered receiver or a null context.
         FiniteStateMachine fsm = bondFsm;
         if (fsm != null) {
-            fsm.changeState(0);
+            fsm.changeState(FiniteStateMachine.STATE_NONE);
             bondFsm = null;
         }
         fsm = mainFsm;
         if (fsm != null) {
-            fsm.changeState(0);
+            fsm.changeState(FiniteStateMachine.STATE_NONE);
             mainFsm = null;
         }
         BroadcastReceiver receiver = stateReceiver;
