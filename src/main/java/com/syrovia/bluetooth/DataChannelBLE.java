@@ -954,8 +954,8 @@ public abstract class DataChannelBLE extends FiniteStateMachine implements Print
     /**
      * Returned by state handlers to report whether the event was consumed.
      */
-    protected static final int HANDLED = 1;
-    protected static final int IGNORED = 0;
+    protected static final int HANDLED = RESULT_TREATED;
+    protected static final int IGNORED = RESULT_NOTTREATED;
 
     // The state machine definition.
     protected static final int STA_IDLE = 0x01000000; // 蓝牙断开连接
