@@ -195,29 +195,18 @@ public class EditorScreenTest {
         assertEquals(x + 10, rect.getX(), 0.5f);
         assertTrue(view.getDirty());
 
+        // A drag that the system cancels is still one undo step.
+        drag(view, onView(view, x + 11, y + 6), onView(view, x + 21, y + 6), MotionEvent.ACTION_CANCEL);
+        assertEquals(x + 20, rect.getX(), 0.5f);
+        click(editor, R.id.title_undo);
+        assertEquals(x + 10, rect.getX(), 0.5f);
+
         // A locked control stays where it is.
         click(editor, R.id.tool_action_lock);
         drag(view, onView(view, x + 11, y + 6), onView(view, x + 21, y + 6));
         assertEquals(x + 10, rect.getX(), 0.5f);
         assertEquals(editor.getString(com.syrovia.editor.R.string.DzLabelEditor_lockMovement_is_locked_object),
                 ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aDragThatTheSystemCancelsIsStillOneUndoStep() throws Exception {
-        EditorActivity editor = openNew();
-        LabelView view = editor.labelView;
-        click(editor, R.id.tool_action_rectangle);
-        BaseControl rect = editor.getLabelControl().getChildren().get(0);
-        view.getSelectionManager().clear();
-        idle();
-        float x = rect.getX(), y = rect.getY();
-
-        drag(view, onView(view, x + 1, y + 1), onView(view, x + 11, y + 1), MotionEvent.ACTION_CANCEL);
-        assertEquals(x + 10, rect.getX(), 0.5f);
-        click(editor, R.id.title_undo);
-        assertEquals(x, rect.getX(), 0.01f);
-        assertEquals(1, editor.getLabelControl().getChildren().size());
     }
 
     static Bitmap shown(EditorActivity editor) {

@@ -52,21 +52,8 @@ public class LabelViewUndoTest {
         assertTrue(view.redo());
         assertEquals(15f, c.getX(), 0.01f);
         assertTrue(view.getDirty());
-    }
 
-    /** An edit still waiting for the timed flush is its own undo step, the newest one. */
-    @Test
-    public void anEditNotYetFlushedIsUndoneFirst() {
-        ImageDirectories.init(tmp.getRoot().getAbsolutePath());
-        LabelView view = new LabelView(RuntimeEnvironment.getApplication(),
-                Robolectric.buildAttributeSet().addAttribute(R.attr.editMode, "2").build());
-        BaseControl c = view.getLabelControl().createControl("Text");
-        view.getLabelControl().addChild(c);
-        c.setX(5);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-        c.move(10, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-
+        // An edit still waiting for the timed flush is its own undo step, the newest one:
         // undone at once, before the flush
         c.move(10, 0);
         assertTrue(view.undo());
