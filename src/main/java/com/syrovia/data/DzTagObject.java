@@ -178,22 +178,13 @@ public class DzTagObject {
 
 	public static DzTagObject parseFile(String fileName) throws XmlPullParserException, IOException {
 		if (TextUtils.isEmpty(fileName)) return null;
-		FileInputStream fis = null;
-		try {
+		try (FileInputStream fis = new FileInputStream(fileName)) {
 			XmlPullParser parser = Xml.newPullParser();
-			fis = new FileInputStream(fileName);
 			parser.setInput(fis, "UTF-8");
 			return parse(parser);
 		} catch (FileNotFoundException fe) {
 			fe.printStackTrace();
 			return null;
-		} finally {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (IOException e) {
-				}
-			}
 		}
 	}
 
