@@ -7,7 +7,7 @@ import com.syrovia.data.CommandPackage;
 import com.syrovia.data.PackageParser;
 
 /**
- * Starts its reading thread in the constructor. Subclasses receive raw transfers through onData
+ * Reads on its own thread once start is called. Subclasses receive raw transfers through onData
  * and decoded output through handlePacket and handleText.
  */
 public abstract class UsbReader {
@@ -18,6 +18,7 @@ public abstract class UsbReader {
      * thread starts.
      */
     protected final PackageParser forwarder = new UsbDataForwarder(this);
+    protected final Thread thread;
 
     public UsbReader(UsbDeviceConnection connection, UsbEndpoint endpoint) {
         this(connection, endpoint, 8);
@@ -42,13 +43,18 @@ public abstract class UsbReader {
     protected abstract void onData(byte[] data, int len);
 
     /**
-     * The default priority is 8. The thread starts before subclass constructors finish.
+     * The default priority is 8. The thread runs only from start, after subclass constructors
+     * finish.
      */
     public UsbReader(UsbDeviceConnection connection, UsbEndpoint endpoint, int priority) {
         this.connection = connection;
         this.endpoint = endpoint;
-        Thread thread = new UsbReaderThread(this);
+        thread = new UsbReaderThread(this);
         thread.setPriority(priority);
+    }
+
+    /** Starts reading; called once the channel that receives the data is fully built. */
+    public void start() {
         thread.start();
     }
     

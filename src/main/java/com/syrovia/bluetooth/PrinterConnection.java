@@ -3,6 +3,7 @@ package com.syrovia.bluetooth;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothSocket;
 
+import app.socket.SocketChannel;
 import com.syrovia.data.PackageParser;
 import com.syrovia.printer.PrinterController;
 
@@ -18,7 +19,7 @@ import java.io.OutputStream;
 public abstract class PrinterConnection implements com.syrovia.data.PrinterConnection {
     protected final BluetoothSocket socket;
     protected final OutputStream output;
-    protected final GattStreamReader reader;
+    protected final SocketChannel reader;
 
     public PrinterConnection(BluetoothSocket socket) throws IOException {
         this.socket = socket;

@@ -20,6 +20,8 @@ class RfcommPrinterSession extends PrinterConnection {
 		super(bluetoothSocket);
 
 		this.printer = printer;
+		// Reading starts only now, so a packet that arrives at once finds printer set.
+		reader.start();
 	}
 
 	/**

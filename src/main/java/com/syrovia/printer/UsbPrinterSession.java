@@ -28,6 +28,10 @@ class UsbPrinterSession extends UsbDataChannel {
 		super(usbDevice, usbDeviceConnection, usbInterfaceInfo);
 
 		this.printer = printer;
+		// Reading starts only now, so data that arrives at once finds printer set.
+		if (reader != null) {
+			reader.start();
+		}
 	}
 
 	/**
