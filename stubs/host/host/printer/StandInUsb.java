@@ -113,7 +113,8 @@ public class StandInUsb {
         protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
             StandInUsb usb = plugged;
             if (usb == null || !usb.attached) {
-                throw new IllegalStateException("USB device detached");
+                // As on a device, each transfer to an unplugged printer fails at once.
+                return -1;
             }
             if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
                 usb.session.parseBytes(buffer, offset, length);

@@ -16,6 +16,18 @@ class UsbPrinterReader extends UsbReader {
         this.channel = channel;
     }
 
+    /**
+     * A closed connection fails every transfer at once, as a timeout does, so the closed channel
+     * is what ends the reading thread.
+     */
+    @Override
+    protected int readData(byte[] buffer, int timeout) {
+        if (!channel.isConnected()) {
+            throw new IllegalStateException("USB channel closed");
+        }
+        return super.readData(buffer, timeout);
+    }
+
     @Override
     protected void handlePacket(CommandPackage command) {
         channel.setListener(command);

@@ -362,6 +362,9 @@ public class PrinterConnectionTest {
         usb.unplug(app);
         assertTrue(waitFor(() -> PrinterManager.getInstance().getPrinterState() == IDzPrinter.PrinterState.Connected
                 && bluetooth.mac.equals(PrinterManager.getInstance().getConnectedDevice().macAddress), 20000));
+        // The closed USB channel's reading thread ends.
+        assertTrue(waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().equals("app.usb.UsbReaderThread")), 20000));
     }
 
     @Test
