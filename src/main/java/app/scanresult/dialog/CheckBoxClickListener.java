@@ -17,6 +17,7 @@ class CheckBoxClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.itemView.listener.onCheckChangedListener(this.holder.checkBox.isChecked());
+        this.itemView.selected = this.holder.checkBox.isChecked();
+        this.itemView.listener.onCheckChangedListener(this.itemView.selected);
     }
 }

@@ -20,7 +20,7 @@ import com.syrovia.view.menu.MenuItem2;
  */
 public class ScanResultItemView extends MenuItem2 {
     private final LayoutInflater inflater;
-    private boolean selected;
+    boolean selected;
     private ScanResult result;
     CheckedChangeListener listener;
 

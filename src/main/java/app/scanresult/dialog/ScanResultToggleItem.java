@@ -36,5 +36,7 @@ class ScanResultToggleItem extends ScanResultItemView {
         } else {
             this.dialog.selected.remove(this.result2);
         }
+        // A rebound row shows the row's own flag, so it follows the selection.
+        this.selected = DzArrays.contains(this.dialog.selected, this.result2);
     }
 }

@@ -78,6 +78,8 @@ public class ScanResultDialogTest {
         // Tapping a row unticks it; its tag is left out.
         rows[1].performClick();
         assertFalse(((CheckBox) rows[1].findViewById(ViewIds.checkScanResult)).isChecked());
+        // Redrawn, as when the list scrolls, it stays unticked.
+        assertFalse(((CheckBox) adapter.getView(1, rows[1], list).findViewById(ViewIds.checkScanResult)).isChecked());
         dialog.findViewById(ViewIds.tv_download).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
