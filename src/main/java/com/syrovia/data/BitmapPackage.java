@@ -215,7 +215,7 @@ public class BitmapPackage {
 
         switch (count) {
             case 1:
-                if (PackedInt.toUnsignedInt(byt) > 192) {
+                if (PackedInt.toUnsignedInt(byt) >= 192) {
                     if (pos.value + 2 > lineBytes) return false;
                     dest[pos.value++] = (byte) 0xc1;
                     dest[pos.value++] = byt;
@@ -226,7 +226,7 @@ public class BitmapPackage {
                 break;
             case 2:
                 if (pos.value + 2 > lineBytes) return false;
-                if (PackedInt.toUnsignedInt(byt) > 192) {
+                if (PackedInt.toUnsignedInt(byt) >= 192) {
                     dest[pos.value++] = (byte) 0xc2;
                     dest[pos.value++] = byt;
                 } else {
@@ -999,8 +999,8 @@ public class BitmapPackage {
             if ((alignment & 0x200) != 0) {
                 // We have center alignment, shift it to keep exceeding pixels
                 exceeds /= 2;
-            } else if ((alignment & 0x400) != 0) {
-                // We have right alignment, keep right part
+            } else if ((alignment & 0x400) == 0) {
+                // We have left alignment, keep left part
                 exceeds = 0;
             }
             shiftX = leftMargin - exceeds;

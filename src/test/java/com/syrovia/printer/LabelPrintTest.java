@@ -188,6 +188,25 @@ public class LabelPrintTest {
         assertEquals(350, printer.gapLength);
     }
 
+    /** A page wider than the print head keeps its left part, or its right part when aligned right. */
+    @Test
+    public void aPageWiderThanThePrintHeadKeepsTheSideItIsAlignedTo() throws Exception {
+        Bitmap page = Bitmap.createBitmap(448, 40, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        for (int y = 0; y < 40; y++) {
+            for (int x = 0; x < 32; x++) page.setPixel(x, y, Color.BLACK);
+        }
+        for (int alignment : new int[]{0, 0x400}) {
+            Bundle params = new Bundle();
+            params.putInt("PRINT_ALIGNMENT", alignment);
+            int before = printer.printed.size();
+            assertTrue(PrinterManager.getInstance().print(page, params));
+            assertTrue(PrinterConnectionTest.waitFor(() -> printer.printed.size() > before, 20000));
+        }
+        assertEquals(0, ImageIO.read(printer.printed.get(0)).getRGB(10, 10) & 0xff);
+        assertEquals(0xff, ImageIO.read(printer.printed.get(1)).getRGB(10, 10) & 0xff);
+    }
+
     @Test
     public void copiesThroughThePrintMonitorEachReachThePrinter() {
         Bitmap page = Bitmap.createBitmap(384, 40, Bitmap.Config.ARGB_8888);
