@@ -92,7 +92,6 @@ public class LoginManagerTest {
         waitFor(() -> events.contains(LoginManager.WhatLoginChanged));
     }
 
-    /** The factory's users are fetched on login, kept while the user version stays, fetched again when it changes. */
     @Test
     public void aGroupNameWithAnEmptyLanguageEntryStillCounts() {
         User.UserInfo info = new User.UserInfo();
@@ -100,6 +99,7 @@ public class LoginManagerTest {
         assertTrue(UserManager.isAvailableUserFromGroupNameFByLanguage(info, "en"));
     }
 
+    /** The factory's users are fetched on login, kept while the user version stays, fetched again when it changes. */
     @Test
     public void usersCachedByUserVersion() throws Exception {
         loginAndWait(null, "Bolt", "bolt-pw", Login.LoginResult.LoginType_FactoryName);
